@@ -226,7 +226,7 @@ public class BackOrderActivity extends BaseListActivity<GoodsInfoParserBean.Orde
                 bean.setNeedEncrypting(false);
                 bean.setRequestUrl("api/order/detail/" + orderId);
 
-                serverDataManager.getDataFromServerHttpGet(bean, new DataCallback<String>() {
+                serverDataManager.getDataFromServerHttpGet(bean, new DataCallback() {
                     @Override
                     public void processData(int returnCode, Object requestContext, String returnValue) {
                         // Stops the pull-to-refresh indicator first, so it ends on success, on
@@ -353,7 +353,7 @@ public class BackOrderActivity extends BaseListActivity<GoodsInfoParserBean.Orde
                     bean.setNeedEncrypting(false);
                     bean.setRequestJson(paramJson);
 
-                    serverDataManager.getDataFromServer(bean, new DataCallback<String>() {
+                    serverDataManager.getDataFromServer(bean, new DataCallback() {
                         @Override
                         public void processData(int returnCode, Object paramObject, String returnValue) {
                             if (returnCode == HttpURLConnection.HTTP_OK) {

@@ -176,7 +176,6 @@ public class PhotoViewReadActivity extends BaseAppCompatActivity {
 				PhotoViewReadActivity.this.finish();
 			}
 
-			@Override
 			public void onOutsidePhotoTap() {
 			}
 		});

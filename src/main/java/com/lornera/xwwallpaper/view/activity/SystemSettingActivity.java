@@ -12,6 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alipay.sdk.pay.Constants;
 import com.alipay.sdk.pay.Pay;
 import com.alipay.sdk.pay.PayResultCallbackImp;
 import com.lornera.elementlib.control.listener.DataCallback;
@@ -331,7 +332,7 @@ public class SystemSettingActivity extends BaseAppCompatActivity {
                         paramObject.setBody("该测试商品的详细描述");
                         paramObject.setPrice(amount);
                         new Pay(SystemSettingActivity.this,
-                                myPayCallback);
+                                myPayCallback).pay(Constants.PAY_ALIPAY, paramObject);
                         customDialog.dismiss();
                     } else {
                         if (!Utility.judgeStatusCode(SystemSettingActivity.this, paramInt, paramString)) {

@@ -62,6 +62,9 @@ public class CustomDialog extends ElementDialog {
         try {
             this.dialog = new AppCompatDialog(this.context, R.style.custom_dialog);
             this.dialog.setContentView(R.layout.common_dialog);
+            ((TextView) this.dialog.findViewById(R.id.common_dialog_tv_msg)).setText(title);
+            setUpButton((TextView) this.dialog.findViewById(R.id.common_dialog_btn_cancel), context, listener);
+            setUpButton((TextView) this.dialog.findViewById(R.id.common_dialog_btn_sure), btnName, cancelListener);
             this.dialog.setCanceledOnTouchOutside(true);
 
             WindowManager.LayoutParams localLayoutParams = this.dialog.getWindow().getAttributes();
@@ -78,6 +81,15 @@ public class CustomDialog extends ElementDialog {
         }
 
         return this.dialog;
+    }
+
+    /**
+     * 按钮文字为 null 时隐藏按钮
+     */
+    private void setUpButton(TextView button, String text, View.OnClickListener listener) {
+        button.setVisibility(text == null ? View.GONE : View.VISIBLE);
+        button.setText(text);
+        button.setOnClickListener(listener);
     }
 
     /**

@@ -1,0 +1,141 @@
+package com.lornera.xwwallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.lornera.elementlib.control.listener.DataCallback;
+import com.lornera.elementlib.domain.RequestBean;
+import com.lornera.elementlib.model.ServerDataManager;
+import com.lornera.xwwallpaper.common.AppStatusTracker;
+import com.lornera.xwwallpaper.common.ComParams;
+import com.lornera.xwwallpaper.common.Utility;
+import com.lornera.xwwallpaper.domain.UserInfoParserBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.concurrent.Callable;
+
+import standin.Backend;
+
+/**
+ * Base of the tests that run the app's screens under Robolectric against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start();
+        AppStatusTracker.getInstance().setAppStatus(ComParams.STATUS_OFFLINE);
+    }
+
+    @After
+    public void idleMainLooper() {
+        // ButterKnife's click debounce is reset by a posted runnable
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** waits in real time, running what the main looper gets, until done */
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** logs in through the stand-in and keeps what LoginActivity keeps: session, profile, status */
+    protected UserInfoParserBean login(String user, String password) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ServerDataManager m = new ServerDataManager(app, app.getString(R.string.host_url), null, null);
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
+        map.put("username", user);
+        map.put("password", password);
+        final Integer[] code = new Integer[1];
+        final UserInfoParserBean[] profile = new UserInfoParserBean[1];
+        RequestBean auth = new RequestBean();
+        auth.setRequestUrl("api/auth");
+        auth.setRequestDataMap(map);
+        auth.setNeedSetCookie(true);
+        m.getDataFromServer(auth, new DataCallback<Object>() {
+            @Override
+            public void processData(int c, Object parsed, String body) {
+                code[0] = c;
+            }
+        }, true);
+        waitFor(() -> code[0] != null);
+        assertEquals(200, (int) code[0]);
+        RequestBean me = new RequestBean();
+        me.setRequestUrl("api/profile");
+        me.setParseClass(UserInfoParserBean.class);
+        m.getDataFromServerHttpGet(me, new DataCallback<UserInfoParserBean>() {
+            @Override
+            public void processData(int c, UserInfoParserBean parsed, String body) {
+                profile[0] = parsed;
+            }
+        }, true);
+        waitFor(() -> profile[0] != null);
+        Utility.setAccountInfo(app, profile[0]);
+        AppStatusTracker.getInstance().setAppStatus(ComParams.STATUS_ONLINE);
+        return profile[0];
+    }
+
+    protected UserInfoParserBean loginMaster() throws Exception {
+        return login("master", "123456");
+    }
+
+    /** the activity created, started, resumed and visible */
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** the activity that from started last, which must be a cls, started */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return start(cls, intent);
+    }
+
+    /** answers the activity's last permission request as a user would in the system's dialog */
+    public static void answerPermissions(Activity activity, int answer) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, answer);
+        if (answer == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        }
+        Intent dialog = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
