@@ -1,0 +1,12 @@
+/*
+ * STAND-IN (part of the backend stand-in, see Backend): the endpoints of ...
+ */
+package standin;
+
+public final class CatalogApi {
+    private CatalogApi() {
+    }
+
+    static void register(final Backend b) {
+    }
+}
