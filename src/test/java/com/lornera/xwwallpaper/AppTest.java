@@ -10,6 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lornera.elementlib.control.listener.DataCallback;
 import com.lornera.elementlib.domain.RequestBean;
@@ -50,6 +55,11 @@ public abstract class AppTest {
     @After
     public void idleMainLooper() {
         // ButterKnife's click debounce is reset by a posted runnable
+        idle();
+    }
+
+    /** runs what the main looper has to run now */
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -59,7 +69,7 @@ public abstract class AppTest {
         while (!done.call()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
     }
 
@@ -135,7 +145,107 @@ public abstract class AppTest {
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
 
+    /** the child's result handed back to the parent that started it */
+    public static void back(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** the first view of the class under root, root included, depth first */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View root, Class<T> cls) {
+        if (cls.isInstance(root)) {
+            return (T) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** the first RecyclerView under the view (the one inside a PullRecycler), or the view itself */
+    public static RecyclerView recycler(View v) {
+        return find(v, RecyclerView.class);
+    }
+
+    /** the RecyclerView of the activity's pull list */
+    public static RecyclerView list(Activity a) {
+        return recycler(a.findViewById(R.id.mPullRecycler));
+    }
+
+    /** the row view at the position of a recycler, scrolled to and laid out */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * the view the list holds for the position once the main looper is idle, not scrolled to: while the list
+     * reloads it can be the old row, so a wait on its text goes on instead of failing
+     */
+    public static View currentRow(RecyclerView list, int position) {
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** measures and lays the list out, width 1080, as tall as given */
+    public static void layOut(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
+    }
+
+    /** row i of the list laid out 20000 high, without scrolling */
+    public static View laidOutRow(RecyclerView list, int i) {
+        layOut(list, 20000);
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+        assertNotNull("no row " + i, h);
+        return h.itemView;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** the text of the view with the id in the list's current row at the position */
+    public static String text(RecyclerView list, int position, int id) {
+        return text(currentRow(list, position), id);
+    }
+
+    /** types into the activity's text fields: id, text, id, text... */
+    public static void type(Activity a, Object... idText) {
+        for (int i = 0; i < idText.length; i += 2) {
+            ((EditText) a.findViewById((Integer) idText[i])).setText((String) idText[i + 1]);
+        }
+    }
+
+    /** clicks and lets the click run (ButterKnife's debounce is reset on the next idle) */
+    public static void click(View v) {
+        v.performClick();
+        idle();
+    }
+
+    public static void click(View root, int id) {
+        click(root.findViewById(id));
+    }
+
+    public static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    /** clicks the list's current row at the position */
+    public static void click(RecyclerView list, int position) {
+        click(currentRow(list, position));
     }
 }

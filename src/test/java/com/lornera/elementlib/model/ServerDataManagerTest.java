@@ -1,5 +1,7 @@
 package com.lornera.elementlib.model;
 
+import static com.lornera.xwwallpaper.AppTest.idle;
+import static com.lornera.xwwallpaper.AppTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.lornera.elementlib.control.listener.DataCallback;
 import com.lornera.elementlib.control.listener.NetConnectListener;
@@ -31,7 +32,6 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.Backend;
 
@@ -62,7 +62,7 @@ public class ServerDataManagerTest {
 
     @After
     public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private ServerDataManager manager(String host) {
@@ -90,15 +90,6 @@ public class ServerDataManagerTest {
 
     private ServerDataManager manager() {
         return manager(activity.getString(com.lornera.xwwallpaper.R.string.host_url));
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private RequestBean bean(String url, LinkedHashMap<String, Object> map) {
