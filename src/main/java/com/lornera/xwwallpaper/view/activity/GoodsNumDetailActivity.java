@@ -498,7 +498,7 @@ public class GoodsNumDetailActivity extends BaseAppCompatActivity {
                             JSONArray array = new JSONArray(json);
                             if (array != null && array.length() > 0) {
                                 for (int i = 0; i < array.length(); i++) {
-                                    mDataList.add(new Gson().fromJson(array.get(i).toString(), String.class));
+                                    mDataList.add(array.getString(i));
                                 }
                             }
 
