@@ -426,6 +426,7 @@ public class FastSrarchProductActivity extends BaseListActivity<MyProductParserB
                                             startActivityForResult(new Intent(FastSrarchProductActivity.this, AddOrderActivity.class)
                                                     .putExtra("KEY_OBJECT", new Gson().toJson(entity))
                                                     .putExtra("fromcategory", true)
+                                                    .putExtra("uomCode", entity.getPrimaryUomCode())
                                                     .putExtra("categoryName", getIntent().getStringExtra("categoryName")), 1000);
 
                                             customDialog.dismiss();

@@ -376,9 +376,10 @@ public class CustomDialog extends ElementDialog {
                     // quantity.
                     entity.setAmount(bean.getStock());
                     entity.setCargoId(bean.getCargoId());
-                    // The name and cargo number come from the displayed text. That text is "" when
-                    // the bean value was empty, so the entity then carries "".
-                    entity.setCategoryName(tv_name.getText().toString().trim());
+                    // The description and cargo number come from the displayed text. That text is ""
+                    // when the bean value was empty, so the entity then carries "". The version name
+                    // is the product's own: the drawer counts versions by it.
+                    entity.setCategoryName(bean.getCategoryName());
                     entity.setDescription(tv_name.getText().toString().trim());
                     entity.setCargoNo(tv_model.getText().toString().trim());
                     entity.setPrice(bean.getPrice());
