@@ -272,11 +272,9 @@ public class MainSearchActivity extends BaseListActivity {
                                     beans_order.add(entity);
                                 }
                                 myAdapter.notifyDataSetChanged();
-                                if (beans_order == null || beans_order.size() == 0) {
-                                    tv_noData.setVisibility(View.VISIBLE);
-                                }
                             }
                             if (beans_order == null || beans_order.size() == 0) {
+                                tv_noData.setVisibility(View.VISIBLE);
                                 showToastShort("无数据");
                             }
 

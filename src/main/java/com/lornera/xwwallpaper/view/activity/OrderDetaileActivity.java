@@ -109,7 +109,7 @@ public class OrderDetaileActivity extends BaseAppCompatActivity {
 		IntentFilter intentFilter = new IntentFilter();
 		// The action string must match the one the back order flow broadcasts. This receiver is
 		// paired with the unregisterReceiver call in onDestroy.
-		intentFilter.addAction("ACTION_BACK_ORDER");
+		intentFilter.addAction("AGAIN_ADD_ORDER");
 		registerReceiver(backOrderSuccessReceiver, intentFilter);
 		
 	}
@@ -315,7 +315,7 @@ public class OrderDetaileActivity extends BaseAppCompatActivity {
 		public void onReceive(Context context, Intent intent) {
 			// This only switches GONE to VISIBLE, so once the link shows, further broadcasts have
 			// no effect.
-			if("ACTION_BACK_ORDER".equals(intent.getAction()) && tv_lookBackOrderList.getVisibility()==View.GONE)
+			if("AGAIN_ADD_ORDER".equals(intent.getAction()) && tv_lookBackOrderList.getVisibility()==View.GONE)
 			{
 				tv_lookBackOrderList.setVisibility(View.VISIBLE);
 				tv_isHasBack.setText("\u6709");
