@@ -139,7 +139,7 @@ public class ServerDataManager {
             contentType = "application/x-www-form-urlencoded; charset=UTF-8";
         }
         Logger.I(TAG, method + " " + url);
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(escape(url)).openConnection();
         try {
             conn.setRequestMethod(method);
             conn.setConnectTimeout(15000);
@@ -191,6 +191,17 @@ public class ServerDataManager {
                 sb.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
                         .append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
             }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * 像 Android 的 HttpURLConnection 一样，把 URL 里未转义的空格和非 ASCII 字符按 UTF-8 转义
+     */
+    private static String escape(String url) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte c : url.getBytes("UTF-8")) {
+            sb.append(c > ' ' ? String.valueOf((char) c) : String.format("%%%02X", c & 0xff));
         }
         return sb.toString();
     }

@@ -32,6 +32,8 @@ public class PermissionConfigureAdapter extends BaselistAdapter {
      * selected. If getNo() returns text, it must be a decimal integer or Integer.valueOf throws.
      */
     public int getPermission() {
+        // 每次保存都按当前所选重算，不带上一次（保存失败后）的
+        permisssionInts.clear();
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).isSelect()) {
                 permisssionInts.add(Integer.valueOf(data.get(i).getNo()));

@@ -92,7 +92,8 @@ public class AddPictureActivity extends BaseListActivity<String> {
 	@Override
 	public void onClick(View v) {
 		if (v == tv_commit) {
-			if (localPaths != null && localPaths.size() > 0) {
+			// 没有选图片时 doCommit 提示“请添加图片”
+			if (localPaths != null) {
 				handlerPic();
 			}
 		}

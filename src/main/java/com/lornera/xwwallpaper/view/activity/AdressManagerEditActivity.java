@@ -161,7 +161,8 @@ public class AdressManagerEditActivity extends BaseAppCompatActivity {
 
             RequestBean requestBean = new RequestBean();
             LinkedHashMap<String,Object> map = new LinkedHashMap<>();
-            map.put("contractAddress", adressDetail);
+            // 所选地区在详细地址之前
+            map.put("contractAddress", (tv_adress.getText() + " " + adressDetail).trim());
             map.put("contractPerson", receiver);
             map.put("contractPhone", tel);
             // The add call sends the flag in the request map under "default". The update call
@@ -210,7 +211,7 @@ public class AdressManagerEditActivity extends BaseAppCompatActivity {
                 + id +"&contractPerson="
                 + receiver +"&contractPhone="
                 + tel +"&contractAddress="
-                + adressDetail +"&isDefault="
+                + (tv_adress.getText() + " " + adressDetail).trim() +"&isDefault="
                 + mCheckbox.isChecked
                 ());
         bean.setNeedEncrypting(false);
