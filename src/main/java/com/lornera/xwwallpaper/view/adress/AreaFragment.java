@@ -21,13 +21,13 @@ public class AreaFragment extends Fragment {
     private SelectAreaListener listener;
     private RecyclerView recyclerView;
     private AreaAdapter areaAdapter;
-    private List<AreaCodeParserBean.AreaParserBean> mData;
+    protected List<? extends AreaCodeParserBean.AreaParserBean> mData;
     private int currentPosition = -1;//当前选中的区县
     /**
-     * Static handoff between getInstance and initData, as in ProvinceFragment: only the latest
-     * getInstance data is kept, and it is taken once.
+     * Static handoff between getInstance and initData, as in ProvinceFragment (CityFragment's
+     * getInstance uses it too): only the latest getInstance data is kept, and it is taken once.
      */
-    private static List<AreaCodeParserBean.AreaParserBean> temData;
+    static List<? extends AreaCodeParserBean.AreaParserBean> temData;
 
     public static AreaFragment getInstance(List<AreaCodeParserBean.AreaParserBean> areas) {
         AreaFragment areaFragment = new AreaFragment();
@@ -75,9 +75,7 @@ public class AreaFragment extends Fragment {
             holder.textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
-                        listener.selectArea(name, position);
-                    }
+                    onSelect(name, position);
                 }
             });
         }
@@ -94,6 +92,15 @@ public class AreaFragment extends Fragment {
                 super(itemView);
                 textView = (TextView) itemView.findViewById(R.id.textView);
             }
+        }
+    }
+
+    /**
+     * 点击一项
+     */
+    protected void onSelect(String name, int position) {
+        if (listener != null) {
+            listener.selectArea(name, position);
         }
     }
 
