@@ -66,9 +66,7 @@ public final class CompanyApi {
                 if (o.get("customerId").getAsString().equals(company) && t >= from && t < to
                         && (accountId == null || o.get("accountId").getAsString().equals(accountId))) {
                     count++;
-                    for (JsonElement l : o.getAsJsonArray("lines")) {
-                        price += l.getAsJsonObject().get("amount").getAsDouble() * l.getAsJsonObject().get("price").getAsDouble();
-                    }
+                    price += OrderApi.total(o.getAsJsonArray("lines"));
                 }
             }
             JsonObject d = new JsonObject();

@@ -328,7 +328,8 @@ public final class OrderApi {
         return r;
     }
 
-    private static double total(JsonArray lines) {
+    /** an order's total: amount * price over its lines */
+    static double total(JsonArray lines) {
         double sum = 0;
         for (JsonElement e : lines) {
             sum += e.getAsJsonObject().get("amount").getAsInt() * e.getAsJsonObject().get("price").getAsDouble();
