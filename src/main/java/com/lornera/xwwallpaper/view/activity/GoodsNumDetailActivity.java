@@ -253,6 +253,7 @@ public class GoodsNumDetailActivity extends BaseAppCompatActivity {
                 categorylist_search.get(i).setSelected(false);
             }
             categorylist_search.get(0).setSelected(true);
+            getCargoNoData(categorylist_search.get(0).getCargoId());
             setContent(categorylist_search.get(0));
             tv_rightNoData.setVisibility(View.GONE);
             // Copies the hits back into categorylist so the selection lookups by row position hit

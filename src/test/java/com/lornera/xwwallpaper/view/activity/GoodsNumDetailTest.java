@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lornera.xwwallpaper.AppTest;
 import com.lornera.xwwallpaper.R;
 
@@ -53,6 +57,26 @@ public class GoodsNumDetailTest extends AppTest {
         assertEquals("规格:0.53*10m", text(goods, R.id.product_guige));
         assertEquals("对花尺寸:64cm", text(goods, R.id.product_chicun));
         assertEquals("L2610-20 30 长沙一号仓 92.0", lot(lots, 0));
+    }
+
+    @Test
+    public void theScreensFilterLoadsTheHitsPicturesAndOrdersTheHit() throws Exception {
+        loginMaster();
+        GoodsNumDetailActivity goods = start(GoodsNumDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GoodsNumDetailActivity.class).putExtra("categoryName", "101"));
+        RecyclerView pictures = goods.findViewById(R.id.recyclerView_horizontal);
+        ListView lots = goods.findViewById(R.id.mUnScrollListView);
+        waitFor(() -> pictures.getAdapter().getItemCount() == 2 && lots.getAdapter().getCount() == 2);
+        EditText filter = goods.findViewById(R.id.edt_search);
+        filter.setText("02");
+        filter.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> pictures.getAdapter().getItemCount() == 1 && lots.getAdapter().getCount() == 1);
+        assertEquals("QF101-02", text(goods, R.id.goods_num_detail_tv_num));
+        click(goods, R.id.do_order);
+        JsonObject line = JsonParser.parseString(shadowOf(goods).getNextStartedActivity()
+                .getStringExtra("KEY_OBJECT")).getAsJsonObject();
+        assertEquals("QF101-02", line.get("cargoNo").getAsString());
+        assertEquals(92.0, line.get("price").getAsDouble(), 0);
     }
 
     @Test
