@@ -71,11 +71,13 @@ public class Utility {
         if (code == 200 && isNull(body)) {
             return false;
         }
-        // 判断是否是登录失效
+        // 判断是否是登录失效：一次失效只去一次登录页，重新登录前后来的 401 不再提示
         if (code == 401) {
-            showToastShort(context, "登录已失效，请重新登录");
-            if (context instanceof Activity) {
-                showLoginPageNoToast((Activity) context);
+            if (AppStatusTracker.getInstance().getAppStatus() != ComParams.STATUS_LOGOUT) {
+                showToastShort(context, "登录已失效，请重新登录");
+                if (context instanceof Activity) {
+                    showLoginPageNoToast((Activity) context);
+                }
             }
             return true;
         }
