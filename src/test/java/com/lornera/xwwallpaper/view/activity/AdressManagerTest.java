@@ -51,22 +51,22 @@ public class AdressManagerTest extends AppTest {
         assertEquals("默认地址：", text(list(manager), 0, R.id.item_adress_manager_tv_isDefaultAdress));
         assertEquals("收获地址：", text(list(manager), 1, R.id.item_adress_manager_tv_isDefaultAdress));
 
-        // 新增：地区 广东省 → 广州市 → 天河区
+        // 新增：地区 湖南省 → 长沙市 → 天心区
         manager.findViewById(R.id.adress_manager_tv_addAdress).performClick();
         AdressManagerEditActivity add = next(manager, AdressManagerEditActivity.class);
         fill(add, "王五", "13712345678", "体育西路1号");
         add.findViewById(R.id.edit_adress_lay_selectAdress).performClick();
         SelectAdressActivity picker = next(add, SelectAdressActivity.class);
-        SelectAdressActivityTest.pick(picker, "广东省", "广州市", "天河区");
+        SelectAdressActivityTest.pick(picker, "湖南省", "长沙市", "天心区");
         back(add, picker);
-        assertEquals("广东省 广州市 天河区", text(add, R.id.edit_adress_tv_adress));
+        assertEquals("湖南省 长沙市 天心区", text(add, R.id.edit_adress_tv_adress));
         save(add);
         waitFor(add::isFinishing);
         assertEquals("添加成功！", toast());
         back(manager, add);
         waitFor(() -> list(manager).getAdapter().getItemCount() == 3);
         JsonObject added = backend.list("addresses").get(backend.list("addresses").size() - 1).getAsJsonObject();
-        assertEquals("广东省 广州市 天河区 体育西路1号", added.get("contractAddress").getAsString());
+        assertEquals("湖南省 长沙市 天心区 体育西路1号", added.get("contractAddress").getAsString());
         assertFalse(added.get("default").getAsBoolean());
 
         // 编辑并设为默认：其余的不再默认
@@ -80,7 +80,7 @@ public class AdressManagerTest extends AppTest {
         assertEquals("修改成功！", toast());
         JsonObject changed = backend.find("addresses", "id", added.get("id").getAsInt());
         assertEquals("13700000000", changed.get("contractPhone").getAsString());
-        assertEquals("广东省 广州市 天河区 体育西路1号", changed.get("contractAddress").getAsString());
+        assertEquals("湖南省 长沙市 天心区 体育西路1号", changed.get("contractAddress").getAsString());
         assertTrue(changed.get("default").getAsBoolean());
         assertFalse(address(1).get("default").getAsBoolean());
         back(manager, edit);

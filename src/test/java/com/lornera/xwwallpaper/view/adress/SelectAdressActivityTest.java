@@ -30,6 +30,7 @@ public class SelectAdressActivityTest extends AppTest {
                     rows = f.getView().findViewById(R.id.provinceRecyclerView);
                 }
             }
+            layOut(rows, 20000); // every row, not only those on the screen
             List<String> seen = new ArrayList<>();
             for (int i = 0; i < rows.getChildCount(); i++) {
                 TextView row = rows.getChildAt(i).findViewById(R.id.textView);
