@@ -4,10 +4,10 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * @filename: AdressListParserBean
- * @description: 收货地址列表解析类。
+ * @description: 收货地址列表解析类：默认收货地址的字段，加上客户id和是否默认。
  */
 
-public class AdressListParserBean {
+public class AdressListParserBean extends AdressDefaultParserBean {
 
     /**
      * id : 1
@@ -18,27 +18,11 @@ public class AdressListParserBean {
      * default : true
      */
 
-    private int id;
-    /*地址id*/
     private long customerId;
     /*客户id*/
-    private String contractPerson;
-    /*联系人*/
-    private String contractPhone;
-    /*联系电话*/
-    private String contractAddress;
-    /*收货地址*/
     @SerializedName("default")
     private boolean defaultX;
     /*是否默认地址*/
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
 
     public long getCustomerId() {
         return customerId;
@@ -46,30 +30,6 @@ public class AdressListParserBean {
 
     public void setCustomerId(long customerId) {
         this.customerId = customerId;
-    }
-
-    public String getContractPerson() {
-        return contractPerson;
-    }
-
-    public void setContractPerson(String contractPerson) {
-        this.contractPerson = contractPerson;
-    }
-
-    public String getContractPhone() {
-        return contractPhone;
-    }
-
-    public void setContractPhone(String contractPhone) {
-        this.contractPhone = contractPhone;
-    }
-
-    public String getContractAddress() {
-        return contractAddress;
-    }
-
-    public void setContractAddress(String contractAddress) {
-        this.contractAddress = contractAddress;
     }
 
     public boolean isDefaultX() {
