@@ -226,6 +226,7 @@ public class SelectAdressActivity extends BaseAppCompatActivity {
 										tv_area.setVisibility(View.INVISIBLE);
 										tv_city.setText("\u8bf7\u9009\u62e9");
 										tv_area.setText("\u8bf7\u9009\u62e9");
+										cName = "\u8bf7\u9009\u62e9";
 									}
 									cityFragment = CityFragment.getInstance(
 											type, cities);

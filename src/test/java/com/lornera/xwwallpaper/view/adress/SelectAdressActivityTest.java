@@ -79,4 +79,13 @@ public class SelectAdressActivityTest extends AppTest {
         pick(picker, "深圳市", "南山区");
         assertEquals("广东省 深圳市 南山区", result(picker));
     }
+
+    @Test
+    public void aCityOfTheSameNameInTheNextProvinceCanBePicked() {
+        SelectAdressActivity picker = start(SelectAdressActivity.class);
+        pick(picker, "河南省", "省直辖县级行政区划");
+        picker.findViewById(R.id.tv_province).performClick();
+        pick(picker, "湖北省", "省直辖县级行政区划", "仙桃市");
+        assertEquals("湖北省 省直辖县级行政区划 仙桃市", result(picker));
+    }
 }
