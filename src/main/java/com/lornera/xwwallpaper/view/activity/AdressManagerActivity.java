@@ -71,6 +71,7 @@ public class AdressManagerActivity extends BaseListActivity<AdressListParserBean
         } else if (i == 1) {
             // Action 1 is a full refresh that restarts from page 1 with an emptied list.
             mDataList.clear();
+            baselistAdapter.notifyDataSetChanged();
             page = 1;
             getData(page);
         }
@@ -193,16 +194,18 @@ public class AdressManagerActivity extends BaseListActivity<AdressListParserBean
                                 }else{
                                     pageFlag=false;
                                 }
+                            } else {
+                                pageFlag = false;
                             }
-                            // The empty-state view is shown only when no address has been loaded
+                            // The empty-state view is shown only while no address has been loaded
                             // at all.
-                            if (mDataList == null || mDataList.size() == 0)
-                                tv_noData.setVisibility(View.VISIBLE);
+                            tv_noData.setVisibility(mDataList.size() == 0 ? View.VISIBLE : View.GONE);
                             baselistAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
+                        AdressManagerActivity.this.page = page - 1; // the failed page is asked for again
                         if (!Utility.judgeStatusCode(AdressManagerActivity.this, code, result)) {
                         }
                     }

@@ -1,6 +1,7 @@
 package com.lornera.xwwallpaper.view.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -206,12 +207,12 @@ public class AdressManagerEditActivity extends BaseAppCompatActivity {
         bean.setContext(this);
         bean.setHttpType(3);
         // Update sends its fields in the query string instead of a data map, in the text the user
-        // typed.
+        // typed, each encoded as a query value.
         bean.setRequestUrl("api/system/modifyAddress?deliveryAddressId="
                 + id +"&contractPerson="
-                + receiver +"&contractPhone="
-                + tel +"&contractAddress="
-                + (tv_adress.getText() + " " + adressDetail).trim() +"&isDefault="
+                + Uri.encode(receiver) +"&contractPhone="
+                + Uri.encode(tel) +"&contractAddress="
+                + Uri.encode((tv_adress.getText() + " " + adressDetail).trim()) +"&isDefault="
                 + mCheckbox.isChecked
                 ());
         bean.setNeedEncrypting(false);

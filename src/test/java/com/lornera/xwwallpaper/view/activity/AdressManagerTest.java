@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -74,13 +75,14 @@ public class AdressManagerTest extends AppTest {
         AdressManagerEditActivity edit = next(manager, AdressManagerEditActivity.class);
         assertEquals("13712345678", text(edit, R.id.edit_adress_et_tel));
         ((EditText) edit.findViewById(R.id.edit_adress_et_tel)).setText("13700000000");
+        ((EditText) edit.findViewById(R.id.edit_adress_et_adress_detail)).setText("湖南省 长沙市 天心区 体育西路1号 8#楼");
         ((CheckBox) edit.findViewById(R.id.edit_adress_checkbox)).setChecked(true);
         save(edit);
         waitFor(edit::isFinishing);
         assertEquals("修改成功！", toast());
         JsonObject changed = backend.find("addresses", "id", added.get("id").getAsInt());
         assertEquals("13700000000", changed.get("contractPhone").getAsString());
-        assertEquals("湖南省 长沙市 天心区 体育西路1号", changed.get("contractAddress").getAsString());
+        assertEquals("湖南省 长沙市 天心区 体育西路1号 8#楼", changed.get("contractAddress").getAsString());
         assertTrue(changed.get("default").getAsBoolean());
         assertFalse(address(1).get("default").getAsBoolean());
         back(manager, edit);
@@ -95,6 +97,23 @@ public class AdressManagerTest extends AppTest {
         assertNull(address(2));
         back(manager, delete);
         waitFor(() -> list(manager).getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void theNoDataNoticeGoesOnceTheFirstAddressIsAdded() throws Exception {
+        loginMaster();
+        backend.list("addresses").remove(address(1));
+        backend.list("addresses").remove(address(2));
+        AdressManagerActivity manager = start(AdressManagerActivity.class);
+        waitFor(() -> manager.findViewById(R.id.tv_noData).getVisibility() == View.VISIBLE);
+        manager.findViewById(R.id.adress_manager_tv_addAdress).performClick();
+        AdressManagerEditActivity add = next(manager, AdressManagerEditActivity.class);
+        fill(add, "王五", "13712345678", "体育西路1号");
+        save(add);
+        waitFor(add::isFinishing);
+        back(manager, add);
+        waitFor(() -> list(manager).getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, manager.findViewById(R.id.tv_noData).getVisibility());
     }
 
     @Test
