@@ -72,6 +72,7 @@ public class AccountManagerActivity extends BaseListActivity<AccountListParserBe
         // 1 = pull-to-refresh, reload from scratch
         if (rtype == 1) {
             mDataList.clear();
+            baselistAdapter.notifyDataSetChanged();
         }
         getAccountListData();
     }
@@ -101,9 +102,10 @@ public class AccountManagerActivity extends BaseListActivity<AccountListParserBe
                         try {
                             // The body is expected to be a bare JSON array, and each element is
                             // converted to a bean on its own. An empty array shows the no-data
-                            // view and adds no rows.
+                            // view and adds no rows; rows hide it again.
                             JSONArray jsonArray = new JSONArray(resultResponse);
                             if (jsonArray != null && jsonArray.length() > 0) {
+                                tv_noData.setVisibility(View.GONE);
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     AccountListParserBean parserBean = new Gson().fromJson(jsonArray.get(i).toString(), AccountListParserBean.class);
                                     mDataList.add(parserBean);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.lornera.xwwallpaper.AppTest;
 import com.lornera.xwwallpaper.R;
+import com.lornera.xwwallpaper.view.pull.PullRecycler;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -118,7 +119,8 @@ public class AccountManagerTest extends AppTest {
         assertEquals("13833334444", sub.get("phone").getAsString());
         assertEquals("赵六六", sub.get("realName").getAsString());
         back(manager, edit);
-        waitFor(() -> "13833334444".equals(text(list(manager), 1, R.id.item_account_tv_phone)));
+        waitFor(() -> list(manager).getAdapter().getItemCount() == 2
+                && "13833334444".equals(text(list(manager), 1, R.id.item_account_tv_phone)));
 
         // 权限：看价格和下订单；子帐号登录后的界面按所存的权限（购物车的下单按钮）
         login("master_02", "abc123");
@@ -181,5 +183,32 @@ public class AccountManagerTest extends AppTest {
         assertEquals(sub.get("password").getAsString(), password);
         assertEquals(403, auth("master_01", "123456"));
         assertEquals(200, auth("master_01", password));
+    }
+
+    @Test
+    public void theNoDataTextAndTheRowsFollowEachReload() throws Exception {
+        login("jiangnan", "654321");
+        SystemSettingActivity settings = start(SystemSettingActivity.class);
+        settings.findViewById(R.id.system_setting_lay_account_manager).performClick();
+        AccountManagerActivity manager = next(settings, AccountManagerActivity.class);
+        View noData = manager.findViewById(R.id.tv_noData);
+        waitFor(() -> noData.getVisibility() == View.VISIBLE);
+
+        // the first sub-account: the list has a row and no "no data" over it
+        manager.findViewById(R.id.common_title_btn_right_iv).performClick();
+        AddAccountActivity add = next(manager, AddAccountActivity.class);
+        waitFor(() -> "jiangnan_01".equals(text(add, R.id.add_account_et_account)));
+        AddAccountTest.fill(add, "13811112222", "赵六", "abc123");
+        add.findViewById(R.id.common_title_tv_right_lay).performClick();
+        waitFor(add::isFinishing);
+        back(manager, add);
+        waitFor(() -> list(manager).getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, noData.getVisibility());
+
+        // gone on the backend: a pull to refresh leaves no old row
+        backend.list("accounts").remove(backend.find("accounts", "accountName", "jiangnan_01"));
+        ((PullRecycler) manager.findViewById(R.id.mPullRecycler)).onRefresh();
+        waitFor(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals(0, list(manager).getChildCount());
     }
 }
