@@ -2,6 +2,8 @@ package com.lornera.xwwallpaper.view.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.lornera.elementlib.domain.RequestBean;
@@ -99,6 +101,13 @@ public class MainActivity extends BaseAppCompatActivity implements
                             .add(R.id.main_content, temFragment.getFragment(), tab.getTargetFragmentClz().getSimpleName())
                             .commit();//添加其他Fragment时执行
                 }
+            } else if (fragment == null) {
+                // 重建后FragmentManager已恢复各tab的Fragment而fragment为空：全部隐藏，只显示此tab的
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                    transaction.hide(restored);
+                }
+                transaction.show(temFragment.getFragment()).commit();
             } else {
                 getSupportFragmentManager().beginTransaction().hide(fragment.getFragment())
                         .show(temFragment.getFragment())

@@ -13,6 +13,8 @@ import com.lornera.xwwallpaper.AppTest;
 import com.lornera.xwwallpaper.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends AppTest {
     private static Fragment tab(MainActivity main, Class<?> cls) {
@@ -46,5 +48,20 @@ public class MainActivityTest extends AppTest {
         assertFalse(main.isFinishing());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedMainShowsTheHomeTabAloneAndSwitchesAsBefore() throws Exception {
+        loginMaster();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((LinearLayout) controller.get().findViewById(R.id.main_tabLayout)).getChildAt(1).performClick();
+        MainActivity main = controller.recreate().get();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(tab(main, HomeFragment.class).isVisible());
+        assertFalse(tab(main, OrderFragment.class).isVisible());
+        ((LinearLayout) main.findViewById(R.id.main_tabLayout)).getChildAt(1).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(tab(main, OrderFragment.class).isVisible());
+        assertFalse(tab(main, HomeFragment.class).isVisible());
     }
 }
