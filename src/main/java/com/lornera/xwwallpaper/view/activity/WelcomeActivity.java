@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 
 import com.lornera.elementlib.control.listener.DataCallback;
@@ -88,7 +89,11 @@ public class WelcomeActivity extends BaseAppCompatActivity {
     public void doFailSomething() {
         showToastShort("请授权必要的权限");
         // A denial asks again right away, so the screen stays until both permissions are granted.
-        checkPermission();
+        // After "don't ask again" a request fails at once, so it is not asked again.
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+            checkPermission();
+        }
     }
 
 
@@ -114,6 +119,13 @@ public class WelcomeActivity extends BaseAppCompatActivity {
         }
     };
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left during its delay routes nowhere.
+        handler.removeCallbacksAndMessages(null);
+    }
 
     @Override
     public void onClick(View view) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -16,7 +17,9 @@ import com.lornera.xwwallpaper.R;
 import com.lornera.xwwallpaper.common.Utility;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -53,7 +56,24 @@ public class WelcomeActivityTest extends AppTest {
     }
 
     @Test
-    public void aDeniedPermissionAsksAgain() {
+    public void backDuringTheDelayRoutesNowhere() {
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        answerPermissions(controller.get(), PackageManager.PERMISSION_GRANTED);
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDeniedPermissionAsksAgainUnlessTheUserSaidNeverAsk() {
+        // "don't ask again": the system would refuse each request at once, so none is made
+        WelcomeActivity never = splash(PackageManager.PERMISSION_DENIED);
+        assertEquals("请授权必要的权限", toast());
+        assertNull(shadowOf(never).getNextStartedActivity());
+        // a plain denial: the system may still ask
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         WelcomeActivity welcome = splash(PackageManager.PERMISSION_DENIED);
         assertEquals("请授权必要的权限", toast());
         assertEquals(1001, shadowOf(welcome).getLastRequestedPermission().requestCode);
