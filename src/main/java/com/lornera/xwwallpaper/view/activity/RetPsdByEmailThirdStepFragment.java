@@ -105,8 +105,8 @@ public class RetPsdByEmailThirdStepFragment extends BaseFragment{
      */
     private void updatePassword(String password){
         try {
-            // URLEncoder.encode(String) uses the platform default charset. Only the password is
-            // encoded; input and code are appended as received.
+            // URLEncoder.encode(String) uses the platform default charset. Input and code are
+            // encoded as UTF-8, so a "+" or "&" in them reaches the server as typed.
             String passwordStr = URLEncoder.encode(password);
             RequestBean bean = new RequestBean();
             bean.setContext(getActivity());
@@ -115,8 +115,8 @@ public class RetPsdByEmailThirdStepFragment extends BaseFragment{
             bean.setNeedSetCookie(true);
             bean.setParseClass(BaseParserBean.class);
             bean.setRequestUrl("api/account/updatePassword"
-                    + "?input=" + input
-                    + "&code=" + code
+                    + "?input=" + URLEncoder.encode(input, "UTF-8")
+                    + "&code=" + URLEncoder.encode(code, "UTF-8")
                     + "&password=" + passwordStr);
 
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback<BaseParserBean>() {

@@ -15,6 +15,8 @@ import com.lornera.xwwallpaper.common.Utility;
 import com.lornera.xwwallpaper.domain.BaseParserBean;
 import com.lornera.xwwallpaper.view.activity.base.BaseFragment;
 
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -105,11 +107,10 @@ public class RetPsdByEmailTwoStepFragment extends BaseFragment{
             bean.setNeedEncrypting(false);
             bean.setNeedSetCookie(true);
             bean.setParseClass(BaseParserBean.class);
-            // Sends type=email with the stored input and the code as typed. Neither value is
-            // URL-encoded.
+            // Sends type=email with the stored input and the code as typed, both URL-encoded.
             bean.setRequestUrl("api/account/verifyCode"
                     + "?type=email"
-                    + "&input=" + input + "&code=" + code);
+                    + "&input=" + URLEncoder.encode(input, "UTF-8") + "&code=" + URLEncoder.encode(code, "UTF-8"));
 
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback<BaseParserBean>() {
                 @Override

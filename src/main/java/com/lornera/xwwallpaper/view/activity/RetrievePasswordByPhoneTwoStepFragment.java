@@ -17,6 +17,8 @@ import com.lornera.xwwallpaper.common.Utility;
 import com.lornera.xwwallpaper.domain.BaseParserBean;
 import com.lornera.xwwallpaper.view.activity.base.BaseFragment;
 
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -112,7 +114,7 @@ public class RetrievePasswordByPhoneTwoStepFragment extends BaseFragment {
 	 * 验证手机验证码
 	 */
 	private void verifyCode(final String code) {
-		// The input and code are concatenated into the GET query string as they are. A 200 status
+		// The input and code are URL-encoded into the GET query string. A 200 status
 		// with a true status field advances. A 200 with a false status shows the server message,
 		// or an empty toast if there is none. A 200 with no parsed body shows "验证失败".
 		try {
@@ -123,7 +125,7 @@ public class RetrievePasswordByPhoneTwoStepFragment extends BaseFragment {
 			rb.setNeedSetCookie(true);
 			rb.setParseClass(BaseParserBean.class);
 			rb.setRequestUrl("api/account/verifyCode?type=mobile&input="
-					+ this.input + "&code=" + code);
+					+ URLEncoder.encode(this.input, "UTF-8") + "&code=" + URLEncoder.encode(code, "UTF-8"));
 
 			serverDataManager.getDataFromServerHttpGet(rb, new DataCallback<BaseParserBean>() {
 				@Override

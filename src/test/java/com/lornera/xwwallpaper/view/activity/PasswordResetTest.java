@@ -89,4 +89,16 @@ public class PasswordResetTest extends AppTest {
         assertFalse(forget.isFinishing());
         assertEquals("123456", backend.find("accounts", "accountName", "master").get("password").getAsString());
     }
+
+    @Test
+    public void byEmailAnAddressWithAPlusSignSetsANewPassword() throws Exception {
+        backend.find("accounts", "accountName", "master_01").addProperty("email", "li+na@example.com");
+        ForgetPasswordActivity forget = forget();
+        click(forget, R.id.forget_password_tv_email);
+        waitFor(() -> shown(forget, R.id.retrieve_psd_byEmail_oneStep_et_email));
+        type(forget, R.id.retrieve_psd_byEmail_oneStep_et_email, "li+na@example.com");
+        click(forget, R.id.retrieve_psd_byEmail_oneStep_tv_next);
+        codeAndNewPassword(forget, "li+na@example.com", "newpass3");
+        assertEquals("newpass3", backend.find("accounts", "accountName", "master_01").get("password").getAsString());
+    }
 }
