@@ -118,7 +118,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                         Utility.saveIntToMainSP(LoginActivity.this, "SP_MAIN_REMEMBER_PASSWORD", 0);
                         Utility.saveStringToMainSP(LoginActivity.this, "SP_MAIN_USERNAME", et_account.getText().toString().trim());
                         if (mCheckBox.isChecked()){
-                            Utility.saveStringToMainSP(LoginActivity.this, "SP_MAIN_PASSWORD", et_password.getText().toString().trim());
+                            Utility.saveStringToMainSP(LoginActivity.this, "SP_MAIN_PASSWORD", et_password.getText().toString());
                             Utility.saveIntToMainSP(LoginActivity.this, "SP_MAIN_REMEMBER_PASSWORD", 1);
                         }
                         new UserInfoManager(serverDataManager, LoginActivity.this).getInfo(new UserInfoManager.UserInfoManagerListener() {
