@@ -55,6 +55,7 @@ public class AddAccountActivity extends BaseAppCompatActivity {
         // send a password. The account name is shown but never sent.
         if (getIntent().hasExtra("KEY_JSON")) {//编辑
             final AccountListParserBean entity = new Gson().fromJson(getIntent().getStringExtra("KEY_JSON"), AccountListParserBean.class);
+            setTitle("编辑账户");
             lay_mm.setVisibility(View.GONE);
             et_account.setText(entity.getAccountName());
             et_tel.setText(Utility.isNull(entity.getPhone()) ? "" : entity.getPhone());
