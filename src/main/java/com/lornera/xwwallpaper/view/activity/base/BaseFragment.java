@@ -191,6 +191,7 @@ public abstract class BaseFragment extends ElementFragment implements View.OnCli
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.unbind(this);
+        dismissProgressDialog();
         // Cleared so that visibility changes while no view exists cannot start initData.
         isViewInitialized = false;
     }
