@@ -46,8 +46,8 @@ public class AddPictureActivity extends BaseListActivity<String> {
 	private List<String> localPaths;
 	private List<String> netPaths;
 	/**
-	 * Index of the next file in localPaths to upload. It is reset to 0 only after the commit
-	 * succeeds.
+	 * Index of the next file in localPaths to upload. It is reset to 0 after the commit succeeds
+	 * and when the local selection changes.
 	 */
 	private int uploadindex = 0;
 	private boolean uploadflag = false;
@@ -175,6 +175,9 @@ public class AddPictureActivity extends BaseListActivity<String> {
 				}
 				localPaths.clear();
 				localPaths.addAll(path);
+				// A new selection is uploaded from its first file.
+				uploadindex = 0;
+				netPaths.clear();
 				for (String str : path) {
 					mDataList.add(str);
 				}
@@ -242,10 +245,10 @@ public class AddPictureActivity extends BaseListActivity<String> {
 			if (msg.obj != null) {
 				result = String.valueOf(msg.obj);
 			}
-			netPaths.add(result);
 			for (int i = 0; i < localPaths.size(); i++) {
 				if (msg.what == i) {
 					if (Utility.isNotNull(result)) {
+						netPaths.add(result);
 						uploadindex = i + 1;
 						uploadPhoto(uploadindex);//递归继续上传图片
 					} else {
@@ -377,6 +380,8 @@ public class AddPictureActivity extends BaseListActivity<String> {
 						// Local entries are offset by realCount: with realCount 3, position 4 maps
 						// to localPaths index 1.
 						localPaths.remove(position - realCount);
+						uploadindex = 0;
+						netPaths.clear();
 						baselistAdapter.notifyDataSetChanged();
 					}
 

@@ -37,6 +37,74 @@ public class AddPictureTest extends AppTest {
         return backend.find("albums", "id", album).getAsJsonArray("pics");
     }
 
+    /** 最后一格是“添加”：打开选图，点选（或取消）这些图，确定 */
+    private static void pick(AddPictureActivity add, File... toggled) throws Exception {
+        RecyclerView rows = list(add);
+        ((ViewGroup) currentRow(rows, rows.getAdapter().getItemCount() - 1)).getChildAt(0).performClick();
+        MultiImageSelectorActivity picker = next(add, MultiImageSelectorActivity.class);
+        ListView files = find(picker.getWindow().getDecorView(), ListView.class);
+        waitFor(() -> files.getAdapter() != null && files.getAdapter().getCount() > 0);
+        for (File file : toggled) {
+            int at = -1;
+            for (int i = 0; i < files.getAdapter().getCount(); i++) {
+                if (file.getAbsolutePath().equals(files.getAdapter().getItem(i))) {
+                    at = i;
+                }
+            }
+            assertTrue(file.getName(), at >= 0);
+            files.performItemClick(null, at, at);
+        }
+        ((ViewGroup) files.getParent()).getChildAt(2).performClick();
+        back(add, picker);
+    }
+
+    /** album 3's upload screen: hall.jpg uploaded, then room.png refused as the session expired; logged in again */
+    private AddPictureActivity partlyUploaded() throws Exception {
+        File hall = picture("hall.jpg");
+        File room = picture("room.png");
+        loginMaster();
+        InfoFeedbackActivity host = FeedbackTest.open();
+        click(AlbumTest.albums(host, 2), 0);
+        AddPictureActivity add = next(host, AddPictureActivity.class);
+        idle();
+        pick(add, hall, room);
+        add.findViewById(R.id.tv_add_pic_commit).performClick();
+        while (backend.uploads.isEmpty()) {
+            Thread.sleep(10);
+        }
+        backend.reset();
+        waitFor(() -> "上传失败，请稍后重试".equals(toast()));
+        loginMaster();
+        return add;
+    }
+
+    private String urls(int album) {
+        StringBuilder urls = new StringBuilder();
+        for (int i = 0; i < pics(album).size(); i++) {
+            urls.append(i > 0 ? "," : "").append(pics(album).get(i).getAsJsonObject().get("url").getAsString());
+        }
+        return urls.toString();
+    }
+
+    @Test
+    public void committingAgainAfterAFailedUploadSendsOnlyTheUploadedPictures() throws Exception {
+        AddPictureActivity add = partlyUploaded();
+        add.findViewById(R.id.tv_add_pic_commit).performClick();
+        waitFor(add::isFinishing);
+        assertEquals("upload/5001.jpg,upload/5001.png", urls(3));
+    }
+
+    @Test
+    public void aNewSelectionAfterAFailedUploadIsUploadedWhole() throws Exception {
+        AddPictureActivity add = partlyUploaded();
+        File upload = new File(Environment.getExternalStorageDirectory(), "XWWallPaper/upload");
+        pick(add, new File(upload, "0hall.jpg"), new File(upload, "1room.png"), picture("desk.png"));
+        assertEquals(2, list(add).getAdapter().getItemCount());
+        add.findViewById(R.id.tv_add_pic_commit).performClick();
+        waitFor(add::isFinishing);
+        assertEquals("upload/5001.png", urls(3));
+    }
+
     @Test
     public void picturesPickedAreUploadedIntoTheAlbum() throws Exception {
         File taken = picture("room.png");
@@ -49,21 +117,7 @@ public class AddPictureTest extends AppTest {
         idle();
         assertEquals(1, rows.getAdapter().getItemCount());
 
-        // 最后一格是“添加”：打开选图，选中拍的图
-        ((ViewGroup) currentRow(rows, 0)).getChildAt(0).performClick();
-        MultiImageSelectorActivity picker = next(add, MultiImageSelectorActivity.class);
-        ListView files = find(picker.getWindow().getDecorView(), ListView.class);
-        waitFor(() -> files.getAdapter() != null && files.getAdapter().getCount() > 0);
-        int at = -1;
-        for (int i = 0; i < files.getAdapter().getCount(); i++) {
-            if (taken.getAbsolutePath().equals(files.getAdapter().getItem(i))) {
-                at = i;
-            }
-        }
-        assertTrue(at >= 0);
-        files.performItemClick(null, at, at);
-        ((ViewGroup) files.getParent()).getChildAt(2).performClick();
-        back(add, picker);
+        pick(add, taken);
         assertEquals(2, rows.getAdapter().getItemCount());
 
         add.findViewById(R.id.tv_add_pic_commit).performClick();
