@@ -30,6 +30,7 @@ import com.lornera.xwwallpaper.view.widget.ItemOrderView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -178,10 +179,10 @@ public class MainSearchActivity extends BaseListActivity {
             RequestBean bean = new RequestBean();
             bean.setContext(this);
             if (searchFrom.from_homepage.toString().equals(getFrom())) {
-                // The trimmed keyword is put into the query string as typed.
-                url = "api/product/mycategory?categoryName=" + edtSearch.getText().toString().trim() + "&page=1&size=10000";
+                // The trimmed keyword is URL-encoded into the query string.
+                url = "api/product/mycategory?categoryName=" + URLEncoder.encode(edtSearch.getText().toString().trim(), "UTF-8") + "&page=1&size=10000";
             } else if (searchFrom.from_productcenter.toString().equals(getFrom())) {
-                url = "api/product/all?categoryName=" + edtSearch.getText().toString().trim() + "&page=1&size=10000";
+                url = "api/product/all?categoryName=" + URLEncoder.encode(edtSearch.getText().toString().trim(), "UTF-8") + "&page=1&size=10000";
             }
             bean.setRequestUrl(url);
             bean.setNeedSetCookie(true);

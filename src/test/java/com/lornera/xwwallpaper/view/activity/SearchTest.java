@@ -54,6 +54,17 @@ public class SearchTest extends AppTest {
     }
 
     @Test
+    public void aNameWithAnAmpersandIsSearchedWhole() throws Exception {
+        backend.find("categories", "categoryId", 102).addProperty("categoryName", "锦绣&花");
+        loginMaster();
+        MainSearchActivity search = search(start(MainActivity.class), 0, "HomeFragment", R.id.common_title_btn_right_iv_left, "&花");
+        RecyclerView list = find(search.findViewById(R.id.mPullRecycler), RecyclerView.class);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("锦绣 中式花卉", name(list, 0));
+    }
+
+    @Test
     public void anEmptyResultShowsAsEmpty() throws Exception {
         loginMaster();
         MainActivity main = start(MainActivity.class);
