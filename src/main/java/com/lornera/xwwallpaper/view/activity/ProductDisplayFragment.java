@@ -182,11 +182,13 @@ public class ProductDisplayFragment extends BaseSectionListFragment<String>{
     @Override
     public void onPullRefresh(int action) {
         // A refresh clears both lists before fetching, so the new header lands at index 0 and path
-        // indices restart at 0.
+        // indices restart at 0; paging stops until the reply brings more paths.
         if (action==1) { //Down to refresh
             mDataList.clear();
+            baseAdapter.notifyDataSetChanged();
             pathData.clear();
             page = 1;
+            pageFlag = false;
             getData();
         } else if (action==2) //Pull to load
         {

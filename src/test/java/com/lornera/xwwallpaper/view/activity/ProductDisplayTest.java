@@ -12,9 +12,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lornera.xwwallpaper.AppTest;
 import com.lornera.xwwallpaper.R;
+import com.lornera.xwwallpaper.view.pull.PullRecycler;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -104,6 +106,25 @@ public class ProductDisplayTest extends AppTest {
         waitFor(() -> "该版本已申请".equals(toast()));
         assertEquals("申请版本", text(display, R.id.product_display_tv_applyVersion));
         assertEquals(0, backend.state.getAsJsonArray("categoryApplications").size());
+    }
+
+    @Test
+    public void aRefreshThatFindsNoPicturesEndsThePaging() throws Exception {
+        JsonArray pictures = new JsonArray();
+        for (int i = 0; i < 25; i++) {
+            pictures.add("img/blue.png");
+        }
+        backend.find("categories", "categoryId", 101).add("infoUrl", pictures);
+        loginMaster();
+        View display = display(open("101"));
+        RecyclerView list = find(display, RecyclerView.class);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        backend.find("categories", "categoryId", 101).add("infoUrl", new JsonArray()); // the pictures taken away
+        ((PullRecycler) display.findViewById(R.id.mPullRecycler)).onRefresh();
+        waitFor(() -> display.findViewById(R.id.fragment_base_recycler_list_tv_noData).getVisibility() == View.VISIBLE);
+        row(list, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
