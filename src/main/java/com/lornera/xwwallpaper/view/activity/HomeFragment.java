@@ -87,12 +87,13 @@ public class HomeFragment extends BaseSectionListFragment<HomeProductParserBean>
         if (action == 1) {
             page = 1;
             mDataList.clear();
+            baseAdapter.notifyDataSetChanged();
             getNews();
             getData(page);
         } else if (action == 2) {
             if (pageFlag) {
-                page = page + 1;
-                getData(page);
+                // page is advanced only once the next page has come.
+                getData(page + 1);
             } else {
                 // No further page exists, so the pull state is ended without a request.
                 mPullRecycler.onComplete(4);
@@ -178,6 +179,7 @@ public class HomeFragment extends BaseSectionListFragment<HomeProductParserBean>
                     if (statusCode == 200 && Utility.isNotNull(httpResult)) {
                         try {
                             JSONArray jsonArray = new JSONArray(httpResult);
+                            HomeFragment.this.page = page;
                             if (jsonArray != null && jsonArray.length() > 0) {//预处理
                                 HomeProductParserBean bean;
                                 for (int j = 0; j < jsonArray.length(); j++) {
@@ -198,6 +200,8 @@ public class HomeFragment extends BaseSectionListFragment<HomeProductParserBean>
                             // The empty notice is shown only when the list has no sections at all.
                             if (null == mDataList || mDataList.size() == 0) {
                                 tv_noData.setVisibility(View.VISIBLE);
+                            } else {
+                                tv_noData.setVisibility(View.GONE);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
