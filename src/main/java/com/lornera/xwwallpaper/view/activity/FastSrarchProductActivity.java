@@ -154,6 +154,7 @@ public class FastSrarchProductActivity extends BaseListActivity<MyProductParserB
         // page. Anything else just stops the refresh indicator.
         if (dir == 1 && !isFirst) {
             mDataList.clear();
+            baselistAdapter.notifyDataSetChanged();
             page = 1;
             isOnePosition = true;
 
@@ -161,8 +162,8 @@ public class FastSrarchProductActivity extends BaseListActivity<MyProductParserB
             getMyProductData(page, et_search.getText().toString().trim().toUpperCase());
         } else if (dir == 2) {
             if (pageFlag) {
-                // The page counter is advanced before the request is sent.
-                getMyProductData(++page, et_search.getText().toString().trim().toUpperCase());
+                // The page counter is advanced only once the next page has come.
+                getMyProductData(page + 1, et_search.getText().toString().trim().toUpperCase());
             } else {
                 // No further page is expected, because the last reply held fewer than pageSize
                 // rows.
@@ -196,6 +197,7 @@ public class FastSrarchProductActivity extends BaseListActivity<MyProductParserB
                     if (paramCode == 200 && Utility.isNotNull(paramString)) {
                         try {
                             JSONArray jsonArray = new JSONArray(paramString);
+                            FastSrarchProductActivity.this.page = page;
                             array = jsonArray;
                             if (array != null && array.length() > 0) {
                                 // Rows are appended, never replaced. A fresh search depends on
@@ -279,14 +281,17 @@ public class FastSrarchProductActivity extends BaseListActivity<MyProductParserB
                 isOnePosition = false;
                 getDetaileAndPiCiData(entity, position, 0);
             }
-            // Holders are recycled, so the expanded state is restored from the entity on every
-            // bind rather than kept in the views.
+            // Holders are recycled, so the expanded state, size, texture and lots are restored
+            // from the entity on every bind rather than kept in the views.
             if (!entity.isSelected()) {
                 lay_bottom.setVisibility(View.GONE);
                 iv_upDown.setSelected(false);
             } else {
                 lay_bottom.setVisibility(View.VISIBLE);
                 iv_upDown.setSelected(true);
+                tv_ChiCun.setText("尺寸：" + (Utility.isNull(entity.getSize()) ? "" : entity.getSize()));
+                tv_caiZhi.setText("材质：" + (Utility.isNull(entity.getTexture()) ? "" : entity.getTexture()));
+                unScrollListView.setAdapter(new FastPiCiAdapter(FastSrarchProductActivity.this, entity.getLots()));
             }
             //购物车
             iv_shopCar.setOnClickListener(new View.OnClickListener() {
