@@ -82,6 +82,7 @@ public class ProductCenterFragment extends BaseListFragment<CategoryListParserBe
     public void onPullRefresh(int action) {
         if (action == 1) {
             mDataList.clear();
+            baseAdapter.notifyDataSetChanged();
             getData(1);
         } else if (action == 2) {
             if (pageFlag && !netWorking) {
@@ -110,8 +111,6 @@ public class ProductCenterFragment extends BaseListFragment<CategoryListParserBe
         try {
             netWorking = true;
             tv_noData.setVisibility(View.GONE);
-            // page holds the last requested page, so load-more asks for page + 1.
-            this.page = page;
             RequestBean bean = new RequestBean();
             bean.setContext(getActivity());
             // For example, page 2 gives "api/product/all?page=2&size=20".
@@ -121,19 +120,23 @@ public class ProductCenterFragment extends BaseListFragment<CategoryListParserBe
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback() {
                 @Override
                 public void processData(int statusCode, Object result, String message) {
-                    // The response is ignored once the fragment is hidden or its list view is
-                    // gone, so no view is touched after that.
+                    // The request and pull state end first. The response is then ignored once the
+                    // fragment is hidden or its list view is gone, so no list view is touched after that.
+                    netWorking = false;
+                    if (mPullRecycler != null) {
+                        mPullRecycler.onComplete();
+                    }
                     if (!isVisible() || mPullRecycler == null) {
                         return;
                     }
-                    mPullRecycler.onComplete();
-                    netWorking = false;
                     if (statusCode == 200 && Utility.isNotNull(message)) {
                         if (mDataList == null) {
                             mDataList = new ArrayList<>();
                         }
                         try {
                             JSONArray jsonArray = new JSONArray(message);
+                            // page holds the last page that came, so load-more asks for page + 1.
+                            ProductCenterFragment.this.page = page;
                             if (null != jsonArray && jsonArray.length() > 0) {
                                 // The list is replaced only when page 1 actually returns items.
                                 if(page==1){
