@@ -65,14 +65,15 @@ public class SceneEffectPicChildPublicFragment1 extends BaseListFragment<SeceneE
             // The list is cleared and page reset before the request because responses only ever
             // append to mDataList.
             mDataList.clear();
+            baseAdapter.notifyDataSetChanged();
             page = 1;
             getData(page);
         } else if (action == 2) {
             // Load-more only requests the next page when the last response filled a whole page;
-            // otherwise it just ends the footer with state 4 and leaves page unchanged.
+            // otherwise it just ends the footer with state 4 and leaves page unchanged. page is
+            // advanced only once the next page has come.
             if (pageFlag) {
-                page = page + 1;
-                getData(page);
+                getData(page + 1);
             } else {
                 mPullRecycler.onComplete(4);
             }
@@ -151,7 +152,7 @@ public class SceneEffectPicChildPublicFragment1 extends BaseListFragment<SeceneE
         }
     }
 
-    private void getData(int page) {
+    private void getData(final int page) {
         try {
             RequestBean bean = new RequestBean();
             bean.setContext(getActivity());
@@ -171,6 +172,7 @@ public class SceneEffectPicChildPublicFragment1 extends BaseListFragment<SeceneE
                             if (paramInt == 200 && Utility.isNotNull(resultStr)) {
                                 try {
                                     JSONArray infoList = new JSONArray(resultStr);
+                                    SceneEffectPicChildPublicFragment1.this.page = page;
                                     if (infoList != null && infoList.length() > 0) {
                                         for (int i = 0; i < infoList.length(); i++) {
                                             SeceneEffectParserBean entity =
