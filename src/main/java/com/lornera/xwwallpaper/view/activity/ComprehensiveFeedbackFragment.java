@@ -66,12 +66,13 @@ public class ComprehensiveFeedbackFragment extends BaseListFragment<FeedbackPars
     public void onPullRefresh(int howLoadData) {
         if(howLoadData == 1){
             mDataList.clear();
+            baseAdapter.notifyDataSetChanged();
             page = 1;
             getFeedbackData(page);
         }else if(howLoadData == 2){
             if(pageFlag){
-                ++page;
-                getFeedbackData(page);
+                // page is advanced only once the next page has come
+                getFeedbackData(page + 1);
             }else{
                 // no more pages to load
                 mPullRecycler.onComplete(4);
@@ -118,6 +119,7 @@ public class ComprehensiveFeedbackFragment extends BaseListFragment<FeedbackPars
         public void bind(int position) {
             FeedbackParserBean entity = mDataList.get(position);
             if(entity != null){
+                tv_questionType.setText("");
                 if(Utility.isNotNull(entity.getFeedbackType())){
                     for(HashMap<String, Object> map : questionData){
                         if(map.get("ENGLISH").toString().equals(entity.getFeedbackType())){
@@ -142,7 +144,7 @@ public class ComprehensiveFeedbackFragment extends BaseListFragment<FeedbackPars
         }
     }
 
-    private void getFeedbackData(int page){
+    private void getFeedbackData(final int page){
         try{
             RequestBean requestBean = new RequestBean();
             requestBean.setContext(getActivity());
@@ -156,6 +158,7 @@ public class ComprehensiveFeedbackFragment extends BaseListFragment<FeedbackPars
                     if(statusCode == 200 && Utility.isNotNull(responseMessagge)){
                         try{
                             JSONArray ja = new JSONArray(responseMessagge);
+                            ComprehensiveFeedbackFragment.this.page = page;
                             if(ja != null && ja.length() > 0){
                                 for(int i=0; i<ja.length(); i++){
                                     FeedbackParserBean entity = new Gson().fromJson(ja.get(i).toString(), FeedbackParserBean.class);
@@ -166,6 +169,8 @@ public class ComprehensiveFeedbackFragment extends BaseListFragment<FeedbackPars
                                 }else{
                                     pageFlag = false;
                                 }
+                            }else{
+                                pageFlag = false;
                             }
                             if(mDataList == null || mDataList.size() == 0){
                                 tv_noData.setText("无反馈信息");
