@@ -96,8 +96,8 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
             getMyPics(page);
         } else if (purpose == 2) {//底部分页
             if (pageFlag) {
-                page++;
-                getMyPics(page);
+                // page is advanced only once the next page has come.
+                getMyPics(page + 1);
             } else {
                 // Ends the pull without a request when the previous page came back short.
                 mPullRecycler.onComplete(4);
@@ -153,6 +153,7 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
                     if (paramInt == 200 && Utility.isNotNull(paramString)) {
                         try {
                             JSONArray jsonArray = new JSONArray(paramString);
+                            SceneEffectPicChildMyFragment.this.page = page;
                             if (jsonArray != null && jsonArray.length() > 0) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     SceneEffectMyParserBean bean = new Gson().fromJson(jsonArray.get(i).toString(), SceneEffectMyParserBean.class);
@@ -167,8 +168,11 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
                                     pageFlag = false;
                                 }
                             }else {
-                                tv_noData.setText("无现场效果图");
-                                tv_noData.setVisibility(View.VISIBLE);
+                                pageFlag = false;
+                                if (mDataList.size() == 0) {
+                                    tv_noData.setText("无现场效果图");
+                                    tv_noData.setVisibility(View.VISIBLE);
+                                }
                             }
 
                             if (mDataList ==null && mDataList.size() == 0){
@@ -196,7 +200,7 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
     /**
      * 获取版本号
      */
-    public void getVersionData(final int picId){
+    public void getVersionData(final int picId, final String... strs){
         try {
             RequestBean requestBean = new RequestBean();
             requestBean.setContext(getActivity());
@@ -232,7 +236,7 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
                                     commit(albumName, bean.getCategoryId(), des, picId);
                                     customDialog.dismiss();
                                 }
-                            });
+                            }, strs);
                         }else{
                             showToastShort("当前没有版本号");
                         }
@@ -400,7 +404,7 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
                             }
                         },entity.getPicName(),"",entity.getDescription());
                     }else {
-                        getVersionData(entity.getId());
+                        getVersionData(entity.getId(), entity.getPicName(), "", entity.getDescription());
                     }
                 }
             });
