@@ -173,10 +173,13 @@ public class BackOrderActivity extends BaseListActivity<GoodsInfoParserBean.Orde
     public void onPullRefresh(int type) {
         if (type == 1) {
             // Both the filtered list and the unfiltered source are emptied before reloading;
-            // otherwise the response would be appended to old rows. Other refresh types do nothing
-            // here.
+            // otherwise the response would be appended to old rows. Pending entries go back to the
+            // old rows first, since the reloaded rows come with their full amounts. Other refresh
+            // types do nothing here.
+            clearRightData();
             mDataList.clear();
             dbData.clear();
+            baselistAdapter.notifyDataSetChanged();
             getGoodsInfoData();
         }
     }
@@ -284,8 +287,8 @@ public class BackOrderActivity extends BaseListActivity<GoodsInfoParserBean.Orde
         } else {
             for (int i = 0; i < dbData.size(); i++) {
                 boolean isExist = false;
-                String cargoNo = dbData.get(i).getCargoNo();
-                String categoryName = dbData.get(i).getCategoryName();
+                String cargoNo = dbData.get(i).getCargoNo() == null ? "" : dbData.get(i).getCargoNo();
+                String categoryName = dbData.get(i).getCategoryName() == null ? "" : dbData.get(i).getCategoryName();
                 if (contentArray != null && contentArray.length > 0) {
                     for (int j = 0; j < contentArray.length; j++) {
                         // One missing character rejects the row at once. A repeated query
@@ -394,15 +397,15 @@ public class BackOrderActivity extends BaseListActivity<GoodsInfoParserBean.Orde
         if (rightData != null && rightData.size() > 0) {
             for (int i = 0; i < rightData.size(); i++) {
                 if (rightData.get(i) != null) {
-                    // Each pending entry remembers the mDataList position it was taken from, and
+                    // Each pending entry remembers the dbData position it was taken from, and
                     // its amount is added back to that row. For example, a row showing 3 with 2
                     // pending becomes 5.
                     int temPosition = rightData.get(i).getPosition();
-                    GoodsInfoParserBean.OrderDetailBean bean = mDataList.get(temPosition);
+                    GoodsInfoParserBean.OrderDetailBean bean = dbData.get(temPosition);
                     if (bean != null) {
                         int amount = bean.getAmount();
                         bean.setAmount(rightData.get(i).getAmount() + amount);
-                        baselistAdapter.notifyItemChanged(temPosition, bean);
+                        baselistAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -453,7 +456,7 @@ public class BackOrderActivity extends BaseListActivity<GoodsInfoParserBean.Orde
         @Override
         public void OnItemClick(View view, final int position) {
             if (mDataList.get(position) != null) {
-                customDialog.backOrder(mDataList.get(position), position, rightData, new CustomDialog.BackOrderDialogListener() {
+                customDialog.backOrder(mDataList.get(position), dbData.indexOf(mDataList.get(position)), rightData, new CustomDialog.BackOrderDialogListener() {
                     @Override
                     public void backOrder(GoodsInfoParserBean.OrderDetailBean bean, TempReturnListBean entity, boolean isDifference, int rightPosition) {
                         // When the dialog reports an entry already pending for this goods, it is
@@ -525,11 +528,11 @@ public class BackOrderActivity extends BaseListActivity<GoodsInfoParserBean.Orde
                             // Gives the pending amount back to its source row before removing the
                             // entry, so the row shows its full quantity again.
                             int goodsPosition = rightData.get(position).getPosition();
-                            GoodsInfoParserBean.OrderDetailBean bean = mDataList.get(goodsPosition);
+                            GoodsInfoParserBean.OrderDetailBean bean = dbData.get(goodsPosition);
                             if (bean != null) {
                                 int amount = bean.getAmount();
                                 bean.setAmount(rightData.get(position).getAmount() + amount);
-                                baselistAdapter.notifyItemChanged(goodsPosition, bean);
+                                baselistAdapter.notifyDataSetChanged();
                                 //删除条目
                                 rightData.remove(position);
                                 // A full refresh is used because removal shifts later entries.

@@ -7,16 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.design.R.id;
 import android.support.v7.app.AppCompatDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lornera.xwwallpaper.AppTest;
 import com.lornera.xwwallpaper.R;
+import com.lornera.xwwallpaper.view.pull.PullRecycler;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -51,6 +58,22 @@ public class BackOrderTest extends AppTest {
         dialog.findViewById(R.id.dialog_add_order_tv_commit).performClick();
         idle();
         return dialog;
+    }
+
+    /** types the search text and taps the search icon at the field's right end */
+    static void search(BackOrderActivity back, String text) {
+        EditText search = back.findViewById(R.id.returnBack_et_search);
+        search.setText(text);
+        search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, search.getWidth() - 1, 1, 0));
+        idle();
+    }
+
+    /** the return screen of DD26120001, started as its detail starts it */
+    private static BackOrderActivity returnScreen() throws Exception {
+        BackOrderActivity back = start(BackOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                BackOrderActivity.class).putExtra("ORDER_ID", "DD26120001"));
+        waitFor(() -> list(back).getAdapter().getItemCount() > 0);
+        return back;
     }
 
     /** "cargoNo amount" of the lines on the left, then " / " and the drawer's entries */
@@ -124,5 +147,47 @@ public class BackOrderTest extends AppTest {
         move(back, 1, 1, "B2");
         back.findViewById(R.id.right_btn_clear).performClick();
         assertEquals("QF101-01 5卷 JX102-01 3卷 /", lines(back));
+    }
+
+    @Test
+    public void pendingAmountsGoBackToTheirLinesWhateverTheSearchShows() throws Exception {
+        loginMaster();
+        BackOrderActivity back = returnScreen();
+        move(back, 0, 2, "B1");
+        move(back, 1, 1, "B2");
+        search(back, "JX");
+        assertEquals("JX102-01 2卷 / QF101-01 2卷 B1批次 JX102-01 1卷 B2批次", lines(back));
+        click(row(back.findViewById(R.id.right_mRecyclerView), 0), R.id.iv_delete);
+        assertEquals("JX102-01 2卷 / JX102-01 1卷 B2批次", lines(back));
+        back.findViewById(R.id.right_btn_clear).performClick();
+        search(back, "");
+        assertEquals("QF101-01 5卷 JX102-01 3卷 /", lines(back));
+    }
+
+    @Test
+    public void theSearchPassesOverALineWithoutCargoNumber() throws Exception {
+        backend.find("orders", "id", "DD26120001").getAsJsonArray("lines").add(JsonParser.parseString("{cargoId: 99, amount: 1, price: 10.0}"));
+        loginMaster();
+        BackOrderActivity back = returnScreen();
+        search(back, "QF");
+        assertEquals("QF101-01 5卷 /", lines(back));
+    }
+
+    @Test
+    public void aRefreshShowsTheServersLinesAndEmptiesTheDrawer() throws Exception {
+        loginMaster();
+        BackOrderActivity back = returnScreen();
+        PullRecycler pull = back.findViewById(R.id.mPullRecycler);
+        move(back, 0, 2, "B1");
+        pull.onRefresh();
+        waitFor(() -> list(back).getAdapter().getItemCount() == 2);
+        back.findViewById(R.id.right_btn_clear).performClick();
+        assertEquals("QF101-01 5卷 JX102-01 3卷 /", lines(back));
+        // 订单的货物已没有：刷新后列表为空
+        backend.find("orders", "id", "DD26120001").add("lines", new JsonArray());
+        pull.onRefresh();
+        waitFor(() -> back.findViewById(R.id.tv_noData).getVisibility() == View.VISIBLE);
+        idle();
+        assertEquals(0, list(back).getChildCount());
     }
 }
