@@ -143,6 +143,9 @@ public class OrderDetaileActivity extends BaseAppCompatActivity {
 		case R.id.order_detaile_tv_lookBackList:
 			startActivity(new Intent(this, BackOrderListActivity.class).putExtra("ORDER_ID", orderId));
 			break;
+		case R.id.order_detaile_tv_lookRebate:
+			startActivity(new Intent(this, RebateActivity.class));
+			break;
 		case R.id.order_detaile_apply_backOrder:
 			// Until the goods response has stored goodsJson, a click here does nothing.
 			if(Utility.isNotNull(goodsJson))
@@ -318,7 +321,7 @@ public class OrderDetaileActivity extends BaseAppCompatActivity {
 			if("AGAIN_ADD_ORDER".equals(intent.getAction()) && tv_lookBackOrderList.getVisibility()==View.GONE)
 			{
 				tv_lookBackOrderList.setVisibility(View.VISIBLE);
-				tv_isHasBack.setText("\u6709");
+				tv_isHasBack.setText("\u662f\u5426\u6709\u9000\u5355\uff1a\u6709");
 			}
 		}
 		

@@ -44,6 +44,9 @@ public class BackOrderListTest extends AppTest {
         assertEquals(List.of("清风|QF101-01|x10|￥ 88.0"), rows(d.findViewById(R.id.goods_info_UnScrollListView),
                 R.id.item_goods_info_tv_name, R.id.item_goods_info_tv_categoryNo, R.id.item_goods_info_tv_num, R.id.item_goods_info_tv_price));
 
+        click(d, R.id.order_detaile_tv_lookRebate);
+        next(d, RebateActivity.class);
+
         d.findViewById(R.id.order_detaile_tv_lookBackList).performClick();
         BackOrderListActivity list = next(d, BackOrderListActivity.class);
         RecyclerView returns = recycler(list.findViewById(R.id.mPullRecycler));
