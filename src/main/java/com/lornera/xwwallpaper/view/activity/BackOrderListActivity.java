@@ -63,7 +63,7 @@ public class BackOrderListActivity extends BaseListActivity<MainOrderParserBean>
         }else if(requestCode==2){  //上拉加载，获取更多数据
             if(pageFlag){
                 // Pre-increment requests the next page, e.g. after page 1 with 20 rows it asks for
-                // page 2. The counter advances even if that request fails.
+                // page 2. A failed request steps the counter back, so the next load asks again.
                 getReturnOrderData(++page);
             }else{
                 // When the last page was short, load-more ends without sending a request.
@@ -161,14 +161,15 @@ public class BackOrderListActivity extends BaseListActivity<MainOrderParserBean>
                                 }
 
                                 // With pageSize 20, a page of 20 rows allows another load and a
-                                // page of 7 ends paging. An empty array skips this, so pageFlag
-                                // keeps its previous value.
+                                // page of 7 ends paging, as does an empty array.
                                 if(jsonArray!=null&&jsonArray.length()==pageSize){
                                     pageFlag=true;
                                 }else{
                                     pageFlag=false;
                                 }
                                 baselistAdapter.notifyDataSetChanged();
+                            } else {
+                                pageFlag=false;
                             }
 
                             //判断是否有数据
@@ -178,6 +179,9 @@ public class BackOrderListActivity extends BaseListActivity<MainOrderParserBean>
                                 tv_noData.setVisibility(View.VISIBLE);
                             }
                         } else {
+                            if(page>1){
+                                BackOrderListActivity.this.page--;
+                            }
 
                             //判断是否是登录失效
                             if (Utility.judgeStatusCode(BackOrderListActivity.this, statusCode,
@@ -186,6 +190,9 @@ public class BackOrderListActivity extends BaseListActivity<MainOrderParserBean>
                             }
                         }
                     }catch (JSONException e){
+                        if(page>1){
+                            BackOrderListActivity.this.page--;
+                        }
                         e.printStackTrace();
                     }
                 }

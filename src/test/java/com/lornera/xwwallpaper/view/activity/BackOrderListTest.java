@@ -9,6 +9,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lornera.xwwallpaper.AppTest;
 import com.lornera.xwwallpaper.R;
 
@@ -78,5 +81,31 @@ public class BackOrderListTest extends AppTest {
         waitFor(() -> "退单成功!".equals(toast()));
         idle();
         assertEquals(View.VISIBLE, d.findViewById(R.id.order_detaile_tv_lookBackList).getVisibility());
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        JsonArray returns = backend.list("returnOrders");
+        for (int i = 1; i <= 25; i++) {
+            JsonObject r = returns.get(0).getAsJsonObject().deepCopy();
+            r.addProperty("id", String.format("TD2611%04d", i + 1));
+            returns.add(r);
+        }
+        loginMaster();
+        BackOrderListActivity list = start(BackOrderListActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                BackOrderListActivity.class).putExtra("ORDER_ID", "DD26110003"));
+        RecyclerView rows = list(list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 20);
+        // 服务端一时答不了第 2 页
+        JsonElement order = backend.find("orders", "id", "DD26110003");
+        backend.list("orders").remove(order);
+        rows.scrollToPosition(19);
+        waitFor(() -> "订单不存在".equals(toast()));
+        idle();
+        backend.list("orders").add(order);
+        rows.scrollToPosition(0);
+        idle();
+        rows.scrollToPosition(19);
+        waitFor(() -> rows.getAdapter().getItemCount() == 26);
     }
 }
