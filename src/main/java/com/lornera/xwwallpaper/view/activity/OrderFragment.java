@@ -159,6 +159,7 @@ public class OrderFragment extends BaseListFragment<MainOrderParserBean> impleme
         if(action== 1){
             mPullRecycler.setIsCanLoadMore(true);
             mDataList.clear();
+            baseAdapter.notifyDataSetChanged();
             page=1;
             getByStatusOrderData(page);
         }else if(action==2){
@@ -224,10 +225,17 @@ public class OrderFragment extends BaseListFragment<MainOrderParserBean> impleme
                                 tv_noData.setVisibility(View.GONE);
                             }
                         } catch (JSONException e) {
+                            if (page > 1) {
+                                OrderFragment.this.page--;
+                            }
                             e.printStackTrace();
                         }
                     } else {
-                        // Non-200 or empty replies leave mDataList and pageFlag as they were.
+                        // Non-200 or empty replies leave mDataList and pageFlag as they were, and
+                        // step a load-more's page back, so the next load asks for it again.
+                        if (page > 1) {
+                            OrderFragment.this.page--;
+                        }
                         Utility.judgeStatusCode(getActivity(),paramInt, result);
                     }
                 }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lornera.xwwallpaper.AppTest;
 import com.lornera.xwwallpaper.R;
@@ -161,5 +162,20 @@ public class OrderListTest extends AppTest {
         ((PullRecycler) orders.getView().findViewById(R.id.mPullRecycler)).onRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 20);
         assertEquals("订单号：DD26129999", text(row(list, 0), R.id.order_main_tv_orderNum));
+    }
+
+    @Test
+    public void aRefreshWithNoOrdersLeftEmptiesTheList() throws Exception {
+        loginMaster();
+        OrderFragment orders = ordersTab();
+        RecyclerView list = recycler(orders.getView());
+        for (JsonElement o : backend.list("orders")) {
+            o.getAsJsonObject().addProperty("state", "completed");
+        }
+        ((PullRecycler) orders.getView().findViewById(R.id.mPullRecycler)).onRefresh();
+        View empty = orders.getView().findViewById(R.id.fragment_base_recycler_list_tv_noData);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        idle();
+        assertEquals(0, list.getChildCount());
     }
 }
