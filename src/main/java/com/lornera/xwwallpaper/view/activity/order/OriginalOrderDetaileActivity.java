@@ -1,6 +1,7 @@
 package com.lornera.xwwallpaper.view.activity.order;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -217,7 +218,7 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
                                 boolean isExist=false;
                                 if (map!=null && map.size()>0){
                                     for (int j=0;j<map.size();j++){
-                                        if (paramObject.getOrderDetails().get(i).getCargoNo().equals(map.get( j))){
+                                        if (TextUtils.equals(paramObject.getOrderDetails().get(i).getCargoNo(), map.get( j))){
                                             isExist=true;
                                         }
                                     }
@@ -450,22 +451,24 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
                 viewHolder=(MyAdapter1.ViewHolder)convertView.getTag();
             }
 
-            // No null check here, so every goods entry must carry an order detail. The total in
-            // getGoodsInfoData skips such entries instead.
-            GoodsInfoParserBean.OrderDetailBean detailBean = getItem(position).getOrderDetail();
-            viewHolder.tv_name.setText(""+(Utility.isNull(detailBean.getCategoryName()) ? "" : detailBean.getCategoryName()));
-            viewHolder.tv_hhNo.setText("" + (Utility.isNull(detailBean.getCargoNo()) ? "" : detailBean.getCargoNo()));
-            //查看价格权限
-            if (Utility.hasLookPricePermission(OriginalOrderDetaileActivity.this)){
-                viewHolder.tv_money.setText("金额：" + detailBean.getPrice() + "元");
-            }else{
-                viewHolder.tv_money.setText("金额：--"  + "元");
+            // Entries that are null or have no order detail leave the row unfilled, as the total
+            // in getGoodsInfoData skips them.
+            GoodsInfoParserBean.OrderDetailBean detailBean = getItem(position) == null ? null : getItem(position).getOrderDetail();
+            if (detailBean != null) {
+                viewHolder.tv_name.setText(""+(Utility.isNull(detailBean.getCategoryName()) ? "" : detailBean.getCategoryName()));
+                viewHolder.tv_hhNo.setText("" + (Utility.isNull(detailBean.getCargoNo()) ? "" : detailBean.getCargoNo()));
+                //查看价格权限
+                if (Utility.hasLookPricePermission(OriginalOrderDetaileActivity.this)){
+                    viewHolder.tv_money.setText("金额：" + detailBean.getPrice() + "元");
+                }else{
+                    viewHolder.tv_money.setText("金额：--"  + "元");
+                }
+                //是不是型号
+                viewHolder.tv_isXH.setText("--");
+                // Quantity text with the unit appended, for example "x5" plus the unit code. It shows
+                // just "x5" when the unit code is empty.
+                viewHolder.tv_returnNum.setText("x" + detailBean.getAmount() + (Utility.isNull(detailBean.getUomCode()) ? "" : detailBean.getUomCode()));
             }
-            //是不是型号
-            viewHolder.tv_isXH.setText("--");
-            // Quantity text with the unit appended, for example "x5" plus the unit code. It shows
-            // just "x5" when the unit code is empty.
-            viewHolder.tv_returnNum.setText("x" + detailBean.getAmount() + (Utility.isNull(detailBean.getUomCode()) ? "" : detailBean.getUomCode()));
 
             return convertView;
         }

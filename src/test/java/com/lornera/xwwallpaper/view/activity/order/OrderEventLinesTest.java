@@ -67,4 +67,15 @@ public class OrderEventLinesTest extends AppTest {
         returned.finish();
         assertEquals(List.of("清风|QF101-01|金额：88.0元|退：x2"), lines(event(detail, 3, 1)));
     }
+
+    @Test
+    public void aLineWithoutCargoNumberCountsAsOneCargo() throws Exception {
+        backend.list("events").add(JsonParser.parseString("{id: 'E9', orderId: 'DD26110003', eventType: 'returns',"
+                + " eventContent: '退单 2 卷', operatorDate: " + System.currentTimeMillis() + ", lines: [{cargoId: 1, amount: 1,"
+                + " price: 88.0}, {cargoId: 99, amount: 1, price: 10.0}]}"));
+        loginMaster();
+        OriginalOrderDetaileActivity returned = event(detail("DD26110003"), 3, 0);
+        assertEquals(List.of("清风|QF101-01|金额：88.0元|退：x1", "金额：10.0元|退：x1"), lines(returned));
+        assertEquals("2", text(returned, R.id.tv_huohaoNum));
+    }
 }
