@@ -2,6 +2,7 @@ package com.lornera.xwwallpaper.view.activity.order;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,7 +138,7 @@ public class ThroughReviewOrderFragment extends BaseListFragment<AuditParserBean
                                     // rows with cargo A, A, B give a quantity of 2.
                                     if(cargoNos != null && cargoNos.size() > 0){
                                         for (int j  = 0; j < cargoNos.size(); j++) {
-                                            if (cargoNos.get(j).equals(mDataList.get(i).getCargoNo())){
+                                            if (TextUtils.equals(cargoNos.get(j), mDataList.get(i).getCargoNo())){
                                                 isExist = true;
                                             }
                                         }

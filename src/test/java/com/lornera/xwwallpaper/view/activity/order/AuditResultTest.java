@@ -68,4 +68,16 @@ public class AuditResultTest extends AppTest {
         assertEquals("2|632.0元", audits(review, R.id.audit_completed).get(3));
         assertEquals(List.of("无驳回订单数据", "0|0.0元"), audits(review, R.id.audit_refused));
     }
+
+    @Test
+    public void aLineWithoutCargoNumberCountsAsOneCargo() throws Exception {
+        for (String a : new String[]{"cargoId: 99, amount: 1}", "cargoId: 1, amount: 2}"}) {
+            backend.list("audits").add(JsonParser.parseString("{orderId: 'DD26120002', type: 'completed', cargoOrderId: 'A9',"
+                    + " spotAmount: 0, futuresAmount: 0, orderType: '现货', price: 88.0, " + a));
+        }
+        loginMaster();
+        OrderReviewDetaileActivity review = start(OrderReviewDetaileActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OrderReviewDetaileActivity.class).putExtra("orderId", "DD26120002"));
+        assertEquals(List.of("||金额：88.0元|x1", "清风|QF101-01|金额：88.0元|x2卷", "2|264.0元"), audits(review, R.id.audit_completed));
+    }
 }
