@@ -36,7 +36,7 @@ public class ReportFormFragment extends BaseFragment implements ITabFragmentList
     @Override
     protected void initData() {
         // Tabs appear in the order the fragments are added: order count, then expense, then other.
-        viewPagerAdapter = new ViewPagerAdapter(getFragmentManager());
+        viewPagerAdapter = new ViewPagerAdapter(getChildFragmentManager());
         orderFragment = new OrderStatisticAmountFragment();
         expenseFragment = new ExpenseStatisticAmountFragment();
         otherFragment = new OtherStatictisAmountFragment();

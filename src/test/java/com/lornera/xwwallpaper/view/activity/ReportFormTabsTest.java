@@ -1,6 +1,7 @@
 package com.lornera.xwwallpaper.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
@@ -21,11 +22,11 @@ import org.junit.Test;
 import java.util.Arrays;
 
 public class ReportFormTabsTest extends AppTest {
-    /** the pager's page i (the report form hands its pages to the activity's fragment manager) */
-    private static View page(MainActivity main, int i) throws Exception {
+    /** the pager's page i (the report form keeps its pages in its own child fragment manager) */
+    private static View page(ReportFormFragment report, int i) throws Exception {
         String tag = "android:switcher:" + R.id.viewpager + ":" + i;
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
+        waitFor(() -> report.getChildFragmentManager().findFragmentByTag(tag) != null);
+        return report.getChildFragmentManager().findFragmentByTag(tag).getView();
     }
 
     @Test
@@ -40,13 +41,13 @@ public class ReportFormTabsTest extends AppTest {
         assertEquals(Arrays.asList("下单量统计", "费用统计", "其他统计"), Arrays.asList(tabs.getTabAt(0).getText().toString(),
                 tabs.getTabAt(1).getText().toString(), tabs.getTabAt(2).getText().toString()));
         // 下单量：与报表 tab 同样来自服务端的七日统计
-        RecyclerView orders = StatisticOrderChartTest.rows(page(main, 0), 8);
+        RecyclerView orders = StatisticOrderChartTest.rows(page(report, 0), 8);
         assertEquals(StatisticOrderChartTest.expected(new int[]{0, 0, 0, 1, 0, 1, 0},
                 new String[]{"0.0", "0.0", "0.0", "368.0", "0.0", "800.0", "0.0"}), StatisticOrderChartTest.chartAndRows(orders));
 
         // 费用：代码自己造的 7 天随机柱（3~103）和 9 行空记录
         tabs.getTabAt(1).select();
-        RecyclerView expenseRows = StatisticOrderChartTest.rows(page(main, 1), 10);
+        RecyclerView expenseRows = StatisticOrderChartTest.rows(page(report, 1), 10);
         View header = expenseRows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("七日费用支出", text(header, R.id.tv_chart_des));
         BarData bars = ((BarChart) header.findViewById(R.id.barChart)).getData();
@@ -58,8 +59,21 @@ public class ReportFormTabsTest extends AppTest {
 
         // 其他：两行静态的“其他统计”
         tabs.getTabAt(2).select();
-        RecyclerView otherRows = StatisticOrderChartTest.rows(page(main, 2), 2);
+        RecyclerView otherRows = StatisticOrderChartTest.rows(page(report, 2), 2);
         assertEquals("其他统计", ((TextView) ((ViewGroup) otherRows.findViewHolderForAdapterPosition(1).itemView).getChildAt(0)).getText().toString());
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void shownAgainTheReportFormShowsItsPagesAgain() throws Exception {
+        loginMaster();
+        MainActivity main = start(MainActivity.class);
+        ReportFormFragment report = new ReportFormFragment();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.main_content, report).commitNow();
+        main.getSupportFragmentManager().beginTransaction().detach(report).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(report).commitNow();
+        View orders = page(report, 0);
+        assertSame(report.getView().findViewById(R.id.viewpager), orders.getParent());
+        assertEquals("七日下单量", text(StatisticOrderChartTest.rows(orders, 8).findViewHolderForAdapterPosition(0).itemView, R.id.tv_chart_des));
     }
 }
