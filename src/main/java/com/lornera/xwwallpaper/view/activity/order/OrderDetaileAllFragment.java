@@ -84,6 +84,7 @@ public class OrderDetaileAllFragment extends BaseListFragment<OrderEventParserBe
         // reloading never duplicates events.
         if (lastId == 1) {
             mDataList.clear();
+            baseAdapter.notifyDataSetChanged();
             getData();
         }
     }
