@@ -80,13 +80,14 @@ public class GoodsInfoAdapter extends BaseAdapter {
         }else {
             viewHolder.lay_bottom.setVisibility(View.GONE);
         }
-        // Every entry must have a non-null order detail here, because the row is filled without a
-        // check.
+        // An entry without an order detail leaves the row unfilled, as the sum above skips it.
         GoodsInfoParserBean.OrderDetailBean entity = getItem(position).getOrderDetail();
-        viewHolder.tv_name.setText(Utility.isNull(entity.getCategoryName()) ? "" : entity.getCategoryName());
-        viewHolder.tv_categoryNo.setText(Utility.isNull(entity.getCargoNo()) ? "" : entity.getCargoNo());
-        viewHolder.tv_num.setText("x" + entity.getAmount());
-        viewHolder.tv_price.setText("￥ " + entity.getPrice());
+        if (entity != null) {
+            viewHolder.tv_name.setText(Utility.isNull(entity.getCategoryName()) ? "" : entity.getCategoryName());
+            viewHolder.tv_categoryNo.setText(Utility.isNull(entity.getCargoNo()) ? "" : entity.getCargoNo());
+            viewHolder.tv_num.setText("x" + entity.getAmount());
+            viewHolder.tv_price.setText("￥ " + entity.getPrice());
+        }
         return convertView;
     }
 
