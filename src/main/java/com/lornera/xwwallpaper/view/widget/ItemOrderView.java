@@ -59,12 +59,12 @@ public class ItemOrderView extends LinearLayout {
     }
 
     /**
-     * A null bean leaves the previous texts and adapter in place. Otherwise a new adapter is
+     * A null bean leaves the previous bean, texts and adapter in place. Otherwise a new adapter is
      * built, so the list always binds against the current bean.
      */
     public void setUpData(double allPrice, MainOrderParserBean bean) {
-        this.bean = bean;
         if (bean != null) {
+            this.bean = bean;
             tv_orderNum.setText("订单号：" + (Utility.isNull(bean.getId()) ? "" : bean.getId()));
             tv_time.setText(Utility.transferLongToDate("yyyy-MM-dd HH:mm:ss", Long.valueOf(bean.getCreateTime())));
             myAdapter = new MyAdapter();
