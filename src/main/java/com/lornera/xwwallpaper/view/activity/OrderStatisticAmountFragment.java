@@ -85,6 +85,7 @@ public class OrderStatisticAmountFragment extends BaseSectionListFragment<Statis
         // mDataList.
         if(action== 1){
             mDataList.clear();
+            baseAdapter.notifyDataSetChanged();
         }
         getData();
     }
@@ -253,6 +254,8 @@ public class OrderStatisticAmountFragment extends BaseSectionListFragment<Statis
                                 tv_noData.setVisibility(View.GONE);
                             }
                         } catch (JSONException e) {
+                            tv_noData.setText("无下单量数据");
+                            tv_noData.setVisibility(View.VISIBLE);
                             e.printStackTrace();
                         }
                         // Notified even after a JSON error, so the list redraws whatever rows it
