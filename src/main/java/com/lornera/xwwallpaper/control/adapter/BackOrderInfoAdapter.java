@@ -91,6 +91,11 @@ public class BackOrderInfoAdapter extends BaseAdapter{
 			holder.tv_cargoNo.setText(Utility.isNull(entity.getCargoNo())?"":entity.getCargoNo());
 			holder.tv_amount.setText("x"+entity.getAmount()+"");
 			holder.tv_price.setText("￥"+entity.getPrice());
+		} else {
+			holder.tv_name.setText("");
+			holder.tv_cargoNo.setText("");
+			holder.tv_amount.setText("");
+			holder.tv_price.setText("");
 		}
 		return convertView;
 	}
