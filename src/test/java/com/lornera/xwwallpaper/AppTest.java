@@ -187,12 +187,13 @@ public abstract class AppTest {
     }
 
     /**
-     * the view the list holds for the position once the main looper is idle, not scrolled to: while the list
-     * reloads it can be the old row, so a wait on its text goes on instead of failing
+     * the view the list holds for the position once the main looper is idle, not scrolled to, or null: while the
+     * list reloads it can be the old row or none, so a wait on its text goes on instead of failing
      */
     public static View currentRow(RecyclerView list, int position) {
         idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        return row == null ? null : row.itemView;
     }
 
     /** measures and lays the list out, width 1080, as tall as given */
@@ -220,7 +221,8 @@ public abstract class AppTest {
 
     /** the text of the view with the id in the list's current row at the position */
     public static String text(RecyclerView list, int position, int id) {
-        return text(currentRow(list, position), id);
+        View row = currentRow(list, position);
+        return row == null ? null : text(row, id);
     }
 
     /** types into the activity's text fields: id, text, id, text... */
