@@ -82,7 +82,7 @@ public final class CartApi {
             row.addProperty("price", Double.parseDouble(call.need("price")));
             return null;
         });
-        // 我的购物车；客户端的地址是 loadMyCarts??page=1&size=2000，参数名成了 "?page"
+        // 我的购物车；客户端一次取 page=1&size=2000，即全部
         b.get("api/order/loadMyCarts", call -> {
             List<JsonElement> out = new ArrayList<>();
             for (JsonElement e : b.list("carts")) {
@@ -145,6 +145,7 @@ public final class CartApi {
             order.addProperty("state", "pending");
             order.addProperty("orderRequire", sent.has("require") ? sent.get("require").getAsString() : "");
             order.add("deliveryAddressId", address.get("id"));
+            order.add("price", sent.get("price"));  // 客户端送来的总价，照存
             order.add("lines", lines);
             b.list("orders").add(order);
             newadd(b, order, lines.deepCopy(), "新增订单");

@@ -226,6 +226,8 @@ public class AddOrderActivity extends BaseListActivity<MyProductParserBean>{
                 }else {
                     tv_rightAllMoney.setText("--");
                 }
+                // Stored even when the label shows "--", so placeOrder sends the real total.
+                placeOrderBean.setPrice(Utility.mul(addOrderData.get(0).getPrice(), addOrderData.get(0).getCount()));
             }
             lay_rightAdress.setOnClickListener(this);
         }
@@ -270,10 +272,12 @@ public class AddOrderActivity extends BaseListActivity<MyProductParserBean>{
                 startActivityForResult(new Intent(this, AdressManagerActivity.class).putExtra("SELECT_ADRESS","SELECT_ADRESS"),SELECT_ADRESS_CODE);
                 break;
             case R.id.add_order_right_tv_clear:
-                // Clears items, total and item count. The brand counter is left unchanged.
+                // Clears items, total, item count and brand counter.
                 addOrderData.clear();
                 tv_rightAllMoney.setText("0");
                 tv_goodsNOCount.setText("0");
+                versionCount = 0;
+                tv_versionCount.setText("0");
                 rightAdapter.notifyDataSetChanged();
                 break;
             case R.id.add_order_right_tv_commitOrder:
@@ -491,9 +495,8 @@ public class AddOrderActivity extends BaseListActivity<MyProductParserBean>{
      * 统计右侧结合里面总的价格
      */
     private void calculateRightAllMoney() {
-        // On an empty list nothing is updated: the label and placeOrderBean keep their previous
-        // total.
-        if (addOrderData != null && addOrderData.size() > 0){
+        // An empty list gives a total of 0.
+        if (addOrderData != null){
             double allRightPrice = 0.0;
             for (int i = 0; i < addOrderData.size(); i++) {
                 // Summed through Utility.sum, one price x count term per line. For example, 2 x
@@ -639,6 +642,9 @@ public class AddOrderActivity extends BaseListActivity<MyProductParserBean>{
                                 addOrderData.clear();
                             }
                             tv_rightAllMoney.setText("");
+                            tv_goodsNOCount.setText("0");
+                            versionCount = 0;
+                            tv_versionCount.setText("0");
                             rightAdapter.notifyDataSetChanged();
                             // List mode stays open with an emptied drawer. Category mode
                             // broadcasts ORDER_REFRESH and closes.

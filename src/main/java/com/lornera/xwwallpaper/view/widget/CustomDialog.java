@@ -761,9 +761,10 @@ public class CustomDialog extends ElementDialog {
             mPlusMinusView.setPlusMinusValueChangeListener(new PlusMinusView.PlusMinusListener() {
                 @Override
                 public void getValue(int value) {
-                    // The total follows every stepper change; the count is stored after the text
-                    // is updated.
-                    tv_price.setText("" + Utility.mul(bean.getPrice(),value));
+                    // The total follows every stepper change, and stays blank without the price
+                    // permission; the count is stored after the text is updated.
+                    if(Utility.hasLookPricePermission(context))
+                        tv_price.setText("" + Utility.mul(bean.getPrice(),value));
                     count = value;
                 }
             });

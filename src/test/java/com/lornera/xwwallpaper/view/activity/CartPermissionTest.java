@@ -58,6 +58,25 @@ public class CartPermissionTest extends CartBaseTest {
     }
 
     @Test
+    public void theQuickOrderKeepsTheHiddenPriceHiddenAndStillSendsTheTotal() throws Exception {
+        login("master_01", "123456");
+        FastSrarchProductActivity fast = search("qf101");
+        click(laidOutRow(list(fast), 1), R.id.item_fast_iv_add);
+        waitFor(() -> dialog() != null && dialog().findViewById(R.id.dialog_add_order_tv_commit) != null);
+        dialog().findViewById(R.id.btn_plus).performClick();
+        assertEquals("", text(dialog().getWindow().getDecorView(), R.id.dialog_add_order_tv_price));
+        dialog().findViewById(R.id.dialog_add_order_tv_commit).performClick();
+        AddOrderActivity add = next(fast, AddOrderActivity.class);
+        View panel = add.getWindow().getDecorView();
+        assertEquals("--", text(panel, R.id.add_order_right_tv_allMoney));
+        waitFor(() -> text(panel, R.id.add_order_right_tv_phone).length() > 0);
+        int before = backend.list("orders").size();
+        remark(add, R.id.add_order_right_tv_commitOrder, "");
+        waitFor(() -> "下单成功!".equals(toast()));
+        assertEquals(184.0, backend.list("orders").get(before).getAsJsonObject().get("price").getAsDouble(), 0);
+    }
+
+    @Test
     public void theOrderBitAloneOrdersWithHiddenPricesUntilTheMasterWithdrawsIt() throws Exception {
         login("master_01", "123456");
         FastSrarchProductActivity fast = search("qf101");
