@@ -156,7 +156,7 @@ public final class CatalogApi {
         JsonObject category = b.find("categories", "categoryId", cargo.get("categoryId").getAsString());
         c.add("categoryName", category.get("categoryName"));
         JsonArray pics = cargo.getAsJsonArray("infoUrl");
-        c.add("coverUrl", pics.size() > 0 ? pics.get(0) : category.get("coverUrl"));
+        c.add("coverUrl", pics != null && pics.size() > 0 ? pics.get(0) : category.get("coverUrl"));
         c.addProperty("amount", (int) Double.parseDouble(cargo.get("stock").getAsString()));
         return c;
     }

@@ -285,7 +285,8 @@ public class GoodsNumDetailActivity extends BaseAppCompatActivity {
                 break;
 
             case R.id.do_order:
-                if (ordersBean == null) {
+                // Until getCargoNoData has loaded a cargo, ordersBean has no cargo number.
+                if (ordersBean == null || Utility.isNull(ordersBean.getCargoNo())) {
                     showToastShort("请选择货号");
                 } else {
                     if (lotlist == null || lotlist.size() == 0) {
@@ -456,8 +457,8 @@ public class GoodsNumDetailActivity extends BaseAppCompatActivity {
                             uomCode = result.getUomCode();
                             if (!isFirst) {
                                 // The strip now points at the response's list itself. A null list
-                                // is handled by getItemCount, which then reports zero items.
-                                mDataList = result.getInfoUrl();
+                                // becomes an empty one, so a later search can still clear it.
+                                mDataList = result.getInfoUrl() == null ? new ArrayList<String>() : result.getInfoUrl();
 
                                 if (mDataList != null && mDataList.size() > 0 && mDataList.get(0) != null) {
                                     finalBitmap.display(img_product, Utility.getNetImgPath(GoodsNumDetailActivity.this, mDataList.get(0)));

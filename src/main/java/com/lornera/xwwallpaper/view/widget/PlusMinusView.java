@@ -58,8 +58,8 @@ public class PlusMinusView extends LinearLayout {
         tv_plus.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // parseInt throws if the field is empty or not a number.
-                int value = Integer.parseInt(edt_value.getText().toString().trim());
+                // An empty field counts as 0, so plus gives 1.
+                int value = getValue();
                 value++;
                 edt_value.setText("" + value);
                 edt_value.setSelection(edt_value.length());
@@ -70,7 +70,8 @@ public class PlusMinusView extends LinearLayout {
         tv_minus.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                int value = Integer.parseInt(edt_value.getText().toString().trim());
+                // An empty field counts as 1 here.
+                int value = Math.max(getValue(), 1);
                 // Minus never goes below 1. It still reports the value when it stays at 1.
                 if (value > 1) value--;
                 edt_value.setText("" + value);
@@ -111,10 +112,11 @@ public class PlusMinusView extends LinearLayout {
     }
 
     /**
-     * Throws NumberFormatException when the field is empty.
+     * Returns 0 when the field is empty.
      */
     public int getValue() {
-        return Integer.parseInt(edt_value.getText().toString().trim());
+        String value = edt_value.getText().toString().trim();
+        return Utility.isNull(value) ? 0 : Integer.parseInt(value);
     }
     /**
      * Fires the text watcher if one is attached.

@@ -2,6 +2,7 @@ package com.lornera.xwwallpaper.view.activity;
 
 import static com.lornera.xwwallpaper.view.activity.HomeFragmentTest.waitForPicture;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -77,6 +78,47 @@ public class GoodsNumDetailTest extends AppTest {
                 .getStringExtra("KEY_OBJECT")).getAsJsonObject();
         assertEquals("QF101-02", line.get("cargoNo").getAsString());
         assertEquals(92.0, line.get("price").getAsDouble(), 0);
+    }
+
+    @Test
+    public void anOrderWantsAChosenCargoAndAClearedAmountCountsAsNone() throws Exception {
+        loginMaster();
+        GoodsNumDetailActivity goods = start(GoodsNumDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GoodsNumDetailActivity.class).putExtra("categoryName", "101"));
+        ListView lots = goods.findViewById(R.id.mUnScrollListView);
+        waitFor(() -> lots.getAdapter().getCount() == 2);
+        click(goods, R.id.do_order);
+        assertEquals("请选择货号", toast());
+        assertNull(shadowOf(goods).getNextStartedActivity());
+
+        EditText amount = goods.findViewById(R.id.edt_content);
+        amount.setText("");
+        click(goods, R.id.do_shopping_car);
+        assertEquals("商品数量不能为空！", toast());
+        click(goods, R.id.btn_minus);
+        assertEquals("1", amount.getText().toString());
+        amount.setText("");
+        click(goods, R.id.btn_plus);
+        assertEquals("1", amount.getText().toString());
+    }
+
+    @Test
+    public void aFilterWithNoHitsAfterACargoWithoutPicturesEmptiesTheList() throws Exception {
+        backend.find("cargos", "cargoId", 2).remove("infoUrl");
+        loginMaster();
+        GoodsNumDetailActivity goods = start(GoodsNumDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GoodsNumDetailActivity.class).putExtra("categoryName", "101"));
+        ListView cargos = goods.findViewById(R.id.common_list);
+        RecyclerView pictures = goods.findViewById(R.id.recyclerView_horizontal);
+        ListView lots = goods.findViewById(R.id.mUnScrollListView);
+        waitFor(() -> cargos.getAdapter().getCount() == 2 && pictures.getAdapter().getItemCount() == 2);
+        shadowOf(cargos).performItemClick(1);
+        waitFor(() -> pictures.getAdapter().getItemCount() == 0 && lots.getAdapter().getCount() == 1);
+        EditText filter = goods.findViewById(R.id.edt_search);
+        filter.setText("zz");
+        filter.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(0, cargos.getAdapter().getCount());
+        assertEquals("无数据", text(goods, R.id.empty_data));
     }
 
     @Test
