@@ -90,11 +90,19 @@ public class RightDrawerLayout extends ViewGroup {
             @Override
             public void onViewReleased(View releasedChild, float xvel, float yvel) {
                 //当手指释放拖动控件的时候回调该函数，因此我们只需要在该函数中处理自动回弹效果。参数 releasedChild 表示当前释放的是哪个控件。
+                // Past the handle's closed spot the drawer closes; short of it, an open drawer
+                // settles back open.
                 if (dragOffset <1) {
                     int childWidth = mDragView.getWidth();
                     float offset = (releasedChild.getLeft() + childWidth) * 1.f / childWidth;
                     final int drawerWidthLeft = getWidth()-childWidth;
                     mHelper.settleCapturedViewAt(drawerWidthLeft, releasedChild.getTop());
+                    mRightMenuOnScrren = 0.f;
+                    mShadowView.setVisibility(GONE);
+                    isOpen = false;
+                    invalidate();
+                } else if (isOpen) {
+                    mHelper.settleCapturedViewAt(getWidth() - mDragView.getWidth() - mRightMenuView.getWidth(), releasedChild.getTop());
                     invalidate();
                 }
             }

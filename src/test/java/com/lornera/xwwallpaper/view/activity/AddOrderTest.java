@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import com.lornera.xwwallpaper.view.widget.RightDrawerLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
@@ -182,6 +185,46 @@ public class AddOrderTest extends CartBaseTest {
         assertEquals("0", text(panel, R.id.add_order_tv_goodsNoCount));
         add.findViewById(R.id.add_order_right_tv_commitOrder).performClick();
         assertEquals("请添加订单", toast());
+    }
+
+    /** drags the handle sideways by dx as a finger does, releases it and lets the drawer settle */
+    private static void drag(RightDrawerLayout drawer, View handle, int dx) {
+        int x = handle.getLeft() + handle.getWidth() / 2, y = handle.getTop() + handle.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        drawer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int d = 5; d <= dx; d += 5) { // the handle is caught while the finger is still on it
+            drawer.dispatchTouchEvent(MotionEvent.obtain(t, t + 4 * d, MotionEvent.ACTION_MOVE, x + d, y, 0));
+        }
+        drawer.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x + dx, y, 0));
+        settle(drawer);
+    }
+
+    private static void settle(RightDrawerLayout drawer) {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h731dp") // a phone wide enough for the handle's sideways drag
+    public void theOpenDrawerDraggedPastTheHandlesSpotClosesAndShortOfItSettlesOpen() throws Exception {
+        loginMaster();
+        AddOrderActivity add = start(AddOrderActivity.class);
+        RightDrawerLayout drawer = add.findViewById(R.id.add_order_DrawerLayout);
+        View handle = add.findViewById(R.id.lay_dragView);
+        handle.performClick();
+        settle(drawer);
+        int open = handle.getLeft();
+        drag(drawer, handle, 30);
+        assertTrue(drawer.isOpen());
+        assertEquals(open, handle.getLeft());
+        drag(drawer, handle, drawer.getWidth() - handle.getWidth() - open + 40);
+        assertFalse(drawer.isOpen());
+        assertEquals(View.GONE, add.findViewById(R.id.shadow).getVisibility());
+        drawer.requestLayout();
+        idle();
+        assertEquals(drawer.getWidth() - handle.getWidth(), handle.getLeft());
     }
 
     @Test
