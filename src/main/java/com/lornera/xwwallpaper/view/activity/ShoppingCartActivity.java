@@ -242,15 +242,15 @@ public class ShoppingCartActivity extends BaseListActivity<ShopCartParserBean> {
             requestBean.setContext(this);
             requestBean.setHttpType(2);
             // Loads the whole cart as one page of up to 2000 rows. No further pages are requested.
-            requestBean.setRequestUrl("api/order/loadMyCarts??page=1&size=2000");
+            requestBean.setRequestUrl("api/order/loadMyCarts?page=1&size=2000");
             requestBean.setNeedEncrypting(false);
 
             serverDataManager.getDataFromServerHttpGet(requestBean, new DataCallback() {
                 @Override
                 public void processData(int paramInt, Object paramObject, String paramString) {
+                    mPullRecycler.onComplete();
 
                     if (paramInt == 200 && Utility.isNotNull(paramString)) {
-                        mPullRecycler.onComplete();
 
                         try {
                             //解析数据 填充
@@ -262,7 +262,8 @@ public class ShoppingCartActivity extends BaseListActivity<ShopCartParserBean> {
                                     ShopCartParserBean shopCartParserBean = gson.fromJson(jsonArray.get(i).toString(), ShopCartParserBean.class);
                                     mDataList.add(shopCartParserBean);
                                 }
-
+                                tv_noData.setVisibility(View.GONE);
+                                rightLayout.setVisibility(View.VISIBLE);
                             }else{
                                 // An empty cart shows the empty text and hides the right-hand
                                 // delete button.

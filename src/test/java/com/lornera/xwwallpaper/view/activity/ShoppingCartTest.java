@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
 import com.lornera.xwwallpaper.R;
+import com.lornera.xwwallpaper.view.pull.PullRecycler;
 
 import org.junit.Test;
+
+import standin.Backend;
 
 public class ShoppingCartTest extends CartBaseTest {
 
@@ -75,6 +79,19 @@ public class ShoppingCartTest extends CartBaseTest {
         assertTrue(records("carts", "cargoId", 1).isEmpty());
         assertEquals(1, records("carts", "accountId", "1").size());
         assertTrue(OrderFragment.isneedRefresh);
+    }
+
+    @Test
+    public void aRefreshThatFailsStillEndsTheSpinner() throws Exception {
+        loginMaster();
+        ShoppingCartActivity a = cart(1);
+        backend.close(); // the server can't be reached
+        System.getProperties().remove(Backend.class.getName()); // the next test starts a new stand-in
+        PullRecycler pull = a.findViewById(R.id.mPullRecycler);
+        SwipeRefreshLayout spinner = find(pull, SwipeRefreshLayout.class);
+        pull.setFirstRefresh();
+        waitFor(() -> "网络连接失败，请稍后重试".equals(toast()));
+        assertFalse(spinner.isRefreshing());
     }
 
     @Test
