@@ -11,7 +11,6 @@ import com.lornera.xwwallpaper.R;
 import com.lornera.xwwallpaper.common.Utility;
 import com.lornera.xwwallpaper.view.activity.base.BaseAppCompatActivity;
 
-import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 
 /**
@@ -83,13 +82,16 @@ public class EditPasswordActivity extends BaseAppCompatActivity {
 
     public void editPassword(){
         try{
-            String oldPwd = URLEncoder.encode(oldET.getText().toString());
-            String newPwd = URLEncoder.encode(newET.getText().toString());
+            // The passwords go in the form body, which encodes them, not in the logged URL.
+            String oldPwd = oldET.getText().toString();
+            String newPwd = newET.getText().toString();
             RequestBean requestBean = new RequestBean();
             LinkedHashMap<String, Object> requestDataMap = new LinkedHashMap<String, Object>();
+            requestDataMap.put("oldPwd", oldPwd);
+            requestDataMap.put("newPwd", newPwd);
             requestBean.setRequestDataMap(requestDataMap);
             requestBean.setContext(this);
-            requestBean.setRequestUrl("api/system/modifyPwd?oldPwd="+oldPwd+"&newPwd="+newPwd);
+            requestBean.setRequestUrl("api/system/modifyPwd");
             requestBean.setNeedEncrypting(false);
             requestBean.setHttpType(3);
             serverDataManager.getDataFromServer(requestBean, new DataCallback(){

@@ -14,6 +14,7 @@ import com.lornera.xwwallpaper.common.Utility;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** change the password, from the settings screen */
@@ -36,6 +37,9 @@ public class PasswordChangeTest extends AppTest {
         waitFor(edit::isFinishing);
         assertTrue(ShadowToast.showedToast("修改密码成功！"));
         assertEquals("abcdef", password());
+        for (ShadowLog.LogItem logged : ShadowLog.getLogs()) {
+            assertFalse("a password in the log: " + logged.msg, logged.msg.contains("123456") || logged.msg.contains("abcdef"));
+        }
         assertEquals("", Utility.getStringFromMainSP(edit, "SP_MAIN_PASSWORD"));
         assertEquals(0, Utility.getIntFromMainSP(edit, "SP_MAIN_REMEMBER_PASSWORD"));
         assertTrue("the settings close on the logout broadcast", settings.isFinishing());
