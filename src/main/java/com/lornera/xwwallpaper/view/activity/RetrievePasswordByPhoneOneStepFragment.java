@@ -119,7 +119,7 @@ public class RetrievePasswordByPhoneOneStepFragment extends BaseFragment {
                 try {
                   JSONObject jo = new JSONObject(json);
 
-                  Utility.showToastShort(getActivity(), jo.getString("message"));
+                  Utility.showToastShort(getActivity(), jo.optString("message", "获取验证码失败"));
                 } catch (JSONException e) {
                   e.printStackTrace();
                 }
