@@ -221,6 +221,9 @@ public class AddOrderActivity extends BaseListActivity<MyProductParserBean>{
             if (addOrderData != null && addOrderData.size() > 0){
                 rightAdapter.notifyDataSetChanged();
                 tv_goodsNOCount.setText(""+addOrderData.size());
+                // The one item is one brand.
+                versionCount = 1;
+                tv_versionCount.setText(""+versionCount);
                 if (Utility.hasLookPricePermission(this)){
                     tv_rightAllMoney.setText(""+Utility.mul(addOrderData.get(0).getPrice(), addOrderData.get(0).getCount()));
                 }else {

@@ -110,6 +110,7 @@ public class AddOrderTest extends CartBaseTest {
         assertEquals("x2 ", text(line, R.id.add_order_right_tv_amount));
         assertEquals("卷", text(line, R.id.uomCode));
         assertEquals("184.0", text(panel, R.id.add_order_right_tv_allMoney));
+        assertEquals("1", text(panel, R.id.add_order_tv_versionNum));
         waitFor(() -> "张伟".equals(text(panel, R.id.add_order_right_tv_contractName)));
 
         add.findViewById(R.id.add_order_right_lay_adress).performClick();
