@@ -405,10 +405,10 @@ public class BackOrderActivity extends BaseListActivity<GoodsInfoParserBean.Orde
                     if (bean != null) {
                         int amount = bean.getAmount();
                         bean.setAmount(rightData.get(i).getAmount() + amount);
-                        baselistAdapter.notifyDataSetChanged();
                     }
                 }
             }
+            baselistAdapter.notifyDataSetChanged();
             rightData.clear();
             rightAdapter.notifyDataSetChanged();
         }
