@@ -23,6 +23,7 @@ import com.lornera.elementlib.control.listener.ProgressDialogListener;
 import com.lornera.elementlib.model.ServerDataManager;
 import com.lornera.xwwallpaper.R;
 import com.lornera.xwwallpaper.common.AppStatusTracker;
+import com.lornera.xwwallpaper.common.ComParams;
 import com.lornera.xwwallpaper.view.activity.MainActivity;
 import com.lornera.xwwallpaper.view.widget.CustomDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -124,15 +125,15 @@ public abstract class BaseAppCompatActivity extends ElementAppCompatActivity imp
         // Status 0 falls through to 1 and 2, so all three build the page. For -1, for 3 and for
         // any other value, no layout is set and initView and initData never run.
         switch (AppStatusTracker.getInstance().getAppStatus()) { // 获得当前App状态
-            case -1:
+            case ComParams.STATUS_FORCE_KILLED:
                 // App初始状态 ，未启动状态或者被异常条件下杀死,统一跳转首页处理
                 protectApp();
                 break;
-            case 0: // 正常状态
+            case ComParams.STATUS_LOGOUT: // 正常状态
 
 
-            case 1:
-            case 2:
+            case ComParams.STATUS_OFFLINE:
+            case ComParams.STATUS_ONLINE:
                 // 设置layout
                 setUpContentView();
                 // App正常启动
@@ -142,7 +143,7 @@ public abstract class BaseAppCompatActivity extends ElementAppCompatActivity imp
                 initView();
                 initData();
                 break;
-            case 3:
+            case ComParams.STATUS_KICK_OUT:
                 // 应用进入后台，关闭页面
                 finish();
                 break;
@@ -290,7 +291,7 @@ public abstract class BaseAppCompatActivity extends ElementAppCompatActivity imp
         // 跳转到首页
         Intent intent = new Intent(this, MainActivity.class);
         // MainActivity receives key_home_action = 1. This activity itself is not finished here.
-        intent.putExtra("key_home_action", 1);
+        intent.putExtra(ComParams.KEY_HOME_ACTION, ComParams.ACTION_RESTART_APP);
         startActivity(intent);
     }
 
