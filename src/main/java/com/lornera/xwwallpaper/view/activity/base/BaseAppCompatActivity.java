@@ -44,7 +44,7 @@ public abstract class BaseAppCompatActivity extends ElementAppCompatActivity imp
      * is registered in onCreate for every app status and removed in onDestroy.
      */
     protected FinalBitmap finalBitmap;
-    private BroadcastReceiver myReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver logoutReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("com.lornera.xwwallpaper.ACTION_LOGINOUT".equals(intent.getAction())) {
@@ -176,7 +176,7 @@ public abstract class BaseAppCompatActivity extends ElementAppCompatActivity imp
             } else {
                 msgTV.setVisibility(View.GONE);
             }
-            if (this != null && progressDialog != null) {
+            if (progressDialog != null) {
                 progressDialog.show();
             }
         } catch (Exception e) {
@@ -225,11 +225,11 @@ public abstract class BaseAppCompatActivity extends ElementAppCompatActivity imp
     public void showLeftBtn(int resId, View.OnClickListener onClickListener) {
         // These title-bar helpers need the views from the shared title layout. When an id is
         // missing, $ returns null and the call throws.
-        LinearLayout LeftLayout = $(R.id.common_title_btn_back);
+        LinearLayout leftLayout = $(R.id.common_title_btn_back);
         ImageView iv = $(R.id.iv_title_btn_back);
         iv.setImageResource(resId);
-        LeftLayout.setOnClickListener(onClickListener);
-        LeftLayout.setVisibility(View.VISIBLE);
+        leftLayout.setOnClickListener(onClickListener);
+        leftLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -267,10 +267,10 @@ public abstract class BaseAppCompatActivity extends ElementAppCompatActivity imp
      */
     public void showRightBtnText(String str, int colorResId, View.OnClickListener onClickListener) {
         FrameLayout rightLayout = $(R.id.common_title_tv_right_lay);
-        TextView iv = $(R.id.common_title_tv_right_tv);
-        iv.setText(str);
+        TextView tv = $(R.id.common_title_tv_right_tv);
+        tv.setText(str);
         // colorResId must be a color resource id, not a color value.
-        iv.setTextColor(getResources().getColor(colorResId));
+        tv.setTextColor(getResources().getColor(colorResId));
         rightLayout.setOnClickListener(onClickListener);
         rightLayout.setVisibility(View.VISIBLE);
     }
@@ -308,7 +308,7 @@ public abstract class BaseAppCompatActivity extends ElementAppCompatActivity imp
         try {
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.lornera.xwwallpaper.ACTION_LOGINOUT");
-            registerReceiver(myReceiver, filter);
+            registerReceiver(logoutReceiver, filter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -316,7 +316,7 @@ public abstract class BaseAppCompatActivity extends ElementAppCompatActivity imp
 
     private void unRegisterBroadcase() {
         try {
-            unregisterReceiver(myReceiver);
+            unregisterReceiver(logoutReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }

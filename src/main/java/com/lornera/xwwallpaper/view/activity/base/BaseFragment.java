@@ -235,7 +235,7 @@ public abstract class BaseFragment extends ElementFragment implements View.OnCli
             } else {
                 msgTV.setVisibility(View.GONE);
             }
-            if (this != null && progressDialog != null) {
+            if (progressDialog != null) {
                 progressDialog.show();
             }
         } catch (Exception e) {
@@ -333,11 +333,11 @@ public abstract class BaseFragment extends ElementFragment implements View.OnCli
      * @param onClickListener
      */
     public void showLeftBtn(int resId, View.OnClickListener onClickListener) {
-        LinearLayout LeftLayout = (LinearLayout) contentView.findViewById(R.id.common_title_btn_back);
+        LinearLayout leftLayout = (LinearLayout) contentView.findViewById(R.id.common_title_btn_back);
         ImageView iv = (ImageView) contentView.findViewById(R.id.iv_title_btn_back);
         iv.setImageResource(resId);
-        LeftLayout.setOnClickListener(onClickListener);
-        LeftLayout.setVisibility(View.VISIBLE);
+        leftLayout.setOnClickListener(onClickListener);
+        leftLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -375,9 +375,9 @@ public abstract class BaseFragment extends ElementFragment implements View.OnCli
      */
     public void showRightBtnText(String str, int colorResId, View.OnClickListener onClickListener) {
         FrameLayout rightLayout = (FrameLayout) contentView.findViewById(R.id.common_title_tv_right_lay);
-        TextView iv = (TextView) contentView.findViewById(R.id.common_title_tv_right_tv);
-        iv.setText(str);
-        iv.setTextColor(getResources().getColor(colorResId));
+        TextView tv = (TextView) contentView.findViewById(R.id.common_title_tv_right_tv);
+        tv.setText(str);
+        tv.setTextColor(getResources().getColor(colorResId));
         rightLayout.setOnClickListener(onClickListener);
         rightLayout.setVisibility(View.VISIBLE);
     }
