@@ -169,9 +169,9 @@ public abstract class ElementActivity extends AppCompatActivity {
      * pageCount is updated even for a stale response. Page 1 replaces the list and later pages
      * append to it. Null or empty data adds nothing, yet page 1 still clears the list.
      */
-    protected void setPageData(int requestPage, int totalPages, List data) {
+    protected void setPageData(int replyPage, int totalPages, List data) {
         this.pageCount = totalPages;
-        if (this.requestPage == requestPage) {
+        if (this.requestPage == replyPage) {
             currentPage = this.requestPage;
             if (currentPage == 1) {
                 pageList.clear();

@@ -100,19 +100,19 @@ public abstract class ElementAppCompatActivity extends AppCompatActivity {
     /**
      * 显示短暂提示消息
      *
-     * @param rcdID
+     * @param resId
      */
-    public void showToastShort(int rcdID) {
-        Toast.makeText(this, rcdID, Toast.LENGTH_SHORT).show();
+    public void showToastShort(int resId) {
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
     }
 
     /**
      * 显示较长提示消息
      *
-     * @param rcdID
+     * @param resId
      */
-    public void showToastLong(int rcdID) {
-        Toast.makeText(this, rcdID, Toast.LENGTH_LONG).show();
+    public void showToastLong(int resId) {
+        Toast.makeText(this, resId, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -188,16 +188,16 @@ public abstract class ElementAppCompatActivity extends AppCompatActivity {
     /**
      * 设置分页加载数据源
      *
-     * @param currentPage
-     * @param pageCount
+     * @param replyPage
+     * @param totalPages
      * @param data
      */
-    protected void setPageData(int currentPage, int pageCount, List data) {
+    protected void setPageData(int replyPage, int totalPages, List data) {
         // pageCount is taken from every reply, even one discarded below.
-        this.pageCount = pageCount;
+        this.pageCount = totalPages;
         // A reply for any page other than the one last requested is ignored. A late reply cannot
         // append to a list that was refreshed since.
-        if (this.requestPage == currentPage) {
+        if (this.requestPage == replyPage) {
             this.currentPage = requestPage;
             if (this.currentPage == 1) {
                 // Page 1 replaces the list and later pages append. Empty or null data adds
