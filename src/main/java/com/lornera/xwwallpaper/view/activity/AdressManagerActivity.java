@@ -14,6 +14,7 @@ import com.lornera.xwwallpaper.common.Utility;
 import com.lornera.xwwallpaper.domain.AdressListParserBean;
 import com.lornera.xwwallpaper.view.activity.base.BaseListActivity;
 import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
+import com.lornera.xwwallpaper.view.pull.PullRecycler;
 
 import java.util.LinkedHashMap;
 
@@ -58,17 +59,17 @@ public class AdressManagerActivity extends BaseListActivity<AdressListParserBean
     }
 
     @Override
-    public void onPullRefresh(int i) {
+    public void onPullRefresh(int action) {
         // Action 2 is load-more and only requests when another page may exist. Otherwise
         // onComplete(4) ends the load.
-        if (i == 2) {
+        if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
             if (pageFlag) {
                 page++;
                 getData(page);
             } else {
-                mPullRecycler.onComplete(4);
+                mPullRecycler.onComplete(PullRecycler.ACTION_NO_MORE_DATA);
             }
-        } else if (i == 1) {
+        } else if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             // Action 1 is a full refresh that restarts from page 1 with an emptied list.
             mDataList.clear();
             baselistAdapter.notifyDataSetChanged();
@@ -85,8 +86,8 @@ public class AdressManagerActivity extends BaseListActivity<AdressListParserBean
     }
 
     @Override
-    protected BaseViewHolder getViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_adress_manager, viewGroup, false);
+    protected BaseViewHolder getViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_adress_manager, parent, false);
         return new ViewHolder(view);
     }
 
@@ -121,8 +122,8 @@ public class AdressManagerActivity extends BaseListActivity<AdressListParserBean
         }
 
         @Override
-        public void bind(int i) {
-            AdressListParserBean bean = (AdressListParserBean) mDataList.get(i);
+        public void bind(int position) {
+            AdressListParserBean bean = mDataList.get(position);
             if (bean != null) {
                 // Null fields are shown as empty text instead of "null".
                 tv_person.setText("联系人："+(Utility.isNull(bean.getContractPerson())?"":bean.getContractPerson()));
@@ -176,7 +177,7 @@ public class AdressManagerActivity extends BaseListActivity<AdressListParserBean
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback() {
 
                 @Override
-                public void processData(int code, Object paramObject, String result) {
+                public void processData(int code, Object parsed, String result) {
                     // The refresh indicator is stopped before parsing so it ends whatever the
                     // response is.
                     mPullRecycler.onComplete();
