@@ -179,13 +179,13 @@ public class AdressManagerEditActivity extends BaseAppCompatActivity {
             // other status goes to Utility.judgeStatusCode.
             serverDataManager.getDataFromServer(requestBean, new DataCallback() {
                 @Override
-                public void processData(int paramInt, Object paramObject, String json) {
-                    if(paramInt == 200) {
+                public void processData(int code, Object parsed, String json) {
+                    if(code == 200) {
                         //加载成功
                         showToastShort("添加成功！");
                         setResult(RESULT_OK);
                         finish();
-                    }else if(!Utility.judgeStatusCode(AdressManagerEditActivity.this, paramInt, json)) {
+                    }else if(!Utility.judgeStatusCode(AdressManagerEditActivity.this, code, json)) {
                         ;
                     }
                 }
@@ -213,18 +213,17 @@ public class AdressManagerEditActivity extends BaseAppCompatActivity {
                 + Uri.encode(receiver) +"&contractPhone="
                 + Uri.encode(tel) +"&contractAddress="
                 + Uri.encode((tv_adress.getText() + " " + adressDetail).trim()) +"&isDefault="
-                + mCheckbox.isChecked
-                ());
+                + mCheckbox.isChecked());
         bean.setNeedEncrypting(false);
         serverDataManager.getDataFromServer(bean, new DataCallback() {
             @Override
-            public void processData(int paramInt, Object paramObject, String json) {
-                if (paramInt == 200) {
+            public void processData(int code, Object parsed, String json) {
+                if (code == 200) {
                     //加载成功
                     showToastShort("修改成功！");
                     setResult(RESULT_OK);
                     finish();
-                } else if (!Utility.judgeStatusCode(AdressManagerEditActivity.this, paramInt, json)) {
+                } else if (!Utility.judgeStatusCode(AdressManagerEditActivity.this, code, json)) {
 
                 }
             }
@@ -243,12 +242,12 @@ public class AdressManagerEditActivity extends BaseAppCompatActivity {
             requestBean.setHttpType(3);
             serverDataManager.getDataFromServer(requestBean, new DataCallback() {
                 @Override
-                public void processData(int paramInt, Object paramObject, String paramString) {
-                    if(paramInt == 200) {
+                public void processData(int code, Object parsed, String json) {
+                    if(code == 200) {
                         showToastShort("删除成功!");
                         setResult(RESULT_OK);
                         finish();
-                    }else if(!Utility.judgeStatusCode(AdressManagerEditActivity.this, paramInt, paramString)) {
+                    }else if(!Utility.judgeStatusCode(AdressManagerEditActivity.this, code, json)) {
 
                     }
                 }
