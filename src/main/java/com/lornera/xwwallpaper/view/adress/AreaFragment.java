@@ -27,11 +27,11 @@ public class AreaFragment extends Fragment {
      * Static handoff between getInstance and initData, as in ProvinceFragment (CityFragment's
      * getInstance uses it too): only the latest getInstance data is kept, and it is taken once.
      */
-    static List<? extends AreaCodeParserBean.AreaParserBean> temData;
+    static List<? extends AreaCodeParserBean.AreaParserBean> pendingData;
 
     public static AreaFragment getInstance(List<AreaCodeParserBean.AreaParserBean> areas) {
         AreaFragment areaFragment = new AreaFragment();
-        temData = areas;
+        pendingData = areas;
         return areaFragment;
     }
 
@@ -50,8 +50,8 @@ public class AreaFragment extends Fragment {
     }
 
     private void initData() {
-        mData = temData;
-        temData = null;
+        mData = pendingData;
+        pendingData = null;
         if (mData != null) {
             areaAdapter = new AreaAdapter();
             recyclerView.setAdapter(areaAdapter);

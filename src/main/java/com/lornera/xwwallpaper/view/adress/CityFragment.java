@@ -19,7 +19,7 @@ public class CityFragment extends AreaFragment {
         Bundle args = new Bundle();
         args.putInt("type", type);
         cityFragment.setArguments(args);
-        temData = cities;
+        pendingData = cities;
         return cityFragment;
     }
 
@@ -35,7 +35,7 @@ public class CityFragment extends AreaFragment {
                     ((AreaCodeParserBean.ProvinceParserBean.CityParserBean) mData.get(position)).getAreas();
             boolean promoted = getArguments() != null && getArguments().getInt("type") == 1;
             int type = (promoted || areas == null || areas.isEmpty()) ? 1 : 0;
-            listener.SelectCity(name, position, type, areas);
+            listener.selectCity(name, position, type, areas);
         }
     }
 
@@ -53,6 +53,6 @@ public class CityFragment extends AreaFragment {
          * @param type 0 有下级区县，1 没有
          * @param areas 该市下的区县
          */
-        void SelectCity(String cityName, int currentPosition, int type, List<AreaCodeParserBean.AreaParserBean> areas);
+        void selectCity(String cityName, int currentPosition, int type, List<AreaCodeParserBean.AreaParserBean> areas);
     }
 }

@@ -29,11 +29,11 @@ public class ProvinceFragment extends Fragment {
      * Static handoff between getInstance and initData. Only the latest getInstance data is kept,
      * and it is taken once. A view created again finds null and shows an empty list.
      */
-    private static List<HashMap<String, Object>> temData;
+    private static List<HashMap<String, Object>> pendingData;
 
     public static ProvinceFragment getInstance(List<HashMap<String, Object>> data) {
         ProvinceFragment provinceFragment = new ProvinceFragment();
-        temData = data;
+        pendingData = data;
         return provinceFragment;
     }
     public void setSelectProvinceListener(SelectProvinceListener listener){
@@ -49,9 +49,8 @@ public class ProvinceFragment extends Fragment {
     }
 
     private void initData(){
-        mData = new ArrayList<>();
-        mData = temData;
-        temData = null;
+        mData = pendingData;
+        pendingData = null;
         if (mData!=null) {
             provinceAdapter = new ProvinceAdapter();
             recyclerView.setAdapter(provinceAdapter);
@@ -85,7 +84,7 @@ public class ProvinceFragment extends Fragment {
                 public void onClick(View view) {
                     if (mData.get(position).containsKey("cities")){//将cities存入list<cities>中
                         List<AreaCodeParserBean.ProvinceParserBean.CityParserBean> cities = (List<AreaCodeParserBean.ProvinceParserBean.CityParserBean>) mData.get(position).get("cities");
-                        List<AreaCodeParserBean.ProvinceParserBean.CityParserBean> cities_2 = new ArrayList<>();//用于存放cities下的areas到cities
+                        List<AreaCodeParserBean.ProvinceParserBean.CityParserBean> areasAsCities = new ArrayList<>();//用于存放cities下的areas到cities
                         if(cities!=null && cities.size()>0)
                         {
                             for (int i = 0;i<cities.size();i++)
@@ -103,20 +102,20 @@ public class ProvinceFragment extends Fragment {
                                         AreaCodeParserBean areaCodeParserBean = new AreaCodeParserBean();
                                         // New enclosing instances are needed because
                                         // CityParserBean is an inner class of an inner class.
-                                        AreaCodeParserBean.ProvinceParserBean provincebean = areaCodeParserBean.new ProvinceParserBean();
-                                        AreaCodeParserBean.ProvinceParserBean.CityParserBean city = provincebean.new CityParserBean();
+                                        AreaCodeParserBean.ProvinceParserBean provinceBean = areaCodeParserBean.new ProvinceParserBean();
+                                        AreaCodeParserBean.ProvinceParserBean.CityParserBean city = provinceBean.new CityParserBean();
                                         String code = cities.get(i).getAreas().get(j).getCode();
                                         String name = cities.get(i).getAreas().get(j).getName();
                                         city.setCode(code);//将代码存入city
                                         city.setName(name);//将名字存入city
-                                        cities_2.add(city);//将该city添加进cities_2，用于替换该city
+                                        areasAsCities.add(city);//将该city添加进areasAsCities，用于替换该city
                                     }
                                 }
                             }
                         }
                         if (listener!=null) {//在上一个页面的adapter可以选择省份市或者区
-                            if (cities_2!=null && cities_2.size()>0){
-                                listener.selectProvince(name, position, 1, cities_2);
+                            if (areasAsCities!=null && areasAsCities.size()>0){
+                                listener.selectProvince(name, position, 1, areasAsCities);
                             }else {
                                 // Flag 0 passes the province's own city list unchanged.
                                 listener.selectProvince(name, position, 0, cities);

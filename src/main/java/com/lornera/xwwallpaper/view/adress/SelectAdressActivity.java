@@ -48,7 +48,7 @@ public class SelectAdressActivity extends BaseAppCompatActivity {
 	private ProvinceFragment provinceFragment;
 	private CityFragment cityFragment;
 	private AreaFragment areaFragment;
-	private Fragment temFragment;
+	private Fragment shownFragment;
 	private ImageView cursor;
 
 	private int bmpW; // 动画图片宽度
@@ -70,7 +70,7 @@ public class SelectAdressActivity extends BaseAppCompatActivity {
 		tv_city.setOnClickListener(this);
 		tv_area.setOnClickListener(this);
 
-		InitImageView();
+		initCursor();
 	}
 
 	@Override
@@ -96,11 +96,11 @@ public class SelectAdressActivity extends BaseAppCompatActivity {
 				tv_province.setSelected(true);
 				tv_city.setSelected(false);
 				tv_area.setSelected(false);
-				// temFragment must be the fragment currently shown, since it is the one hidden
+				// shownFragment must be the fragment currently shown, since it is the one hidden
 				// here.
 				getSupportFragmentManager().beginTransaction()
-						.show(provinceFragment).hide(temFragment).commit();
-				temFragment = provinceFragment;
+						.show(provinceFragment).hide(shownFragment).commit();
+				shownFragment = provinceFragment;
 			}
 			break;
 		}
@@ -114,8 +114,8 @@ public class SelectAdressActivity extends BaseAppCompatActivity {
 				tv_city.setSelected(true);
 				tv_area.setSelected(false);
 				getSupportFragmentManager().beginTransaction()
-						.show(cityFragment).hide(temFragment).commit();
-				temFragment = cityFragment;
+						.show(cityFragment).hide(shownFragment).commit();
+				shownFragment = cityFragment;
 			}
 			break;
 		}
@@ -129,8 +129,8 @@ public class SelectAdressActivity extends BaseAppCompatActivity {
 				tv_city.setSelected(false);
 				tv_area.setSelected(true);
 				getSupportFragmentManager().beginTransaction()
-						.show(areaFragment).hide(temFragment).commit();
-				temFragment = areaFragment;
+						.show(areaFragment).hide(shownFragment).commit();
+				shownFragment = areaFragment;
 			}
 			break;
 		}
@@ -198,7 +198,7 @@ public class SelectAdressActivity extends BaseAppCompatActivity {
 				}
 			}
 			provinceFragment = ProvinceFragment.getInstance(mData);
-			temFragment = provinceFragment;
+			shownFragment = provinceFragment;
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.content, provinceFragment).commit();
 			tv_province.setSelected(true);
@@ -236,13 +236,13 @@ public class SelectAdressActivity extends BaseAppCompatActivity {
 									getSupportFragmentManager()
 											.beginTransaction()
 											.add(R.id.content, cityFragment)
-											.hide(temFragment).commit();
+											.hide(shownFragment).commit();
 									moveCursor(0, moveLength);
 									tv_province.setSelected(false);
 									tv_city.setSelected(true);
 									tv_area.setSelected(false);
 
-									temFragment = cityFragment;
+									shownFragment = cityFragment;
 									watchCity();
 
 									// pName is updated only after the city step is set up, so the
@@ -256,7 +256,7 @@ public class SelectAdressActivity extends BaseAppCompatActivity {
 									tv_area.setText("\u8bf7\u9009\u62e9");
 									pName = provinceName;
 									tv_province.setText(provinceName);
-									gameOver();
+									returnAddress();
 								}
 							}
 						}
@@ -272,7 +272,7 @@ public class SelectAdressActivity extends BaseAppCompatActivity {
 				.setSelectCityListener(new CityFragment.SelectCityListener() {
 
 					@Override
-					public void SelectCity(String cityName, int currentPosition,
+					public void selectCity(String cityName, int currentPosition,
 							int type, List<AreaCodeParserBean.AreaParserBean> areas) {
 						if (!cName.equals(cityName)) {// chooses a different
 														// city
@@ -293,19 +293,19 @@ public class SelectAdressActivity extends BaseAppCompatActivity {
 								getSupportFragmentManager()
 										.beginTransaction()
 										.add(R.id.content, areaFragment)
-										.hide(temFragment).commit();
+										.hide(shownFragment).commit();
 								moveCursor(moveLength, moveLength * 2);
 								tv_province.setSelected(false);
 								tv_city.setSelected(false);
 								tv_area.setSelected(true);
 
-								temFragment = areaFragment;
+								shownFragment = areaFragment;
 								watchArea();
 
 							} else {// no area data
 								tv_area.setText("\u8bf7\u9009\u62e9");
 								tv_area.setVisibility(View.INVISIBLE);
-								gameOver();
+								returnAddress();
 							}
 						}
 					}
@@ -326,7 +326,7 @@ public class SelectAdressActivity extends BaseAppCompatActivity {
 						tv_area.setVisibility(View.VISIBLE);
 					tv_area.setText(name);
 					areaFragment.setCurrPosition(currentPosition);
-					gameOver();
+					returnAddress();
 				}
 			}
 		});
@@ -335,7 +335,7 @@ public class SelectAdressActivity extends BaseAppCompatActivity {
 	/**
 	 * Return the selected address to the caller and close
 	 */
-	private void gameOver() {
+	private void returnAddress() {
 		// Returns the joined address under the "data" extra with RESULT_OK and closes the picker.
 		Intent intent = new Intent();
 		String adress = tv_province.getText().toString().trim() + " "
@@ -349,7 +349,7 @@ public class SelectAdressActivity extends BaseAppCompatActivity {
 		finish();
 	}
 
-	private void InitImageView() {
+	private void initCursor() {
 		cursor = (ImageView) findViewById(R.id.cursor);
 		bmpW = BitmapFactory.decodeResource(getResources(),
 				R.mipmap.ic_cursor).getWidth();
