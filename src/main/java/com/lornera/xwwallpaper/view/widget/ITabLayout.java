@@ -86,7 +86,7 @@ public class ITabLayout extends LinearLayout implements View.OnClickListener {
         }
     }
     public interface OnTabClickListener{
-         void OnTabClick(TabEntity tabEntiry);
+         void OnTabClick(TabEntity tabEntity);
     }
 
 }
