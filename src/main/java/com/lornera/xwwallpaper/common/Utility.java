@@ -25,6 +25,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -68,11 +69,11 @@ public class Utility {
      * @return true 已处理（提示了服务器的信息、网络错误，或登录失效后去了登录页）；false 由调用者自己提示
      */
     public static boolean judgeStatusCode(Context context, int code, String body) {
-        if (code == 200 && isNull(body)) {
+        if (code == HttpURLConnection.HTTP_OK && isNull(body)) {
             return false;
         }
         // 判断是否是登录失效：一次失效只去一次登录页，重新登录前后来的 401 不再提示
-        if (code == 401) {
+        if (code == HttpURLConnection.HTTP_UNAUTHORIZED) {
             if (AppStatusTracker.getInstance().getAppStatus() != ComParams.STATUS_LOGOUT) {
                 showToastShort(context, "登录已失效，请重新登录");
                 if (context instanceof Activity) {
