@@ -217,7 +217,7 @@ public class AddPictureActivity extends BaseListActivity<String> {
 					super.run();
 					String result = null;
 					try {
-						result = NetUtil.getFromCipherConnection(AddPictureActivity.this, localPaths.get(index));
+						result = NetUtil.uploadFile(AddPictureActivity.this, localPaths.get(index));
 					} catch (Exception e) {
 						e.printStackTrace();
 						return;
