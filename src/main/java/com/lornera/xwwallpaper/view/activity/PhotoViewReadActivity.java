@@ -37,15 +37,15 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * a long press offers to save it.
  */
 public class PhotoViewReadActivity extends BaseAppCompatActivity {
-	private final String TGA = PhotoViewReadActivity.class.getSimpleName();
+	private final String TAG = PhotoViewReadActivity.class.getSimpleName();
 	private ViewPager viewPager;
 	private String merchantId;
 	private ArrayList<String> pictures = new ArrayList<String>();
 	private ArrayList<String> picturesJisshi = new ArrayList<String>();
 	private ArrayList<PhotoView> arrayList = new ArrayList<>();
-	private int mPostion = 0;
+	private int mPosition = 0;
 	private String saveUrl;
-	private FinalHttp fh;
+	private FinalHttp finalHttp;
 	int realCount = 0;
 
 	@Override
@@ -55,7 +55,7 @@ public class PhotoViewReadActivity extends BaseAppCompatActivity {
 
 	@Override
 	protected void initView() {
-		fh = new FinalHttp();
+		finalHttp = new FinalHttp();
 		viewPager = (ViewPager) findViewById(R.id.photoviewread_ViewPage);
 	}
 
@@ -64,17 +64,17 @@ public class PhotoViewReadActivity extends BaseAppCompatActivity {
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {
 			if (this.getIntent().hasExtra("pathList")) {
-				String pathes = this.getIntent().getStringExtra("pathList");
+				String paths = this.getIntent().getStringExtra("pathList");
 				pictures = new ArrayList();
 				if (this.getIntent().hasExtra("id")) {
-					mPostion = this.getIntent().getExtras().getInt("id", 0);
+					mPosition = this.getIntent().getExtras().getInt("id", 0);
 				}
 				if (this.getIntent().hasExtra("realCount")) {
 					realCount = this.getIntent().getIntExtra("realCount", 0);
 				}
 
 				try {
-					JSONArray picturesUrls = new JSONArray(pathes);
+					JSONArray picturesUrls = new JSONArray(paths);
 					if (null != picturesUrls && picturesUrls.length() > 0) {
 						for (int index = 0; index < picturesUrls.length(); index++) {
 							String url = picturesUrls.get(index).toString();
@@ -102,7 +102,7 @@ public class PhotoViewReadActivity extends BaseAppCompatActivity {
 			viewPager.setOnPageChangeListener(changeListener);
 			// This comes after setAdapter so the starting page from "id" refers to an existing
 			// page.
-			viewPager.setCurrentItem(mPostion);
+			viewPager.setCurrentItem(mPosition);
 		}
 
 	}
@@ -115,16 +115,16 @@ public class PhotoViewReadActivity extends BaseAppCompatActivity {
 	private ViewPager.OnPageChangeListener changeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	};
@@ -141,13 +141,13 @@ public class PhotoViewReadActivity extends BaseAppCompatActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
 		public Object instantiateItem(ViewGroup container, final int position) {
-			View view = viewgetData(position,container);
+			View view = createPageView(position,container);
 			container.addView(view);
 			return view;
 		}
@@ -162,7 +162,7 @@ public class PhotoViewReadActivity extends BaseAppCompatActivity {
 	 * Builds one page: the photo, its "n/total" label and a progress bar. The position is captured
 	 * so a long press saves the image shown on this page.
 	 */
-	private View viewgetData(final int position, ViewGroup container) {
+	private View createPageView(final int position, ViewGroup container) {
 
 		View imageLayout = getLayoutInflater().inflate(R.layout.activity_picture_view, container, false);
 		final TextView photoviewread_Tv = (TextView) imageLayout.findViewById(R.id.photoviewread_Tv);
@@ -191,12 +191,12 @@ public class PhotoViewReadActivity extends BaseAppCompatActivity {
 					public void onClick(View v) {
 						showProgressDialog();
 
-						File f = FileUtils.creatSDDir("/XWPaper/img/download");
+						File dir = FileUtils.creatSDDir("/XWPaper/img/download");
 						// A millisecond timestamp names the file, so repeated saves do not
 						// overwrite each other, e.g. ".../XWPaper/img/download/1700000000000.jpg".
-						final String localpath = f.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
+						final String localpath = dir.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
 
-						fh.download(pictures.get(position), localpath, true, new AjaxCallBack<File>() {
+						finalHttp.download(pictures.get(position), localpath, true, new AjaxCallBack<File>() {
 							@Override
 							public void onLoading(long count, long current) {
 							}
