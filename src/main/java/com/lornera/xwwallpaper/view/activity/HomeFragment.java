@@ -40,7 +40,7 @@ public class HomeFragment extends BaseSectionListFragment<HomeProductParserBean>
     private List<BannerView.Banner> banners;
     private List<NewsParserBean> news;
     private HomeHeaderViewHolder headerViewHolder;
-    private int bannerWith = 0;//banner的高
+    private int bannerHeight = 0;//banner的高
 
     /**
      * page counts from 1. pageSize is both the request size and the full-page test that enables
@@ -244,9 +244,8 @@ public class HomeFragment extends BaseSectionListFragment<HomeProductParserBean>
 
     @Override
     protected BaseViewHolder onCreateSectionViewHolder(ViewGroup parent, int viewType) {
-        View iView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home, parent, false);
-        HomeViewHolder homeViewHolder = new HomeViewHolder(iView);
-        return homeViewHolder;
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home, parent, false);
+        return new HomeViewHolder(itemView);
     }
 
     class HomeViewHolder extends BaseViewHolder {
@@ -296,10 +295,10 @@ public class HomeFragment extends BaseSectionListFragment<HomeProductParserBean>
             super(itemView);
             mBannerView = (BannerView) itemView.findViewById(R.id.home_bannerView);
             // The banner height is a quarter of the screen height, for example 1920 / 4 = 480 px.
-            bannerWith = Utility.getScreenHeight(getActivity()) / 4;
+            bannerHeight = Utility.getScreenHeight(getActivity()) / 4;
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams
                     .MATCH_PARENT,
-                    bannerWith);
+                    bannerHeight);
             mBannerView.setLayoutParams(linearParams);
         }
 
