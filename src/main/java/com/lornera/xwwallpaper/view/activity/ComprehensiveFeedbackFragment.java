@@ -63,13 +63,13 @@ public class ComprehensiveFeedbackFragment extends BaseListFragment<FeedbackPars
     }
 
     @Override
-    public void onPullRefresh(int howLoadData) {
-        if(howLoadData == 1){
+    public void onPullRefresh(int action) {
+        if(action == 1){
             mDataList.clear();
             baseAdapter.notifyDataSetChanged();
             page = 1;
             getFeedbackData(page);
-        }else if(howLoadData == 2){
+        }else if(action == 2){
             if(pageFlag){
                 // page is advanced only once the next page has come
                 getFeedbackData(page + 1);
@@ -153,11 +153,11 @@ public class ComprehensiveFeedbackFragment extends BaseListFragment<FeedbackPars
             requestBean.setNeedEncrypting(false);
             serverDataManager.getDataFromServerHttpGet(requestBean, new DataCallback() {
                 @Override
-                public void processData(int statusCode, Object paramObject, String responseMessagge) {
+                public void processData(int statusCode, Object paramObject, String json) {
                     mPullRecycler.onComplete();
-                    if(statusCode == 200 && Utility.isNotNull(responseMessagge)){
+                    if(statusCode == 200 && Utility.isNotNull(json)){
                         try{
-                            JSONArray ja = new JSONArray(responseMessagge);
+                            JSONArray ja = new JSONArray(json);
                             ComprehensiveFeedbackFragment.this.page = page;
                             if(ja != null && ja.length() > 0){
                                 for(int i=0; i<ja.length(); i++){
@@ -183,7 +183,7 @@ public class ComprehensiveFeedbackFragment extends BaseListFragment<FeedbackPars
                         }
                         baseAdapter.notifyDataSetChanged();
                     }else{
-                        boolean result = Utility.judgeStatusCode(getActivity(), statusCode, responseMessagge);
+                        boolean result = Utility.judgeStatusCode(getActivity(), statusCode, json);
                         if(result == false){
 
                         }
@@ -216,13 +216,13 @@ public class ComprehensiveFeedbackFragment extends BaseListFragment<FeedbackPars
                 requestBean.setRequestDataMap(feedbackMap);
                 serverDataManager.getDataFromServer(requestBean, new DataCallback() {
                     @Override
-                    public void processData(int statusCode, Object paramObject, String responseMessagge) {
+                    public void processData(int statusCode, Object paramObject, String json) {
                         if(statusCode == 200){
                             showToastShort("提交成功！");
                             customDialog.dismiss();
                             mPullRecycler.setFirstRefresh();
                         }else{
-                            boolean result = Utility.judgeStatusCode(getActivity(), statusCode, responseMessagge);
+                            boolean result = Utility.judgeStatusCode(getActivity(), statusCode, json);
                             if(result == false){
 
                             }

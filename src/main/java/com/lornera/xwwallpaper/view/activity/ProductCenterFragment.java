@@ -119,7 +119,7 @@ public class ProductCenterFragment extends BaseListFragment<CategoryListParserBe
             bean.setHttpType(2);
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback() {
                 @Override
-                public void processData(int statusCode, Object result, String message) {
+                public void processData(int statusCode, Object result, String json) {
                     // The request and pull state end first. The response is then ignored once the
                     // fragment is hidden or its list view is gone, so no list view is touched after that.
                     netWorking = false;
@@ -129,12 +129,12 @@ public class ProductCenterFragment extends BaseListFragment<CategoryListParserBe
                     if (!isVisible() || mPullRecycler == null) {
                         return;
                     }
-                    if (statusCode == 200 && Utility.isNotNull(message)) {
+                    if (statusCode == 200 && Utility.isNotNull(json)) {
                         if (mDataList == null) {
                             mDataList = new ArrayList<>();
                         }
                         try {
-                            JSONArray jsonArray = new JSONArray(message);
+                            JSONArray jsonArray = new JSONArray(json);
                             // page holds the last page that came, so load-more asks for page + 1.
                             ProductCenterFragment.this.page = page;
                             if (null != jsonArray && jsonArray.length() > 0) {
@@ -164,7 +164,7 @@ public class ProductCenterFragment extends BaseListFragment<CategoryListParserBe
                             e.printStackTrace();
                         }
                     } else {
-                        if (!Utility.judgeStatusCode(getActivity(), statusCode, message)) {
+                        if (!Utility.judgeStatusCode(getActivity(), statusCode, json)) {
                         }
                     }
                 }
