@@ -79,7 +79,7 @@ public class ProductDisplayFragment extends BaseSectionListFragment<String>{
      */
     private boolean isVisible = false;
 
-    private long permisssion = 0;
+    private long permission = 0;
 
     @Override
     public void onAttach(Activity activity) {
@@ -104,11 +104,11 @@ public class ProductDisplayFragment extends BaseSectionListFragment<String>{
      * getData.
      */
     public static ProductDisplayFragment getInstance(String categoryName) {
-        ProductDisplayFragment bn = new ProductDisplayFragment();
+        ProductDisplayFragment fragment = new ProductDisplayFragment();
         Bundle bundle = new Bundle();
         bundle.putString("categoryName", categoryName);
-        bn.setArguments(bundle);
-        return bn;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -159,7 +159,7 @@ public class ProductDisplayFragment extends BaseSectionListFragment<String>{
         super.initData();
 
         UserInfoParserBean userInfoParserBean = Utility.getAccountInfo(getActivity());
-        permisssion = userInfoParserBean.getAccountLimit();
+        permission = userInfoParserBean.getAccountLimit();
 
         RelativeLayout.LayoutParams resultLayoutParams = new RelativeLayout.LayoutParams(
                 android.view.ViewGroup.LayoutParams.MATCH_PARENT,
@@ -167,7 +167,7 @@ public class ProductDisplayFragment extends BaseSectionListFragment<String>{
 
         // Only the set or clear state of this bit is tested. The 50dp bottom margin is reserved
         // only when the bit is set.
-        if ((0x2000L & permisssion) == 0) {
+        if ((0x2000L & permission) == 0) {
             isVisible = false;
             resultLayoutParams.setMargins(0, 0, 0, 0);
         } else {
@@ -237,7 +237,7 @@ public class ProductDisplayFragment extends BaseSectionListFragment<String>{
             imageView.setMaxHeight(screenWidth*3);
 
             mImageLoader.displayImage(Utility.
-                            getNetImgPath(getActivity(), (String) ((SectionData) mDataList.get(position)).t), imageView, options);
+                            getNetImgPath(getActivity(), mDataList.get(position).t), imageView, options);
         }
 
         @Override
@@ -265,8 +265,7 @@ public class ProductDisplayFragment extends BaseSectionListFragment<String>{
         public void bind(int position) {
 
             // Always reads the header from index 0, whatever position is passed.
-            Object header = ((SectionData) mDataList.get(0)).headerObject;
-            final CategoryListParserBean categoryListParserBean = (CategoryListParserBean) header;
+            final CategoryListParserBean categoryListParserBean = (CategoryListParserBean) mDataList.get(0).headerObject;
 
             if (categoryListParserBean != null) {
                 tv_CZ.setText("材质：" + (Utility.isNull(categoryListParserBean.getTexture()) ? "" :
@@ -306,22 +305,22 @@ public class ProductDisplayFragment extends BaseSectionListFragment<String>{
             requestBean.setParseClass(CategoryListParserBean.class);
             serverDataManager.getDataFromServerHttpGet(requestBean, new DataCallback<CategoryListParserBean>() {
                 @Override
-                public void processData(int statusCode, CategoryListParserBean paramObject, String returnJson) {
+                public void processData(int statusCode, CategoryListParserBean category, String returnJson) {
 
                     mPullRecycler.onComplete();
 
                     if (statusCode == 200) {
                         // The header section is added before any image, even when the body is
                         // null.
-                        mDataList.add(new SectionData(true, 0, paramObject));
+                        mDataList.add(new SectionData(true, 0, category));
 
-                        if (paramObject != null) {
-                            onBindView(paramObject);
+                        if (category != null) {
+                            onBindView(category);
                         }
 
-                        if (paramObject != null && paramObject.getInfoUrl() != null && paramObject.getInfoUrl().size() > 0) {
-                            for (int i = 0; i < paramObject.getInfoUrl().size(); i++) {
-                                pathData.add(paramObject.getInfoUrl().get(i));
+                        if (category != null && category.getInfoUrl() != null && category.getInfoUrl().size() > 0) {
+                            for (int i = 0; i < category.getInfoUrl().size(); i++) {
+                                pathData.add(category.getInfoUrl().get(i));
                             }
                             if (pathData != null && pathData.size() > 0) {
                                 // With 25 paths and pageSize 10, pageCount is 25/10+1 = 3. Only
@@ -376,12 +375,12 @@ public class ProductDisplayFragment extends BaseSectionListFragment<String>{
     private void loadMoreData(int index) {
         // With 25 paths and pageCount 3: index 2 adds items 10 to 19 and keeps pageFlag true,
         // since 3 <= 3. Index 3 adds items 20 to 24 and clears pageFlag.
-        int temSize;
+        int end;
         if (index<pageCount)
-            temSize = index * pageSize;
+            end = index * pageSize;
         else
-            temSize = pathData.size();
-        for (int i = (index - 1) * pageSize; i < temSize; i++) {
+            end = pathData.size();
+        for (int i = (index - 1) * pageSize; i < end; i++) {
             mDataList.add(new SectionData(pathData.get(i)));
         }
         if (index + 1<=pageCount) {
@@ -411,29 +410,29 @@ public class ProductDisplayFragment extends BaseSectionListFragment<String>{
     };
 
 
-    private void onBindView(CategoryListParserBean paramObject) {
+    private void onBindView(CategoryListParserBean category) {
 
         // These must be set before getAllcargo, which builds its query from categoryId.
-        categoryId = paramObject.getCategoryId();
-        categoryName = paramObject.getCategoryName();
+        categoryId = category.getCategoryId();
+        categoryName = category.getCategoryName();
 
         getAllcargo();
 
-        if (Utility.isNotNull(paramObject.getState())) {
+        if (Utility.isNotNull(category.getState())) {
             // The server state is matched against the enum constant names, so renaming a constant
             // changes which state matches. Nothing is shown unless isVisible is set.
-            if (state.pending.toString().equals(paramObject.getState()) && isVisible) {
+            if (state.pending.toString().equals(category.getState()) && isVisible) {
                 tv_applyVersion.setBackgroundResource(R.drawable.shape_cancle);
                 tv_applyVersion.setText("版本审核中");
                 // Removing the listener keeps the label from sending a second application.
                 tv_applyVersion.setOnClickListener(null);
                 lay_applyVersion.setVisibility(View.VISIBLE);
-            } else if (state.done.toString().equals(paramObject.getState()) && isVisible) {
+            } else if (state.done.toString().equals(category.getState()) && isVisible) {
                 tv_applyVersion.setBackgroundResource(R.drawable.shape_cancle);
                 tv_applyVersion.setText("版本已开通");
                 tv_applyVersion.setOnClickListener(null);
                 lay_applyVersion.setVisibility(View.VISIBLE);
-            } else if (state.noapply.toString().equals(paramObject.getState()) && isVisible) {
+            } else if (state.noapply.toString().equals(category.getState()) && isVisible) {
                 lay_applyVersion.setVisibility(View.VISIBLE);
                 tv_applyVersion.setOnClickListener(this);
             }
@@ -494,10 +493,7 @@ public class ProductDisplayFragment extends BaseSectionListFragment<String>{
                     requestBean.setRequestUrl("api/product/categoryApply");
                     requestBean.setHttpType(3);
 
-                    Gson gson = new Gson();
-                    String myCargoBeanStr = gson.toJson(myCargoBean);
-
-                    requestBean.setRequestJson(myCargoBeanStr);
+                    requestBean.setRequestJson(new Gson().toJson(myCargoBean));
                     serverDataManager.getDataFromServer(requestBean, new DataCallback() {
                         @Override
                         public void processData(int statusCode, Object paramObject, String returnJson) {
