@@ -49,7 +49,7 @@ public class FastSrarchProductActivity extends BaseListActivity<MyProductParserB
      */
     private boolean pageFlag;
     /**
-     * isFirst stays true until the user searches. While it is true, a refresh with dir 1 loads
+     * isFirst stays true until the user searches. While it is true, a refresh with action 1 loads
      * nothing.
      */
     private boolean isFirst = true;
@@ -149,10 +149,10 @@ public class FastSrarchProductActivity extends BaseListActivity<MyProductParserB
     }
 
     @Override
-    public void onPullRefresh(int dir) {
-        // dir 1 reloads from page 1, and only once the user has searched. dir 2 loads the next
+    public void onPullRefresh(int action) {
+        // action 1 reloads from page 1, and only once the user has searched. action 2 loads the next
         // page. Anything else just stops the refresh indicator.
-        if (dir == 1 && !isFirst) {
+        if (action == 1 && !isFirst) {
             mDataList.clear();
             baselistAdapter.notifyDataSetChanged();
             page = 1;
@@ -160,7 +160,7 @@ public class FastSrarchProductActivity extends BaseListActivity<MyProductParserB
 
             //清空了，所以第一条的选中效果也没了
             getMyProductData(page, et_search.getText().toString().trim().toUpperCase());
-        } else if (dir == 2) {
+        } else if (action == 2) {
             if (pageFlag) {
                 // The page counter is advanced only once the next page has come.
                 getMyProductData(page + 1, et_search.getText().toString().trim().toUpperCase());
@@ -189,16 +189,14 @@ public class FastSrarchProductActivity extends BaseListActivity<MyProductParserB
             bean.setHttpType(2);
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback() {
                 @Override
-                public void processData(final int paramCode, final Object paramObject, final String paramString) {
+                public void processData(final int statusCode, final Object paramObject, final String json) {
                     // The refresh and load-more indicator is stopped first, whatever the outcome
                     // of the reply.
                     mPullRecycler.onComplete();
-                    JSONArray array;
-                    if (paramCode == 200 && Utility.isNotNull(paramString)) {
+                    if (statusCode == 200 && Utility.isNotNull(json)) {
                         try {
-                            JSONArray jsonArray = new JSONArray(paramString);
+                            JSONArray array = new JSONArray(json);
                             FastSrarchProductActivity.this.page = page;
-                            array = jsonArray;
                             if (array != null && array.length() > 0) {
                                 // Rows are appended, never replaced. A fresh search depends on
                                 // onPullRefresh having cleared mDataList and reset page to 1.
@@ -228,7 +226,7 @@ public class FastSrarchProductActivity extends BaseListActivity<MyProductParserB
 
 
                     } else {
-                        Utility.judgeStatusCode(FastSrarchProductActivity.this, paramCode, paramString);
+                        Utility.judgeStatusCode(FastSrarchProductActivity.this, statusCode, json);
                     }
                 }
             }, true);
@@ -387,11 +385,11 @@ public class FastSrarchProductActivity extends BaseListActivity<MyProductParserB
         }
 
         /**
-         * falg2 selects what happens once lots arrive. 0 caches lots, size and texture on the
+         * mode selects what happens once lots arrive. 0 caches lots, size and texture on the
          * entity and expands the row, 1 opens the quick-order dialog, and 2 adds to the cart. Only
          * mode 0 stores the lots on the entity, so modes 1 and 2 fetch again on each tap.
          */
-        public void getDetaileAndPiCiData(final MyProductParserBean entity, final int position, final int falg2) {
+        public void getDetaileAndPiCiData(final MyProductParserBean entity, final int position, final int mode) {
             try {
                 RequestBean bean = new RequestBean();
                 bean.setContext(FastSrarchProductActivity.this);
@@ -402,29 +400,29 @@ public class FastSrarchProductActivity extends BaseListActivity<MyProductParserB
                 bean.setParseClass(LotAndDetaileParserBean.class);
                 serverDataManager.getDataFromServerHttpGet(bean, new DataCallback<LotAndDetaileParserBean>() {
                     @Override
-                    public void processData(final int paramCode, final LotAndDetaileParserBean paramObject, final String paramString) {
-                        if (paramCode == 200) {
+                    public void processData(final int statusCode, final LotAndDetaileParserBean lotAndDetail, final String json) {
+                        if (statusCode == 200) {
                             // A reply counts only if it has cargo details and at least one lot.
                             // Otherwise a toast matching the mode is shown.
-                            if (paramObject != null && paramObject.getCargo() != null
-                                    && paramObject.getLots() != null && paramObject.getLots().size() > 0) {
+                            if (lotAndDetail != null && lotAndDetail.getCargo() != null
+                                    && lotAndDetail.getLots() != null && lotAndDetail.getLots().size() > 0) {
 
-                                if (falg2 == 0) {
+                                if (mode == 0) {
                                     //需要更新
                                     entity.setSelected(true);
-                                    entity.setLots(paramObject.getLots());
-                                    entity.setSize(paramObject.getCargo().getSized());
-                                    entity.setTexture(paramObject.getCargo().getTexture());
+                                    entity.setLots(lotAndDetail.getLots());
+                                    entity.setSize(lotAndDetail.getCargo().getSized());
+                                    entity.setTexture(lotAndDetail.getCargo().getTexture());
 
-                                    tv_ChiCun.setText("尺寸：" + (Utility.isNull(paramObject.getCargo().getSized()) ? "" : paramObject.getCargo().getSized()));
-                                    tv_caiZhi.setText("材质：" + (Utility.isNull(paramObject.getCargo().getTexture()) ? "" : paramObject.getCargo().getTexture()));
-                                    lotsBeanList = paramObject.getLots();
+                                    tv_ChiCun.setText("尺寸：" + (Utility.isNull(lotAndDetail.getCargo().getSized()) ? "" : lotAndDetail.getCargo().getSized()));
+                                    tv_caiZhi.setText("材质：" + (Utility.isNull(lotAndDetail.getCargo().getTexture()) ? "" : lotAndDetail.getCargo().getTexture()));
+                                    lotsBeanList = lotAndDetail.getLots();
                                     fastPiCiAdapter = new FastPiCiAdapter(FastSrarchProductActivity.this, lotsBeanList);
                                     // notifyItemChanged rebinds the row. Because the entity is now
                                     // selected, bind shows lay_bottom.
                                     baselistAdapter.notifyItemChanged(position, entity);
                                     unScrollListView.setAdapter(fastPiCiAdapter);
-                                } else if (falg2 == 1) {
+                                } else if (mode == 1) {
                                     customDialog.fastAddOrder(entity, new CustomDialog.FastAddOrderCallBack() {
                                         @Override
                                         public void fastAddback(AddOrderBean.OrdersBean entity) {
@@ -438,21 +436,21 @@ public class FastSrarchProductActivity extends BaseListActivity<MyProductParserB
                                         }
                                     });
 
-                                } else if (falg2 == 2) {
+                                } else if (mode == 2) {
                                     addShoppingCar(entity);
                                 }
 
                             } else {
-                                if (falg2 == 1) {
+                                if (mode == 1) {
                                     showToastShort("无批次信息，不能直下单");
-                                } else if (falg2 == 2) {
+                                } else if (mode == 2) {
                                     showToastShort("无批次信息，不能加入购物车");
                                 } else {
                                     showToastShort("无批次信息");
                                 }
                             }
                         } else {
-                            Utility.judgeStatusCode(FastSrarchProductActivity.this, paramCode, paramString);
+                            Utility.judgeStatusCode(FastSrarchProductActivity.this, statusCode, json);
                         }
                     }
                 }, false);
@@ -481,11 +479,11 @@ public class FastSrarchProductActivity extends BaseListActivity<MyProductParserB
                 bean.setHttpType(3);
                 serverDataManager.getDataFromServer(bean, new DataCallback() {
                     @Override
-                    public void processData(final int paramCode, final Object paramObject, final String paramString) {
-                        if (paramCode == 200) {
+                    public void processData(final int statusCode, final Object paramObject, final String json) {
+                        if (statusCode == 200) {
                             showToastShort("恭喜成功加入购物车");
                         } else {
-                            Utility.judgeStatusCode(FastSrarchProductActivity.this, paramCode, paramString);
+                            Utility.judgeStatusCode(FastSrarchProductActivity.this, statusCode, json);
                         }
                     }
                 }, false);
