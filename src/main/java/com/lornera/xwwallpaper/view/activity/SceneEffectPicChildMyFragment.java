@@ -87,14 +87,14 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
     }
 
     @Override
-    public void onPullRefresh(int purpose) {
-        // Purpose 1 is the top refresh: it clears the list and restarts at page 1. Purpose 2 is
+    public void onPullRefresh(int action) {
+        // Action 1 is the top refresh: it clears the list and restarts at page 1. Action 2 is
         // bottom paging.
-        if (purpose == 1) { //顶部刷新
+        if (action == 1) { //顶部刷新
             mDataList.clear();
             page = 1;
             getMyPics(page);
-        } else if (purpose == 2) {//底部分页
+        } else if (action == 2) {//底部分页
             if (pageFlag) {
                 // page is advanced only once the next page has come.
                 getMyPics(page + 1);
@@ -147,12 +147,12 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
             requestBean.setNeedEncrypting(false);
             serverDataManager.getDataFromServerHttpGet(requestBean,new DataCallback() {
                 @Override
-                public void processData(int paramInt, Object paramObject, String paramString) {
+                public void processData(int statusCode, Object paramObject, String json) {
                     // Stopped first, so the pull indicator ends even if parsing throws.
                     mPullRecycler.onComplete();
-                    if (paramInt == 200 && Utility.isNotNull(paramString)) {
+                    if (statusCode == 200 && Utility.isNotNull(json)) {
                         try {
-                            JSONArray jsonArray = new JSONArray(paramString);
+                            JSONArray jsonArray = new JSONArray(json);
                             SceneEffectPicChildMyFragment.this.page = page;
                             if (jsonArray != null && jsonArray.length() > 0) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -183,7 +183,7 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
                             e.printStackTrace();
                         }
                     } else {
-                        Utility.judgeStatusCode(getActivity(),paramInt,paramString);
+                        Utility.judgeStatusCode(getActivity(),statusCode,json);
                     }
                     // Runs on every outcome, including errors, so a list cleared by a top refresh
                     // is redrawn even when the request fails.
@@ -209,13 +209,13 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
             requestBean.setNeedEncrypting(false);
             serverDataManager.getDataFromServerHttpGet(requestBean,new DataCallback() {
                 @Override
-                public void processData(int paramInt, Object paramObject, String paramString) {
-                    if (paramInt == 200 && Utility.isNotNull(paramString)) {
+                public void processData(int statusCode, Object paramObject, String json) {
+                    if (statusCode == 200 && Utility.isNotNull(json)) {
                         // Cleared only on a 200 response with a body, so a failed request keeps
                         // the earlier list. A parse error midway keeps the items already added.
                         versionData.clear();
                         try {
-                            JSONArray jsonArray = new JSONArray(paramString);
+                            JSONArray jsonArray = new JSONArray(json);
                             if (jsonArray != null && jsonArray.length() > 0){
                                 for (int i = 0; i < jsonArray.length();i++){
                                     HomeProductParserBean result = new Gson().fromJson(jsonArray.get(i).toString(),HomeProductParserBean.class);
@@ -241,7 +241,7 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
                             showToastShort("当前没有版本号");
                         }
                     } else {
-                        Utility.judgeStatusCode(getActivity(),paramInt,paramString);
+                        Utility.judgeStatusCode(getActivity(),statusCode,json);
                     }
                 }
             }, false);
@@ -255,12 +255,12 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
      * 提交
      * @param picId 如果为0则为新增图片，否则为编辑
      */
-    public void commit(final String name, int id, String des, final int picId){
+    public void commit(final String name, int categoryId, String des, final int picId){
         RequestBean rb = new RequestBean();
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("picName", name);
         map.put("description", des);
-        map.put("categoryId", id);
+        map.put("categoryId", categoryId);
 
         rb.setContext(getActivity());
         rb.setNeedEncrypting(false);
@@ -274,8 +274,8 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
 
         serverDataManager.getDataFromServer(rb,new DataCallback() {
             @Override
-            public void processData(int paramInt, Object paramObject, String paramString) {
-                if (paramInt == 200){
+            public void processData(int statusCode, Object paramObject, String json) {
+                if (statusCode == 200){
                     if (picId == 0){
                         showToastShort("创建成功！");
                     }else {
@@ -283,7 +283,7 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
                     }
                     mPullRecycler.setFirstRefresh();
                 } else {
-                    Utility.judgeStatusCode(getActivity(),paramInt,paramString);
+                    Utility.judgeStatusCode(getActivity(),statusCode,json);
                 }
             }
         },false);
@@ -292,7 +292,7 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
     /**
      * 删除相册
      */
-    private void deleteAblum(final int position,int picId){
+    private void deleteAlbum(final int position,int picId){
         // position is the index captured when the row was bound. On success, that entry is removed
         // locally instead of reloading the list.
         try {
@@ -303,13 +303,13 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
             requestBean.setHttpType(3);
             serverDataManager.getDataFromServer(requestBean,new DataCallback() {
                 @Override
-                public void processData(int paramInt, Object paramObject, String paramString) {
-                    if (paramInt == 200){
+                public void processData(int statusCode, Object paramObject, String json) {
+                    if (statusCode == 200){
                         showToastShort("删除成功！");
                         mDataList.remove(position);
                         baseAdapter.notifyDataSetChanged();
                     } else {
-                        Utility.judgeStatusCode(getActivity(),paramInt,paramString);
+                        Utility.judgeStatusCode(getActivity(),statusCode,json);
                     }
                 }
             },false);
@@ -365,8 +365,8 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
             final SceneEffectMyParserBean entity = mDataList.get(position);
             tv_albumType.setText(Utility.isNull(entity.getPicName()) ? "" : entity.getPicName());
             // Displays, for example, "name(12)" from the customer name and picture count.
-            String des = entity.getCustomerName() + "(" + entity.getPicCount() + ")";
-            tv_coverName.setText(des);
+            String coverName = entity.getCustomerName() + "(" + entity.getPicCount() + ")";
+            tv_coverName.setText(coverName);
             tv_versionName.setText(Utility.isNull(entity.getDescription()) ? "" : entity.getDescription());
             mImageLoader.displayImage(Utility.getNetSLImgPath(getContext(),entity.getCoverUrl()),iv_cover, options);
             tv_time.setText(Utility.transferLongToDate("MM-dd",Long.valueOf(entity.getCreateDate())));
@@ -416,7 +416,7 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
                     customDialog.showWarnDialog("您确定要删除名为\""+entity.getPicName() +"\"的相册吗？", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            deleteAblum(position,entity.getId());
+                            deleteAlbum(position,entity.getId());
                             customDialog.dismiss();
                         }
                     });

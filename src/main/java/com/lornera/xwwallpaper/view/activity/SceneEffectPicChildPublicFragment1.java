@@ -164,14 +164,14 @@ public class SceneEffectPicChildPublicFragment1 extends BaseListFragment<SeceneE
             serverDataManager.getDataFromServerHttpGet(bean,
                     new DataCallback() {
                         @Override
-                        public void processData(int paramInt,
-                                                Object paramObject, String resultStr) {
+                        public void processData(int statusCode,
+                                                Object paramObject, String json) {
                             // Ends the refresh or load-more state before any status check, so it
                             // stops on errors too.
                             mPullRecycler.onComplete();
-                            if (paramInt == 200 && Utility.isNotNull(resultStr)) {
+                            if (statusCode == 200 && Utility.isNotNull(json)) {
                                 try {
-                                    JSONArray infoList = new JSONArray(resultStr);
+                                    JSONArray infoList = new JSONArray(json);
                                     SceneEffectPicChildPublicFragment1.this.page = page;
                                     if (infoList != null && infoList.length() > 0) {
                                         for (int i = 0; i < infoList.length(); i++) {
@@ -204,7 +204,7 @@ public class SceneEffectPicChildPublicFragment1 extends BaseListFragment<SeceneE
                                 }
                                 baseAdapter.notifyDataSetChanged();
                             } else if (Utility.judgeStatusCode(getActivity(),
-                                    paramInt, resultStr)) {
+                                    statusCode, json)) {
                             } else {
                             }
                         }
