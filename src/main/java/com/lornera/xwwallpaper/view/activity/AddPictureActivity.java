@@ -163,7 +163,7 @@ public class AddPictureActivity extends BaseListActivity<String> {
 		if (requestCode == REQUEST_IMAGE) {
 			if (resultCode == RESULT_OK) {
 				// Get the result list of select image paths
-				List<String> path = data.getStringArrayListExtra("select_result");
+				List<String> selectedPaths = data.getStringArrayListExtra("select_result");
 				// Drop the previous local picks before appending the new selection. Removing at
 				// realCount repeatedly works because the list shifts left: with realCount 2 and
 				// size 5, index 2 is removed three times.
@@ -174,12 +174,12 @@ public class AddPictureActivity extends BaseListActivity<String> {
 					}
 				}
 				localPaths.clear();
-				localPaths.addAll(path);
+				localPaths.addAll(selectedPaths);
 				// A new selection is uploaded from its first file.
 				uploadindex = 0;
 				netPaths.clear();
-				for (String str : path) {
-					mDataList.add(str);
+				for (String path : selectedPaths) {
+					mDataList.add(path);
 				}
 				mPullRecycler.isShowLastView(true, lastView);
 				baselistAdapter.notifyDataSetChanged();

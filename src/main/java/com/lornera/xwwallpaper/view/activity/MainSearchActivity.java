@@ -356,13 +356,13 @@ public class MainSearchActivity extends BaseListActivity {
         private DisplayImageOptions options;
         private ImageLoader mImageLoader;
 
-        public CommonProductViewHodler(View itemView, List<T> DataList, Context context, String from) {
+        public CommonProductViewHodler(View itemView, List<T> dataList, Context context, String from) {
             super(itemView);
             this.from = from;
             finalBitmap = FinalBitmap.create(context);
             finalBitmap.configLoadingImage(R.drawable.img_default);
             finalBitmap.configLoadfailImage(R.drawable.img_default);
-            this.mDataList = DataList;
+            this.mDataList = dataList;
             this.context = context;
             item_home_tv_name = (TextView) itemView.findViewById(R.id.item_home_tv_name);
             item_home_tv_des = (TextView) itemView.findViewById(R.id.item_home_tv_des);

@@ -86,7 +86,7 @@ public class SceneEffectPicPreviewActivity extends BaseAppCompatActivity
             // The thumbnail uses the SL path; the preview uses the full path.
             finalBitmap.display(imageView, Utility.getNetSLImgPath(SceneEffectPicPreviewActivity.this, mData.get(position)));
             imageView.setTag(position);
-            imageView.setOnClickListener(c);
+            imageView.setOnClickListener(onThumbnailClick);
             if (curPosition == position) {
                 // The large preview is loaded only while binding the selected row, so it refreshes
                 // only when that row is rebound.
@@ -107,13 +107,12 @@ public class SceneEffectPicPreviewActivity extends BaseAppCompatActivity
 
         }
 
-        View.OnClickListener c = new View.OnClickListener() {
+        View.OnClickListener onThumbnailClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The tag is set from the position in bind, so a click always reads the position
                 // the view currently shows.
-                int position = Integer.parseInt(v.getTag() + "");
-                curPosition = position;
+                curPosition = Integer.parseInt(v.getTag() + "");
                 // Rebinds every row so the old selection clears and the preview reloads for the
                 // new one.
                 myAdapter.notifyDataSetChanged();
