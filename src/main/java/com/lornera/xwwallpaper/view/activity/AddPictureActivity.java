@@ -101,7 +101,7 @@ public class AddPictureActivity extends BaseListActivity<String> {
 
 	@Override
 	public void onPullRefresh(int action) {
-		if (action == 1) {
+		if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
 			mDataList.clear();
 		}
 

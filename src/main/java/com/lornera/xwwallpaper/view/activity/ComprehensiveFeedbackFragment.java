@@ -15,6 +15,7 @@ import com.lornera.xwwallpaper.domain.FeedbackParserBean;
 import com.lornera.xwwallpaper.domain.UserInfoParserBean;
 import com.lornera.xwwallpaper.view.activity.base.BaseListFragment;
 import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
+import com.lornera.xwwallpaper.view.pull.PullRecycler;
 import com.lornera.xwwallpaper.view.widget.CustomDialog;
 
 import java.util.ArrayList;
@@ -64,18 +65,18 @@ public class ComprehensiveFeedbackFragment extends BaseListFragment<FeedbackPars
 
     @Override
     public void onPullRefresh(int action) {
-        if(action == 1){
+        if(action == PullRecycler.ACTION_PULL_TO_REFRESH){
             mDataList.clear();
             baseAdapter.notifyDataSetChanged();
             page = 1;
             getFeedbackData(page);
-        }else if(action == 2){
+        }else if(action == PullRecycler.ACTION_LOAD_MORE_REFRESH){
             if(pageFlag){
                 // page is advanced only once the next page has come
                 getFeedbackData(page + 1);
             }else{
                 // no more pages to load
-                mPullRecycler.onComplete(4);
+                mPullRecycler.onComplete(PullRecycler.ACTION_NO_MORE_DATA);
             }
         }
     }

@@ -26,6 +26,7 @@ import com.lornera.xwwallpaper.domain.LotAndDetaileParserBean;
 import com.lornera.xwwallpaper.domain.MyProductParserBean;
 import com.lornera.xwwallpaper.view.activity.base.BaseListActivity;
 import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
+import com.lornera.xwwallpaper.view.pull.PullRecycler;
 import com.lornera.xwwallpaper.view.widget.CustomDialog;
 import com.lornera.xwwallpaper.view.widget.UnScrollListView;
 
@@ -152,7 +153,7 @@ public class FastSrarchProductActivity extends BaseListActivity<MyProductParserB
     public void onPullRefresh(int action) {
         // action 1 reloads from page 1, and only once the user has searched. action 2 loads the next
         // page. Anything else just stops the refresh indicator.
-        if (action == 1 && !isFirst) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH && !isFirst) {
             mDataList.clear();
             baselistAdapter.notifyDataSetChanged();
             page = 1;
@@ -160,14 +161,14 @@ public class FastSrarchProductActivity extends BaseListActivity<MyProductParserB
 
             //清空了，所以第一条的选中效果也没了
             getMyProductData(page, et_search.getText().toString().trim().toUpperCase());
-        } else if (action == 2) {
+        } else if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
             if (pageFlag) {
                 // The page counter is advanced only once the next page has come.
                 getMyProductData(page + 1, et_search.getText().toString().trim().toUpperCase());
             } else {
                 // No further page is expected, because the last reply held fewer than pageSize
                 // rows.
-                mPullRecycler.onComplete(4);
+                mPullRecycler.onComplete(PullRecycler.ACTION_NO_MORE_DATA);
             }
         } else {
             mPullRecycler.onComplete();

@@ -21,6 +21,7 @@ import com.lornera.xwwallpaper.view.activity.base.BaseSectionListFragment;
 import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
 import com.lornera.xwwallpaper.view.pull.IGridLayoutManager;
 import com.lornera.xwwallpaper.view.pull.ILayoutManager;
+import com.lornera.xwwallpaper.view.pull.PullRecycler;
 import com.lornera.xwwallpaper.view.pull.SectionData;
 import com.lornera.xwwallpaper.view.widget.banner.BannerView;
 
@@ -84,19 +85,19 @@ public class HomeFragment extends BaseSectionListFragment<HomeProductParserBean>
     public void onPullRefresh(int action) {
         // Action 1 is a refresh: it restarts from page 1 and refetches the news banners and the
         // products. Action 2 loads the next page, but only if the last page was full.
-        if (action == 1) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             page = 1;
             mDataList.clear();
             baseAdapter.notifyDataSetChanged();
             getNews();
             getData(page);
-        } else if (action == 2) {
+        } else if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
             if (pageFlag) {
                 // page is advanced only once the next page has come.
                 getData(page + 1);
             } else {
                 // No further page exists, so the pull state is ended without a request.
-                mPullRecycler.onComplete(4);
+                mPullRecycler.onComplete(PullRecycler.ACTION_NO_MORE_DATA);
             }
         }
     }

@@ -18,6 +18,7 @@ import com.lornera.xwwallpaper.view.activity.base.BaseListFragment;
 import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
 import com.lornera.xwwallpaper.view.pull.IGridLayoutManager;
 import com.lornera.xwwallpaper.view.pull.ILayoutManager;
+import com.lornera.xwwallpaper.view.pull.PullRecycler;
 
 import java.util.ArrayList;
 
@@ -80,15 +81,15 @@ public class ProductCenterFragment extends BaseListFragment<CategoryListParserBe
      */
     @Override
     public void onPullRefresh(int action) {
-        if (action == 1) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             mDataList.clear();
             baseAdapter.notifyDataSetChanged();
             getData(1);
-        } else if (action == 2) {
+        } else if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
             if (pageFlag && !netWorking) {
                 getData(page+1);
             } else {
-                mPullRecycler.onComplete(4);
+                mPullRecycler.onComplete(PullRecycler.ACTION_NO_MORE_DATA);
             }
         }
     }

@@ -22,6 +22,7 @@ import com.lornera.xwwallpaper.domain.MyCargoBean;
 import com.lornera.xwwallpaper.domain.UserInfoParserBean;
 import com.lornera.xwwallpaper.view.activity.base.BaseSectionListFragment;
 import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
+import com.lornera.xwwallpaper.view.pull.PullRecycler;
 import com.lornera.xwwallpaper.view.pull.SectionData;
 
 import java.util.ArrayList;
@@ -183,14 +184,14 @@ public class ProductDisplayFragment extends BaseSectionListFragment<String>{
     public void onPullRefresh(int action) {
         // A refresh clears both lists before fetching, so the new header lands at index 0 and path
         // indices restart at 0; paging stops until the reply brings more paths.
-        if (action==1) { //Down to refresh
+        if (action==PullRecycler.ACTION_PULL_TO_REFRESH) { //Down to refresh
             mDataList.clear();
             baseAdapter.notifyDataSetChanged();
             pathData.clear();
             page = 1;
             pageFlag = false;
             getData();
-        } else if (action==2) //Pull to load
+        } else if (action==PullRecycler.ACTION_LOAD_MORE_REFRESH) //Pull to load
         {
             if (pageFlag){
                 // The page number travels in arg1 and is consumed by loadMoreData after a one
@@ -201,7 +202,7 @@ public class ProductDisplayFragment extends BaseSectionListFragment<String>{
                 message.arg1 = page;
                 handler.sendMessageDelayed(message, 1000);
             } else{
-                mPullRecycler.onComplete(4);
+                mPullRecycler.onComplete(PullRecycler.ACTION_NO_MORE_DATA);
             }
         }
     }

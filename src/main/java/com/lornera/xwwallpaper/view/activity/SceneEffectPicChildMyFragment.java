@@ -22,6 +22,7 @@ import com.lornera.xwwallpaper.view.activity.base.BaseListFragment;
 import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
 import com.lornera.xwwallpaper.view.pull.IGridLayoutManager;
 import com.lornera.xwwallpaper.view.pull.ILayoutManager;
+import com.lornera.xwwallpaper.view.pull.PullRecycler;
 import com.lornera.xwwallpaper.view.widget.CustomDialog;
 
 import java.util.ArrayList;
@@ -90,17 +91,17 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
     public void onPullRefresh(int action) {
         // Action 1 is the top refresh: it clears the list and restarts at page 1. Action 2 is
         // bottom paging.
-        if (action == 1) { //顶部刷新
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) { //顶部刷新
             mDataList.clear();
             page = 1;
             getMyPics(page);
-        } else if (action == 2) {//底部分页
+        } else if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {//底部分页
             if (pageFlag) {
                 // page is advanced only once the next page has come.
                 getMyPics(page + 1);
             } else {
                 // Ends the pull without a request when the previous page came back short.
-                mPullRecycler.onComplete(4);
+                mPullRecycler.onComplete(PullRecycler.ACTION_NO_MORE_DATA);
             }
         }
     }

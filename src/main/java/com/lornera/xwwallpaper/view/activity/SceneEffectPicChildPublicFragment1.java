@@ -19,6 +19,7 @@ import com.lornera.xwwallpaper.view.activity.base.BaseListFragment;
 import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
 import com.lornera.xwwallpaper.view.pull.IGridLayoutManager;
 import com.lornera.xwwallpaper.view.pull.ILayoutManager;
+import com.lornera.xwwallpaper.view.pull.PullRecycler;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,21 +62,21 @@ public class SceneEffectPicChildPublicFragment1 extends BaseListFragment<SeceneE
     @Override
     public void onPullRefresh(int action) {
         // 1: refresh, 2: load more
-        if (action == 1) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             // The list is cleared and page reset before the request because responses only ever
             // append to mDataList.
             mDataList.clear();
             baseAdapter.notifyDataSetChanged();
             page = 1;
             getData(page);
-        } else if (action == 2) {
+        } else if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
             // Load-more only requests the next page when the last response filled a whole page;
             // otherwise it just ends the footer with state 4 and leaves page unchanged. page is
             // advanced only once the next page has come.
             if (pageFlag) {
                 getData(page + 1);
             } else {
-                mPullRecycler.onComplete(4);
+                mPullRecycler.onComplete(PullRecycler.ACTION_NO_MORE_DATA);
             }
         }
     }
