@@ -25,6 +25,7 @@ import com.lornera.xwwallpaper.view.pull.ILayoutManager;
 import com.lornera.xwwallpaper.view.pull.PullRecycler;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -286,7 +287,7 @@ public class AddPictureActivity extends BaseListActivity<String> {
 
 				@Override
 				public void processData(int code, Object paramObject, String result) {
-					if (code == 200) {
+					if (code == HttpURLConnection.HTTP_OK) {
 						showToastShort("上传成功！");
 						// Lets other screens listening for "UPLOAD_PIC_SUCCESS" refresh before
 						// this one closes.
@@ -324,7 +325,7 @@ public class AddPictureActivity extends BaseListActivity<String> {
 
 				@Override
 				public void processData(int code, Object paramObject, String result) {
-					if (code == 200) {
+					if (code == HttpURLConnection.HTTP_OK) {
 						showToastShort("删除成功！");
 						mDataList.remove(position);
 						baselistAdapter.notifyDataSetChanged();

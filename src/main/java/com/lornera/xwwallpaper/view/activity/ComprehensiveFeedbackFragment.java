@@ -18,6 +18,7 @@ import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
 import com.lornera.xwwallpaper.view.pull.PullRecycler;
 import com.lornera.xwwallpaper.view.widget.CustomDialog;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -156,7 +157,7 @@ public class ComprehensiveFeedbackFragment extends BaseListFragment<FeedbackPars
                 @Override
                 public void processData(int statusCode, Object paramObject, String json) {
                     mPullRecycler.onComplete();
-                    if(statusCode == 200 && Utility.isNotNull(json)){
+                    if(statusCode == HttpURLConnection.HTTP_OK && Utility.isNotNull(json)){
                         try{
                             JSONArray ja = new JSONArray(json);
                             ComprehensiveFeedbackFragment.this.page = page;
@@ -218,7 +219,7 @@ public class ComprehensiveFeedbackFragment extends BaseListFragment<FeedbackPars
                 serverDataManager.getDataFromServer(requestBean, new DataCallback() {
                     @Override
                     public void processData(int statusCode, Object paramObject, String json) {
-                        if(statusCode == 200){
+                        if(statusCode == HttpURLConnection.HTTP_OK){
                             showToastShort("提交成功！");
                             customDialog.dismiss();
                             mPullRecycler.setFirstRefresh();

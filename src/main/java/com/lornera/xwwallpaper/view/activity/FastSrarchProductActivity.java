@@ -30,6 +30,7 @@ import com.lornera.xwwallpaper.view.pull.PullRecycler;
 import com.lornera.xwwallpaper.view.widget.CustomDialog;
 import com.lornera.xwwallpaper.view.widget.UnScrollListView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -194,7 +195,7 @@ public class FastSrarchProductActivity extends BaseListActivity<MyProductParserB
                     // The refresh and load-more indicator is stopped first, whatever the outcome
                     // of the reply.
                     mPullRecycler.onComplete();
-                    if (statusCode == 200 && Utility.isNotNull(json)) {
+                    if (statusCode == HttpURLConnection.HTTP_OK && Utility.isNotNull(json)) {
                         try {
                             JSONArray array = new JSONArray(json);
                             FastSrarchProductActivity.this.page = page;
@@ -402,7 +403,7 @@ public class FastSrarchProductActivity extends BaseListActivity<MyProductParserB
                 serverDataManager.getDataFromServerHttpGet(bean, new DataCallback<LotAndDetaileParserBean>() {
                     @Override
                     public void processData(final int statusCode, final LotAndDetaileParserBean lotAndDetail, final String json) {
-                        if (statusCode == 200) {
+                        if (statusCode == HttpURLConnection.HTTP_OK) {
                             // A reply counts only if it has cargo details and at least one lot.
                             // Otherwise a toast matching the mode is shown.
                             if (lotAndDetail != null && lotAndDetail.getCargo() != null
@@ -481,7 +482,7 @@ public class FastSrarchProductActivity extends BaseListActivity<MyProductParserB
                 serverDataManager.getDataFromServer(bean, new DataCallback() {
                     @Override
                     public void processData(final int statusCode, final Object paramObject, final String json) {
-                        if (statusCode == 200) {
+                        if (statusCode == HttpURLConnection.HTTP_OK) {
                             showToastShort("恭喜成功加入购物车");
                         } else {
                             Utility.judgeStatusCode(FastSrarchProductActivity.this, statusCode, json);

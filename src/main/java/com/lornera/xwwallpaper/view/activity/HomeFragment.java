@@ -25,6 +25,7 @@ import com.lornera.xwwallpaper.view.pull.PullRecycler;
 import com.lornera.xwwallpaper.view.pull.SectionData;
 import com.lornera.xwwallpaper.view.widget.banner.BannerView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -115,7 +116,7 @@ public class HomeFragment extends BaseSectionListFragment<HomeProductParserBean>
                 @Override
                 public void processData(int statusCode, Object paramObject, String httpResult) {
 
-                    if (statusCode == 200) {
+                    if (statusCode == HttpURLConnection.HTTP_OK) {
                         // Banners are rebuilt on every successful response, so a refresh does not
                         // duplicate them.
                         banners.clear();
@@ -177,7 +178,7 @@ public class HomeFragment extends BaseSectionListFragment<HomeProductParserBean>
                     // This is called first for every response, so the pull indicator stops on
                     // errors and parse failures too.
                     mPullRecycler.onComplete();
-                    if (statusCode == 200 && Utility.isNotNull(httpResult)) {
+                    if (statusCode == HttpURLConnection.HTTP_OK && Utility.isNotNull(httpResult)) {
                         try {
                             JSONArray jsonArray = new JSONArray(httpResult);
                             HomeFragment.this.page = page;

@@ -30,6 +30,7 @@ import com.lornera.xwwallpaper.view.widget.ItemOrderView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -193,7 +194,7 @@ public class MainSearchActivity extends BaseListActivity {
 
                     // The body is expected to be a top-level JSON array. Each element is mapped to
                     // a bean by Gson.
-                    if (statusCode == 200 && Utility.isNotNull(result)) {
+                    if (statusCode == HttpURLConnection.HTTP_OK && Utility.isNotNull(result)) {
                         if (beans_cargo == null) {
                             beans_cargo = new ArrayList<CategoryListParserBean>();
                         }
@@ -262,7 +263,7 @@ public class MainSearchActivity extends BaseListActivity {
                     // bad JSON alike.
                     mPullRecycler.onComplete();
 
-                    if (statusCode == 200 && Utility.isNotNull(result)) {
+                    if (statusCode == HttpURLConnection.HTTP_OK && Utility.isNotNull(result)) {
                         try {
                             JSONArray jsonArray = new JSONArray(result);
                             //获得json所有内容

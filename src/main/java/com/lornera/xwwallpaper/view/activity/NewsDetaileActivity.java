@@ -12,6 +12,8 @@ import com.lornera.xwwallpaper.common.Utility;
 import com.lornera.xwwallpaper.domain.NewsParserBean;
 import com.lornera.xwwallpaper.view.activity.base.BaseAppCompatActivity;
 
+import java.net.HttpURLConnection;
+
 /**
  * 新闻详情
  */
@@ -77,7 +79,7 @@ public class NewsDetaileActivity extends BaseAppCompatActivity {
                 public void processData(int statusCode, Object paramObject, String json) {
                     // The response body is ignored. Only a non-200 status is passed on to the
                     // common status handling.
-                    if (statusCode == 200) {
+                    if (statusCode == HttpURLConnection.HTTP_OK) {
                     } else {
                         if (Utility.judgeStatusCode(NewsDetaileActivity.this, statusCode, json)) {
                         } else {

@@ -20,6 +20,7 @@ import com.lornera.xwwallpaper.view.pull.IGridLayoutManager;
 import com.lornera.xwwallpaper.view.pull.ILayoutManager;
 import com.lornera.xwwallpaper.view.pull.PullRecycler;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -130,7 +131,7 @@ public class ProductCenterFragment extends BaseListFragment<CategoryListParserBe
                     if (!isVisible() || mPullRecycler == null) {
                         return;
                     }
-                    if (statusCode == 200 && Utility.isNotNull(json)) {
+                    if (statusCode == HttpURLConnection.HTTP_OK && Utility.isNotNull(json)) {
                         if (mDataList == null) {
                             mDataList = new ArrayList<>();
                         }

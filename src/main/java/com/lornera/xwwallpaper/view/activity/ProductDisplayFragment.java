@@ -25,6 +25,7 @@ import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
 import com.lornera.xwwallpaper.view.pull.PullRecycler;
 import com.lornera.xwwallpaper.view.pull.SectionData;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -310,7 +311,7 @@ public class ProductDisplayFragment extends BaseSectionListFragment<String>{
 
                     mPullRecycler.onComplete();
 
-                    if (statusCode == 200) {
+                    if (statusCode == HttpURLConnection.HTTP_OK) {
                         // The header section is added before any image, even when the body is
                         // null.
                         mDataList.add(new SectionData(true, 0, category));
@@ -452,7 +453,7 @@ public class ProductDisplayFragment extends BaseSectionListFragment<String>{
         serverDataManager.getDataFromServerHttpGet(requestBean, new DataCallback() {
             @Override
             public void processData(int statusCode, Object paramObject, String returnJson) {
-                if (statusCode == 200 && Utility.isNotNull(returnJson)) {
+                if (statusCode == HttpURLConnection.HTTP_OK && Utility.isNotNull(returnJson)) {
                     // The list is cleared only on a 200 response with a body. If parsing fails
                     // partway, the elements parsed before the error stay.
                     cargos.clear();
@@ -498,7 +499,7 @@ public class ProductDisplayFragment extends BaseSectionListFragment<String>{
                     serverDataManager.getDataFromServer(requestBean, new DataCallback() {
                         @Override
                         public void processData(int statusCode, Object paramObject, String returnJson) {
-                            if (statusCode == 200) {
+                            if (statusCode == HttpURLConnection.HTTP_OK) {
                                 showToastShort("您的申请已提交成功!");
                                 // Only the label and listener change, and lay_applyVersion keeps
                                 // its current visibility.

@@ -25,6 +25,7 @@ import com.lornera.xwwallpaper.view.pull.ILayoutManager;
 import com.lornera.xwwallpaper.view.pull.PullRecycler;
 import com.lornera.xwwallpaper.view.widget.CustomDialog;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -151,7 +152,7 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
                 public void processData(int statusCode, Object paramObject, String json) {
                     // Stopped first, so the pull indicator ends even if parsing throws.
                     mPullRecycler.onComplete();
-                    if (statusCode == 200 && Utility.isNotNull(json)) {
+                    if (statusCode == HttpURLConnection.HTTP_OK && Utility.isNotNull(json)) {
                         try {
                             JSONArray jsonArray = new JSONArray(json);
                             SceneEffectPicChildMyFragment.this.page = page;
@@ -211,7 +212,7 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
             serverDataManager.getDataFromServerHttpGet(requestBean,new DataCallback() {
                 @Override
                 public void processData(int statusCode, Object paramObject, String json) {
-                    if (statusCode == 200 && Utility.isNotNull(json)) {
+                    if (statusCode == HttpURLConnection.HTTP_OK && Utility.isNotNull(json)) {
                         // Cleared only on a 200 response with a body, so a failed request keeps
                         // the earlier list. A parse error midway keeps the items already added.
                         versionData.clear();
@@ -276,7 +277,7 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
         serverDataManager.getDataFromServer(rb,new DataCallback() {
             @Override
             public void processData(int statusCode, Object paramObject, String json) {
-                if (statusCode == 200){
+                if (statusCode == HttpURLConnection.HTTP_OK){
                     if (picId == 0){
                         showToastShort("创建成功！");
                     }else {
@@ -305,7 +306,7 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
             serverDataManager.getDataFromServer(requestBean,new DataCallback() {
                 @Override
                 public void processData(int statusCode, Object paramObject, String json) {
-                    if (statusCode == 200){
+                    if (statusCode == HttpURLConnection.HTTP_OK){
                         showToastShort("删除成功！");
                         mDataList.remove(position);
                         baseAdapter.notifyDataSetChanged();

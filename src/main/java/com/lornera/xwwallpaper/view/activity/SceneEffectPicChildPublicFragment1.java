@@ -21,6 +21,8 @@ import com.lornera.xwwallpaper.view.pull.IGridLayoutManager;
 import com.lornera.xwwallpaper.view.pull.ILayoutManager;
 import com.lornera.xwwallpaper.view.pull.PullRecycler;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -170,7 +172,7 @@ public class SceneEffectPicChildPublicFragment1 extends BaseListFragment<SeceneE
                             // Ends the refresh or load-more state before any status check, so it
                             // stops on errors too.
                             mPullRecycler.onComplete();
-                            if (statusCode == 200 && Utility.isNotNull(json)) {
+                            if (statusCode == HttpURLConnection.HTTP_OK && Utility.isNotNull(json)) {
                                 try {
                                     JSONArray infoList = new JSONArray(json);
                                     SceneEffectPicChildPublicFragment1.this.page = page;
