@@ -46,9 +46,9 @@ public class CommonProductViewHodler<T> extends BaseViewHolder {
 		finalBitmap.configLoadfailImage(R.drawable.img_default);
 		this.mDataList = mDataList;
 		this.context=context;
-		item_home_tv_name=(TextView)itemView.findViewById(R.id.item_home_tv_name);
-		item_home_tv_des=(TextView)itemView.findViewById(R.id.item_home_tv_des);
-		item_home_iv_product=(ImageView)itemView.findViewById(R.id.item_home_iv_product);
+		item_home_tv_name=itemView.findViewById(R.id.item_home_tv_name);
+		item_home_tv_des=itemView.findViewById(R.id.item_home_tv_des);
+		item_home_iv_product=itemView.findViewById(R.id.item_home_iv_product);
 		mImageLoader = ImageLoader.getInstance();
 		// Images show the default drawable while loading and on failure, and are cached both in
 		// memory and on disk.

@@ -354,8 +354,8 @@ public class AddPictureActivity extends BaseListActivity<String> {
 
 		public ViewHolder(View itemView) {
 			super(itemView);
-			imageView = (ImageView) itemView.findViewById(R.id.iv_img);
-			tv_delete = (TextView) itemView.findViewById(R.id.tv_delete);
+			imageView = itemView.findViewById(R.id.iv_img);
+			tv_delete = itemView.findViewById(R.id.tv_delete);
 		}
 
 		@Override

@@ -53,7 +53,7 @@ public class ComprehensiveFeedbackFragment extends BaseListFragment<FeedbackPars
         super.initView();
         mPullRecycler.setIsCanLoadMore(true);
 
-        tv_addFeedback = (TextView) contentView.findViewById(R.id.tv_add_feedback);
+        tv_addFeedback = contentView.findViewById(R.id.tv_add_feedback);
         tv_addFeedback.setOnClickListener(this);
     }
 
@@ -111,10 +111,10 @@ public class ComprehensiveFeedbackFragment extends BaseListFragment<FeedbackPars
 
         public FeedbackViewHolder(View itemView) {
             super(itemView);
-            tv_questionType = (TextView) itemView.findViewById(R.id.item_zonghe_feedback_tv_questionType);
-            tv_questionContent = (TextView) itemView.findViewById(R.id.item_zonghe_feedback_tv_questionContent);
-            tv_questionFeedback = (TextView) itemView.findViewById(R.id.item_zonghe_feedback_tv_questionfeedback);
-            tv_time = (TextView) itemView.findViewById(R.id.tv_time);
+            tv_questionType = itemView.findViewById(R.id.item_zonghe_feedback_tv_questionType);
+            tv_questionContent = itemView.findViewById(R.id.item_zonghe_feedback_tv_questionContent);
+            tv_questionFeedback = itemView.findViewById(R.id.item_zonghe_feedback_tv_questionfeedback);
+            tv_time = itemView.findViewById(R.id.tv_time);
         }
 
         @Override

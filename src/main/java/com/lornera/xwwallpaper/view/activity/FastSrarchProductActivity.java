@@ -75,7 +75,7 @@ public class FastSrarchProductActivity extends BaseListActivity<MyProductParserB
         // load-more.
         mPullRecycler.setIsCanLoadMore(true);
         mPullRecycler.setIsCanRefresh(false);
-        et_search = (EditText) $(R.id.fast_et_search);
+        et_search = $(R.id.fast_et_search);
         customDialog = new CustomDialog(FastSrarchProductActivity.this);
         //有操作权限才能看到购物车
         if (Utility.hasOrderPermission(FastSrarchProductActivity.this)) {
@@ -258,19 +258,19 @@ public class FastSrarchProductActivity extends BaseListActivity<MyProductParserB
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.iem_fast_name);
-            tv_cargoNo = (TextView) itemView.findViewById(R.id.iem_fast_cargoNo);
-            tv_price = (TextView) itemView.findViewById(R.id.iem_fast_price);
-            iv_add = (ImageView) itemView.findViewById(R.id.item_fast_iv_add);
-            iv_upDown = (ImageView) itemView.findViewById(R.id.iem_fast_iv_upDown);
+            tv_name = itemView.findViewById(R.id.iem_fast_name);
+            tv_cargoNo = itemView.findViewById(R.id.iem_fast_cargoNo);
+            tv_price = itemView.findViewById(R.id.iem_fast_price);
+            iv_add = itemView.findViewById(R.id.item_fast_iv_add);
+            iv_upDown = itemView.findViewById(R.id.iem_fast_iv_upDown);
 
-            tv_ChiCun = (TextView) itemView.findViewById(R.id.iem_fast_ChiCun);
-            tv_caiZhi = (TextView) itemView.findViewById(R.id.iem_fast_tv_CaiZhi);
-            lay_bottom = (LinearLayout) itemView.findViewById(R.id.iem_fast_lay_bottom);
-            lay_detaile = (LinearLayout) itemView.findViewById(R.id.iem_fast_lay_detaile);
-            unScrollListView = (UnScrollListView) itemView.findViewById(R.id.mUnScrollListView);
+            tv_ChiCun = itemView.findViewById(R.id.iem_fast_ChiCun);
+            tv_caiZhi = itemView.findViewById(R.id.iem_fast_tv_CaiZhi);
+            lay_bottom = itemView.findViewById(R.id.iem_fast_lay_bottom);
+            lay_detaile = itemView.findViewById(R.id.iem_fast_lay_detaile);
+            unScrollListView = itemView.findViewById(R.id.mUnScrollListView);
 
-            iv_shopCar = (ImageView) itemView.findViewById(R.id.item_fast_iv_shopCar);
+            iv_shopCar = itemView.findViewById(R.id.item_fast_iv_shopCar);
         }
 
         @Override

@@ -256,9 +256,9 @@ public class HomeFragment extends BaseSectionListFragment<HomeProductParserBean>
 
         public HomeViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.item_home_iv_product);
-            tv_name = (TextView) itemView.findViewById(R.id.item_home_tv_name);
-            tv_des = (TextView) itemView.findViewById(R.id.item_home_tv_des);
+            imageView = itemView.findViewById(R.id.item_home_iv_product);
+            tv_name = itemView.findViewById(R.id.item_home_tv_name);
+            tv_des = itemView.findViewById(R.id.item_home_tv_des);
         }
 
         @Override
@@ -295,7 +295,7 @@ public class HomeFragment extends BaseSectionListFragment<HomeProductParserBean>
 
         public HomeHeaderViewHolder(View itemView) {
             super(itemView);
-            mBannerView = (BannerView) itemView.findViewById(R.id.home_bannerView);
+            mBannerView = itemView.findViewById(R.id.home_bannerView);
             // The banner height is a quarter of the screen height, for example 1920 / 4 = 480 px.
             bannerHeight = Utility.getScreenHeight(getActivity()) / 4;
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams

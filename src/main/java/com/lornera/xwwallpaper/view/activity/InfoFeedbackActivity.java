@@ -26,8 +26,8 @@ public class InfoFeedbackActivity extends BaseAppCompatActivity implements BaseF
 
     @Override
     protected void initView() {
-        mTabLayout = (TabLayout) $(R.id.tablayout);
-        mViewPager = (ViewPager) $(R.id.viewpager);
+        mTabLayout = $(R.id.tablayout);
+        mViewPager = $(R.id.viewpager);
         // The pages are child fragments of this activity, held by its support fragment manager.
         viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
     }

@@ -365,9 +365,9 @@ public class MainSearchActivity extends BaseListActivity {
             finalBitmap.configLoadfailImage(R.drawable.img_default);
             this.mDataList = dataList;
             this.context = context;
-            item_home_tv_name = (TextView) itemView.findViewById(R.id.item_home_tv_name);
-            item_home_tv_des = (TextView) itemView.findViewById(R.id.item_home_tv_des);
-            item_home_iv_product = (ImageView) itemView.findViewById(R.id.item_home_iv_product);
+            item_home_tv_name = itemView.findViewById(R.id.item_home_tv_name);
+            item_home_tv_des = itemView.findViewById(R.id.item_home_tv_des);
+            item_home_iv_product = itemView.findViewById(R.id.item_home_iv_product);
 
             mImageLoader = ImageLoader.getInstance();
             // The default drawable shows while loading and on failure. Results are cached in
@@ -416,7 +416,7 @@ public class MainSearchActivity extends BaseListActivity {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            orderView = (ItemOrderView) itemView.findViewById(R.id.mItemOrderView);
+            orderView = itemView.findViewById(R.id.mItemOrderView);
         }
 
         @Override

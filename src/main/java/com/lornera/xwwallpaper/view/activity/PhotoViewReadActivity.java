@@ -56,7 +56,7 @@ public class PhotoViewReadActivity extends BaseAppCompatActivity {
 	@Override
 	protected void initView() {
 		finalHttp = new FinalHttp();
-		viewPager = (ViewPager) findViewById(R.id.photoviewread_ViewPage);
+		viewPager = findViewById(R.id.photoviewread_ViewPage);
 	}
 
 	@Override
@@ -165,10 +165,10 @@ public class PhotoViewReadActivity extends BaseAppCompatActivity {
 	private View createPageView(final int position, ViewGroup container) {
 
 		View imageLayout = getLayoutInflater().inflate(R.layout.activity_picture_view, container, false);
-		final TextView photoviewread_Tv = (TextView) imageLayout.findViewById(R.id.photoviewread_Tv);
-		final TextView tvJieshi = (TextView) imageLayout.findViewById(R.id.photoviewread_Tv_jieshi);
-		final ProgressBar progressBar1 = (ProgressBar) imageLayout.findViewById(R.id.progressBar1);
-		final PhotoView photoView = (PhotoView) imageLayout.findViewById(R.id.photoView1);
+		final TextView photoviewread_Tv = imageLayout.findViewById(R.id.photoviewread_Tv);
+		final TextView tvJieshi = imageLayout.findViewById(R.id.photoviewread_Tv_jieshi);
+		final ProgressBar progressBar1 = imageLayout.findViewById(R.id.progressBar1);
+		final PhotoView photoView = imageLayout.findViewById(R.id.photoView1);
 
 		photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 			@Override

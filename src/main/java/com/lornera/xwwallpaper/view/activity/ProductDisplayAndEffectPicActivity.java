@@ -26,8 +26,8 @@ public class ProductDisplayAndEffectPicActivity extends BaseAppCompatActivity im
 
     @Override
     protected void initView() {
-        mTabLayout = (TabLayout) $(R.id.tablayout);
-        mViewPager = (ViewPager) $(R.id.viewpager);
+        mTabLayout = $(R.id.tablayout);
+        mViewPager = $(R.id.viewpager);
         viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
     }
 

@@ -123,8 +123,8 @@ public class ProductDisplayFragment extends BaseSectionListFragment<String>{
         super.initView();
         mPullRecycler.setIsCanLoadMore(true);
 
-        this.lay_applyVersion = (LinearLayout) contentView.findViewById(R.id.lay_applyVersion);
-        this.tv_applyVersion = (TextView) contentView.findViewById(R.id.product_display_tv_applyVersion);
+        this.lay_applyVersion = contentView.findViewById(R.id.lay_applyVersion);
+        this.tv_applyVersion = contentView.findViewById(R.id.product_display_tv_applyVersion);
         this.tv_applyVersion.setOnClickListener(this);
 
         pathData = new ArrayList<>();
@@ -227,7 +227,7 @@ public class ProductDisplayFragment extends BaseSectionListFragment<String>{
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_pic);
+            imageView = itemView.findViewById(R.id.iv_pic);
         }
 
         @Override
@@ -259,8 +259,8 @@ public class ProductDisplayFragment extends BaseSectionListFragment<String>{
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            tv_CZ = (TextView) itemView.findViewById(R.id.product_display_tv_CZ);
-            tv_CD = (TextView) itemView.findViewById(R.id.product_display_tv_CD);
+            tv_CZ = itemView.findViewById(R.id.product_display_tv_CZ);
+            tv_CD = itemView.findViewById(R.id.product_display_tv_CD);
         }
 
         @Override

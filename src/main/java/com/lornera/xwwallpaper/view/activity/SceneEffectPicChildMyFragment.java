@@ -68,7 +68,7 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
     protected void initView() {
         super.initView();
 
-        iv_addAlbum = (ImageView) contentView.findViewById(R.id.scene_effect_picture_iv_addAlbum);
+        iv_addAlbum = contentView.findViewById(R.id.scene_effect_picture_iv_addAlbum);
         iv_addAlbum.setOnClickListener(this);
         uploadPicReceiver = new UploadPicReceiver();
         IntentFilter intentFilter = new IntentFilter();
@@ -346,15 +346,15 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
         public MyPicViewHolder(View itemView) {
             super(itemView);
 
-            iv_isPass = (ImageView) itemView.findViewById(R.id.item_album_iv_isPass);
-            iv_cover = (ImageView) itemView.findViewById(R.id.item_album_iv_cover);
-            iv_edit = (ImageView) itemView.findViewById(R.id.item_album_iv_edit);
-            iv_delete = (ImageView) itemView.findViewById(R.id.item_album_iv_delete);
+            iv_isPass = itemView.findViewById(R.id.item_album_iv_isPass);
+            iv_cover = itemView.findViewById(R.id.item_album_iv_cover);
+            iv_edit = itemView.findViewById(R.id.item_album_iv_edit);
+            iv_delete = itemView.findViewById(R.id.item_album_iv_delete);
 
-            tv_albumType = (TextView) itemView.findViewById(R.id.item_album_tv_type_name);
-            tv_versionName = (TextView) itemView.findViewById(R.id.item_album_tv_version);
-            tv_coverName = (TextView) itemView.findViewById(R.id.item_album_tv_coverName);
-            tv_time = (TextView) itemView.findViewById(R.id.item_album_tv_time);
+            tv_albumType = itemView.findViewById(R.id.item_album_tv_type_name);
+            tv_versionName = itemView.findViewById(R.id.item_album_tv_version);
+            tv_coverName = itemView.findViewById(R.id.item_album_tv_coverName);
+            tv_time = itemView.findViewById(R.id.item_album_tv_time);
 
             // Edit and delete are shown for every row in this list. bind hides edit again for
             // approved rows.

@@ -133,12 +133,12 @@ public class SceneEffectPicChildPublicFragment1 extends BaseListFragment<SeceneE
 
         public PublicPicViewHolder(View itemView) {
             super(itemView);
-            iv_isPass = (ImageView) itemView.findViewById(R.id.item_album_iv_isPass);
-            iv_cover = (ImageView) itemView.findViewById(R.id.item_album_iv_cover);
-            tv_albumType = (TextView) itemView.findViewById(R.id.item_album_tv_type_name);
-            tv_versionName = (TextView) itemView.findViewById(R.id.item_album_tv_version);
-            tv_coverName = (TextView) itemView.findViewById(R.id.item_album_tv_coverName);
-            tv_time = (TextView) itemView.findViewById(R.id.item_album_tv_time);
+            iv_isPass = itemView.findViewById(R.id.item_album_iv_isPass);
+            iv_cover = itemView.findViewById(R.id.item_album_iv_cover);
+            tv_albumType = itemView.findViewById(R.id.item_album_tv_type_name);
+            tv_versionName = itemView.findViewById(R.id.item_album_tv_version);
+            tv_coverName = itemView.findViewById(R.id.item_album_tv_coverName);
+            tv_time = itemView.findViewById(R.id.item_album_tv_time);
         }
 
         @Override

@@ -37,8 +37,8 @@ public class SceneEffectPicPreviewActivity extends BaseAppCompatActivity
 
     @Override
     protected void initView() {
-        iv_preview = (ImageView) $(R.id.iv_preview_pic);
-        mRecyclerView = (RecyclerView) $(R.id.mRecyclerView);
+        iv_preview = $(R.id.iv_preview_pic);
+        mRecyclerView = $(R.id.mRecyclerView);
         // One horizontal row of thumbnails.
         mRecyclerView.setLayoutManager(new IStaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
         screenHeight = Utility.getScreenHeight(this);
@@ -78,7 +78,7 @@ public class SceneEffectPicPreviewActivity extends BaseAppCompatActivity
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_pic);
+            imageView = itemView.findViewById(R.id.iv_pic);
         }
 
         @Override
