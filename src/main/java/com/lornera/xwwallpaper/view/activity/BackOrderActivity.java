@@ -79,7 +79,7 @@ public class BackOrderActivity extends BaseListActivity<GoodsInfoParserBean.Orde
         right_btn_commit = $(R.id.right_btn_commit);
         mRightDrawerLayout = $(R.id.mRightDrawerLayout);
         iv_dragView = $(R.id.iv_back_order_dragView);
-        mShadowView = (View) $(R.id.shadow);
+        mShadowView = $(R.id.shadow);
         et_search = $(R.id.returnBack_et_search);
         lay_drag = (LinearLayout) findViewById(R.id.lay_back_order_dragView);
         //抽屉开关按钮,初始放在屏幕中部

@@ -95,7 +95,7 @@ public class OrderDetaileActivity extends BaseAppCompatActivity {
 		// This view is not bound with @Bind, so the binder never attaches a listener to it.
 		// setOnClickListener(this) is the only route by which its click reaches the
 		// order_detaile_apply_backOrder case in onClick.
-		tv_applyBackOrder = (TextView) $(R.id.order_detaile_apply_backOrder);
+		tv_applyBackOrder = $(R.id.order_detaile_apply_backOrder);
 		tv_applyBackOrder.setOnClickListener(this);
 		logisticsListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{

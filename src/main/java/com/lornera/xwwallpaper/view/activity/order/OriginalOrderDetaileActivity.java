@@ -54,18 +54,18 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        mListView=(UnScrollListView)$(R.id.mUnScrollListView);
-        tv_orderNo=(TextView)$(R.id.tv_orderNo);
-        tv_time=(TextView)$(R.id.tv_placeOrderTime);
-        tv_czPerson=(TextView)$(R.id.tv_czPerson);
-        tv_status=(TextView)$(R.id.tv_orderStatus);
-        tv_shd=(TextView)$(R.id.tv_shd);
-        tv_wlgs=(TextView)$(R.id.tv_wlgs);
-        tv_wldh=(TextView)$(R.id.tv_wldh);
-        tv_HH_num=(TextView)$(R.id.tv_huohaoNum);
-        tv_tip=(TextView)$(R.id.tv_tip);
-        tv_allMoney=(TextView)$(R.id.tv_allMoney);
-        tv_lookWLDetaile=(TextView)$(R.id.tv_lookWLDetaile);
+        mListView=$(R.id.mUnScrollListView);
+        tv_orderNo=$(R.id.tv_orderNo);
+        tv_time=$(R.id.tv_placeOrderTime);
+        tv_czPerson=$(R.id.tv_czPerson);
+        tv_status=$(R.id.tv_orderStatus);
+        tv_shd=$(R.id.tv_shd);
+        tv_wlgs=$(R.id.tv_wlgs);
+        tv_wldh=$(R.id.tv_wldh);
+        tv_HH_num=$(R.id.tv_huohaoNum);
+        tv_tip=$(R.id.tv_tip);
+        tv_allMoney=$(R.id.tv_allMoney);
+        tv_lookWLDetaile=$(R.id.tv_lookWLDetaile);
         tv_lookWLDetaile.setOnClickListener(this);
 
         adapter=new MyAdapter();
