@@ -145,8 +145,8 @@ public class NewOrderDetaileActivity extends BaseCollapsingActivity {
                 bean.setParseClass(OrderDetaileBaseInfoParserBean.class);
                 serverDataManager.getDataFromServerHttpGet(bean, new DataCallback<OrderDetaileBaseInfoParserBean>() {
                     @Override
-                    public void processData(int statusCode, OrderDetaileBaseInfoParserBean paramObject, String json) {
-                        if (statusCode == 200 && paramObject != null) {
+                    public void processData(int statusCode, OrderDetaileBaseInfoParserBean baseInfo, String json) {
+                        if (statusCode == 200 && baseInfo != null) {
                             // Kept for the "look" button. It is set only on a 200 response with a
                             // parsed body, so the button does nothing until then.
                             detaileJson = json;
@@ -161,7 +161,7 @@ public class NewOrderDetaileActivity extends BaseCollapsingActivity {
                             setupViewPager(mViewPager);
                             mTabLayout.setupWithViewPager(mViewPager);
                             //绑定数据
-                            onBindView(paramObject);
+                            onBindView(baseInfo);
                         } else {
                             if (Utility.judgeStatusCode(NewOrderDetaileActivity.this, statusCode, json)) {
                             } else {
@@ -178,17 +178,17 @@ public class NewOrderDetaileActivity extends BaseCollapsingActivity {
     /**
      * 绑定订单详情基本数据
      *
-     * @param paramObject
+     * @param baseInfo
      */
-    private void onBindView(OrderDetaileBaseInfoParserBean paramObject) {
+    private void onBindView(OrderDetaileBaseInfoParserBean baseInfo) {
         // A null or empty id or account name shows just the label with no value.
-        tv_orderNo.setText("订单号：" + (Utility.isNull(paramObject.getId()) ? "" : paramObject.getId()));
-        tv_time.setText(Utility.transferLongToDate("yyyy-MM-dd HH:mm:ss", paramObject.getCreateTime()));
+        tv_orderNo.setText("订单号：" + (Utility.isNull(baseInfo.getId()) ? "" : baseInfo.getId()));
+        tv_time.setText(Utility.transferLongToDate("yyyy-MM-dd HH:mm:ss", baseInfo.getCreateTime()));
         // Concatenating with "" turns the numeric totals into text. Item-number count goes to
         // tv_HuoHaoNum and total amount goes to tv_SPNum.
-        tv_HuoHaoNum.setText("" + paramObject.getTotalNo());
-        tv_SPNum.setText("" + paramObject.getTotalAmount());
-        tv_orderPersion.setText("下单人：" + (Utility.isNull(paramObject.getAccountName()) ? "" : paramObject.getAccountName()));
+        tv_HuoHaoNum.setText("" + baseInfo.getTotalNo());
+        tv_SPNum.setText("" + baseInfo.getTotalAmount());
+        tv_orderPersion.setText("下单人：" + (Utility.isNull(baseInfo.getAccountName()) ? "" : baseInfo.getAccountName()));
     }
 
     /**

@@ -192,42 +192,42 @@ public class OrderDetaileActivity extends BaseAppCompatActivity {
 	/**
 	 * Fills the views with the order's base information.
 	 */
-	private void onBindView(OrderDetaileBaseInfoParserBean obj) {
+	private void onBindView(OrderDetaileBaseInfoParserBean baseInfo) {
 		
 		// Goods are fetched only after a successful base-info response. goodsJson therefore stays
 		// empty if the base request fails.
 		getGoodsInfoData();
 		
-		tv_orderNum.setText("\u8ba2\u5355\u53f7\uff1a"+(Utility.isNull(obj.getId())?"":obj.getId()));
+		tv_orderNum.setText("\u8ba2\u5355\u53f7\uff1a"+(Utility.isNull(baseInfo.getId())?"":baseInfo.getId()));
 		// getCreateTime() must hold a decimal long. Long.valueOf throws NumberFormatException for
 		// anything else.
-		tv_xiaOrderTime.setText("\u4e0b\u5355\u65f6\u95f4\uff1a"+ Utility.transferLongToDate("yyyy-MM-dd HH:mm:ss", Long.valueOf(obj.getCreateTime())));
-		tv_xiaOrderAccount.setText("\u4e0b\u5355\u8d26\u53f7\uff1a"+(Utility.isNull(obj.getAccountName())?"":obj.getAccountName()));
+		tv_xiaOrderTime.setText("\u4e0b\u5355\u65f6\u95f4\uff1a"+ Utility.transferLongToDate("yyyy-MM-dd HH:mm:ss", Long.valueOf(baseInfo.getCreateTime())));
+		tv_xiaOrderAccount.setText("\u4e0b\u5355\u8d26\u53f7\uff1a"+(Utility.isNull(baseInfo.getAccountName())?"":baseInfo.getAccountName()));
 		
 		// A missing account or address shows "--" placeholders instead of throwing.
-		if(obj.getAccount()!=null){
-			tv_customerNum.setText("\u5ba2\u6237\u7f16\u53f7\uff1a"+obj.getAccount().getCustomerId());
-			tv_customerName.setText("\u5ba2\u6237\u540d\u79f0\uff1a"+(Utility.isNull(obj.getAccount().getAccountName())?"":obj.getAccount().getAccountName()));
+		if(baseInfo.getAccount()!=null){
+			tv_customerNum.setText("\u5ba2\u6237\u7f16\u53f7\uff1a"+baseInfo.getAccount().getCustomerId());
+			tv_customerName.setText("\u5ba2\u6237\u540d\u79f0\uff1a"+(Utility.isNull(baseInfo.getAccount().getAccountName())?"":baseInfo.getAccount().getAccountName()));
 		}else{
 			tv_customerNum.setText("\u5ba2\u6237\u7f16\u53f7\uff1a--");
 			tv_customerName.setText("\u5ba2\u6237\u540d\u79f0\uff1a--");
 		}
-		if(obj.getAddress()!=null){
-			tv_adress.setText("\u4ea4\u8d27\u5730\u70b9\uff1a"+ (Utility.isNull(obj.getAddress().getContractAddress())?"":obj.getAddress().getContractAddress()));
-			tv_gatherPeople.setText("\u6536\u8d27\u4eba\uff1a"+ (Utility.isNull(obj.getAddress().getContractPerson())?"":obj.getAddress().getContractPerson()));
-			tv_tel.setText("\u8054\u7cfb\u7535\u8bdd\uff1a"+ (Utility.isNull(obj.getAddress().getContractPhone())?"":obj.getAddress().getContractPhone()));
+		if(baseInfo.getAddress()!=null){
+			tv_adress.setText("\u4ea4\u8d27\u5730\u70b9\uff1a"+ (Utility.isNull(baseInfo.getAddress().getContractAddress())?"":baseInfo.getAddress().getContractAddress()));
+			tv_gatherPeople.setText("\u6536\u8d27\u4eba\uff1a"+ (Utility.isNull(baseInfo.getAddress().getContractPerson())?"":baseInfo.getAddress().getContractPerson()));
+			tv_tel.setText("\u8054\u7cfb\u7535\u8bdd\uff1a"+ (Utility.isNull(baseInfo.getAddress().getContractPhone())?"":baseInfo.getAddress().getContractPhone()));
 		}else{
 			tv_adress.setText("\u4ea4\u8d27\u5730\u70b9\uff1a--");
 			tv_gatherPeople.setText("\u6536\u8d27\u4eba\uff1a--");
 			tv_tel.setText("\u8054\u7cfb\u7535\u8bdd\uff1a");
 		}
 		tv_payMethod.setText("\u5ba2\u6237\u7ed3\u6b3e\u65b9\u5f0f\uff1a--");
-		tv_balance.setText("\u53ef\u7528\u4f59\u989d\uff1a"+obj.getTotalPrice());
+		tv_balance.setText("\u53ef\u7528\u4f59\u989d\uff1a"+baseInfo.getTotalPrice());
 		
-		tv_orderStatus.setText("\u8ba2\u5355\u72b6\u6001\uff1a"+ (Utility.isNull(obj.getState())?"":obj.getState()));
+		tv_orderStatus.setText("\u8ba2\u5355\u72b6\u6001\uff1a"+ (Utility.isNull(baseInfo.getState())?"":baseInfo.getState()));
 		
 		// The back-order and rebate links are shown only when their counts are above zero.
-		if(obj.getReturnCount()>0)
+		if(baseInfo.getReturnCount()>0)
 		{
 			tv_isHasBack.setText("\u662f\u5426\u6709\u9000\u5355\uff1a\u6709");
 			tv_lookBackOrderList.setVisibility(View.VISIBLE);
@@ -235,7 +235,7 @@ public class OrderDetaileActivity extends BaseAppCompatActivity {
 			tv_isHasBack.setText("\u662f\u5426\u6709\u9000\u5355\uff1a\u65e0");
 			tv_lookBackOrderList.setVisibility(View.GONE);
 		}
-		if(obj.getRebateCount()>0)
+		if(baseInfo.getRebateCount()>0)
 		{
 			tv_isRebate.setText("\u662f\u5426\u6709\u8fd4\u5229\uff1a\u6709");
 			tv_lookRebate.setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class OrderDetaileActivity extends BaseAppCompatActivity {
 			tv_lookRebate.setVisibility(View.GONE);
 		}
 		
-		deleverGoodsTvRequire.setText(Utility.isNull(obj.getOrderRequire())?"":obj.getOrderRequire());
+		deleverGoodsTvRequire.setText(Utility.isNull(baseInfo.getOrderRequire())?"":baseInfo.getOrderRequire());
 	}
 
 	
