@@ -541,13 +541,13 @@ public class AddOrderActivity extends BaseListActivity<MyProductParserBean>{
             bean.setHttpType(2);
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback() {
                 @Override
-                public void processData(int paramInt, Object paramObject, String errorCode) {
+                public void processData(int statusCode, Object result, String json) {
                     mPullRecycler.onComplete();
                     // The response body arrives in the third callback argument as a JSON array of
                     // products, which are appended to mDataList.
-                    if (paramInt == 200 && Utility.isNotNull(errorCode)){
+                    if (statusCode == 200 && Utility.isNotNull(json)){
                         try {
-                            JSONArray mJSonArray = new JSONArray(errorCode);
+                            JSONArray mJSonArray = new JSONArray(json);
                             if (mJSonArray != null && mJSonArray.length() > 0){
                                 for (int i = 0; i < mJSonArray.length(); i++) {
                                     MyProductParserBean proBean = new Gson().fromJson(mJSonArray.get(i).toString(), MyProductParserBean.class);
@@ -571,7 +571,7 @@ public class AddOrderActivity extends BaseListActivity<MyProductParserBean>{
                             e.printStackTrace();
                         }
                     }else {
-                        Utility.judgeStatusCode(AddOrderActivity.this,paramInt,errorCode);
+                        Utility.judgeStatusCode(AddOrderActivity.this,statusCode,json);
                     }
                 }
             },true);
@@ -624,8 +624,8 @@ public class AddOrderActivity extends BaseListActivity<MyProductParserBean>{
                 bean.setNeedEncrypting(false);
                 serverDataManager.getDataFromServer(bean, new DataCallback() {
                     @Override
-                    public void processData(int paramInt, Object paramObject, String errorCode) {
-                        if (paramInt == 200){
+                    public void processData(int statusCode, Object result, String json) {
+                        if (statusCode == 200){
                             setResult(RESULT_OK);
                             // Appending broadcasts AGAIN_ADD_ORDER and ORDER_REFRESH so other
                             // screens reload.
@@ -663,7 +663,7 @@ public class AddOrderActivity extends BaseListActivity<MyProductParserBean>{
                             if (customDialog != null){
                                 customDialog.dismiss();
                             }
-                        }else if (!Utility.judgeStatusCode(AddOrderActivity.this,paramInt,errorCode)){
+                        }else if (!Utility.judgeStatusCode(AddOrderActivity.this,statusCode,json)){
 
                         }
                     }
@@ -689,14 +689,14 @@ public class AddOrderActivity extends BaseListActivity<MyProductParserBean>{
             // overwrites these values.
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback<AdressDefaultParserBean>() {
                 @Override
-                public void processData(int paramInt, AdressDefaultParserBean paramObject, String errorCode) {
-                    if (paramInt == 200 && paramObject != null){
-                        tv_rightLinkman.setText(Utility.isNull(paramObject.getContractPerson())?"":paramObject.getContractPerson());
-                        tv_rightPhone.setText(Utility.isNull(paramObject.getContractPhone())?"":paramObject.getContractPhone());
-                        tv_rightAdress.setText(Utility.isNull(paramObject.getContractAddress())?"":paramObject.getContractAddress());
-                        deliveryAddressId = paramObject.getId();
+                public void processData(int statusCode, AdressDefaultParserBean address, String json) {
+                    if (statusCode == 200 && address != null){
+                        tv_rightLinkman.setText(Utility.isNull(address.getContractPerson())?"":address.getContractPerson());
+                        tv_rightPhone.setText(Utility.isNull(address.getContractPhone())?"":address.getContractPhone());
+                        tv_rightAdress.setText(Utility.isNull(address.getContractAddress())?"":address.getContractAddress());
+                        deliveryAddressId = address.getId();
                     }else {
-                        Utility.judgeStatusCode(AddOrderActivity.this,paramInt,errorCode);
+                        Utility.judgeStatusCode(AddOrderActivity.this,statusCode,json);
                     }
                 }
             },true);

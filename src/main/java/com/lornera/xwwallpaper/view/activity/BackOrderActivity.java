@@ -231,7 +231,7 @@ public class BackOrderActivity extends BaseListActivity<GoodsInfoParserBean.Orde
 
                 serverDataManager.getDataFromServerHttpGet(bean, new DataCallback() {
                     @Override
-                    public void processData(int returnCode, Object requestContext, String returnValue) {
+                    public void processData(int returnCode, Object result, String returnValue) {
                         // Stops the pull-to-refresh indicator first, so it ends on success, on
                         // error and on a parse failure alike.
                         mPullRecycler.onComplete();
@@ -358,7 +358,7 @@ public class BackOrderActivity extends BaseListActivity<GoodsInfoParserBean.Orde
 
                     serverDataManager.getDataFromServer(bean, new DataCallback() {
                         @Override
-                        public void processData(int returnCode, Object paramObject, String returnValue) {
+                        public void processData(int returnCode, Object result, String returnValue) {
                             if (returnCode == HttpURLConnection.HTTP_OK) {
                                 showToastShort("退单成功!");
                                 // The pending list is cleared only after the server answers

@@ -103,16 +103,16 @@ public class BackOrderDetaileActivity extends BaseAppCompatActivity {
 
             serverDataManager.getDataFromServerHttpGet(requestBean, new DataCallback<ReturnOrderInfoParserBean>() {
                 @Override
-                public void processData(int paramInt, ReturnOrderInfoParserBean orderInfo, String paramString) {
+                public void processData(int statusCode, ReturnOrderInfoParserBean orderInfo, String json) {
                     // Only a 200 with a parsed bean fills the views. Any other result goes to
                     // judgeStatusCode, and the views keep their old text.
-                    if ((paramInt == 200)
+                    if ((statusCode == 200)
                             && (orderInfo != null)) {
                         onBindView(orderInfo);
                     } else {
 
-                        if (Utility.judgeStatusCode(BackOrderDetaileActivity.this, paramInt,
-                                paramString)) {
+                        if (Utility.judgeStatusCode(BackOrderDetaileActivity.this, statusCode,
+                                json)) {
                             return;
                         }
                     }
@@ -158,11 +158,11 @@ public class BackOrderDetaileActivity extends BaseAppCompatActivity {
 
             serverDataManager.getDataFromServerHttpGet(requestBean, new DataCallback() {
                 @Override
-                public void processData(int statusCode, Object paramObject, String paramString) {
+                public void processData(int statusCode, Object result, String json) {
                     if ((statusCode == 200)
-                            && Utility.isNotNull(paramString)) {
+                            && Utility.isNotNull(json)) {
                         try{
-                            JSONArray jsonArray=new JSONArray(paramString);
+                            JSONArray jsonArray=new JSONArray(json);
                             // An empty array leaves the list and the adapter untouched.
                             if(jsonArray!=null&&jsonArray.length()>0) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -179,7 +179,7 @@ public class BackOrderDetaileActivity extends BaseAppCompatActivity {
                     } else {
 
                         if (Utility.judgeStatusCode(BackOrderDetaileActivity.this, statusCode,
-                                paramString)) {
+                                json)) {
                             return;
                         }
                     }

@@ -144,15 +144,15 @@ public class BackOrderListActivity extends BaseListActivity<MainOrderParserBean>
 
             serverDataManager.getDataFromServerHttpGet(requestBean, new DataCallback() {
                 @Override
-                public void processData(int statusCode, Object paramObject, String paramString) {
+                public void processData(int statusCode, Object result, String json) {
                     try{
                         // The pull indicator is stopped first, whatever the status turns out to
                         // be.
                         mPullRecycler.onComplete();
 
                         if ((statusCode == 200)
-                                && Utility.isNotNull(paramString)) {
-                            JSONArray jsonArray = new JSONArray(paramString);
+                                && Utility.isNotNull(json)) {
+                            JSONArray jsonArray = new JSONArray(json);
                             if (jsonArray != null && jsonArray.length() > 0) {
 
                                 for (int i = 0; i < jsonArray.length();i++) {
@@ -185,7 +185,7 @@ public class BackOrderListActivity extends BaseListActivity<MainOrderParserBean>
 
                             //判断是否是登录失效
                             if (Utility.judgeStatusCode(BackOrderListActivity.this, statusCode,
-                                    paramString)) {
+                                    json)) {
                                 return;
                             }
                         }

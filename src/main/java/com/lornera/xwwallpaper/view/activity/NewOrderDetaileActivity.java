@@ -204,7 +204,7 @@ public class NewOrderDetaileActivity extends BaseCollapsingActivity {
             bean.setRequestUrl("api/order/canDirectCancel/" + orderId);
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback() {
                 @Override
-                public void processData(int statusCode, Object paramObject, String json) {
+                public void processData(int statusCode, Object result, String json) {
                     if (statusCode == 200) {
                         // The body is compared as the literal text "true" or "false". A 200
                         // response with any other body does nothing.
@@ -253,7 +253,7 @@ public class NewOrderDetaileActivity extends BaseCollapsingActivity {
                 bean.setRequestUrl("api/order/detail/" + orderId);
                 serverDataManager.getDataFromServerHttpGet(bean, new DataCallback() {
                     @Override
-                    public void processData(int statusCode, Object paramObject, String json) {
+                    public void processData(int statusCode, Object result, String json) {
                         if (statusCode == 200 && Utility.isNotNull(json)) {
                             try {
                                 JSONArray jsonArray = new JSONArray(json);
@@ -317,7 +317,7 @@ public class NewOrderDetaileActivity extends BaseCollapsingActivity {
                 bean.setRequestJson(paramJson);
                 serverDataManager.getDataFromServer(bean, new DataCallback() {
                     @Override
-                    public void processData(int statusCode, Object paramObject, String json) {
+                    public void processData(int statusCode, Object result, String json) {
                         if (statusCode == 200) {
                             showToastShort("退单成功");
                             // The activity closes only on a 200 response. On any other status it

@@ -196,13 +196,13 @@ public class OrderFragment extends BaseListFragment<MainOrderParserBean> impleme
             bean.setNeedEncrypting(false);
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback() {
                 @Override
-                public void processData(int paramInt, Object paramObject, String result) {
+                public void processData(int statusCode, Object result, String json) {
                     // The animation is stopped before parsing, so it ends on success, on an error
                     // code and on a JSON failure alike.
                     mPullRecycler.onComplete();
-                    if (paramInt == 200&&Utility.isNotNull(result)) {
+                    if (statusCode == 200&&Utility.isNotNull(json)) {
                         try {
-                            JSONArray jsonArray=new JSONArray(result);
+                            JSONArray jsonArray=new JSONArray(json);
                             if(jsonArray!=null&&jsonArray.length()>0){
                                 for(int i=0;i<jsonArray.length();i++){
                                     MainOrderParserBean entity= new Gson().fromJson(jsonArray.get(i).toString(), MainOrderParserBean.class);
@@ -236,7 +236,7 @@ public class OrderFragment extends BaseListFragment<MainOrderParserBean> impleme
                         if (page > 1) {
                             OrderFragment.this.page--;
                         }
-                        Utility.judgeStatusCode(getActivity(),paramInt, result);
+                        Utility.judgeStatusCode(getActivity(),statusCode, json);
                     }
                 }
             },true);

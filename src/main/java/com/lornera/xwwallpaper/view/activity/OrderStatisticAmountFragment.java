@@ -226,14 +226,14 @@ public class OrderStatisticAmountFragment extends BaseSectionListFragment<Statis
             bean.setNeedEncrypting(false);//是否加密
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback() {
                 @Override
-                public void processData(int paramInt, Object paramObject, String result) {
+                public void processData(int statusCode, Object result, String json) {
                     mPullRecycler.onComplete();
-                    if (paramInt == 200&&Utility.isNotNull(result)) {
+                    if (statusCode == 200&&Utility.isNotNull(json)) {
                         // Cleared before parsing, so a bad reply leaves the chart data empty
                         // rather than stale.
                         headerData.clear();
                         try {
-                            JSONArray array=new JSONArray(result);
+                            JSONArray array=new JSONArray(json);
                             if(array!=null&&array.length()>0){
                                 for(int i=0;i<array.length();i++){
                                     StatisticsOrderAmountParserBean entity=new Gson().fromJson(array.get(i).toString(), StatisticsOrderAmountParserBean.class);
@@ -263,7 +263,7 @@ public class OrderStatisticAmountFragment extends BaseSectionListFragment<Statis
                         baseAdapter.notifyDataSetChanged();
                     } else {
                         if (!Utility
-                                .judgeStatusCode(getActivity(),paramInt, result)) {
+                                .judgeStatusCode(getActivity(),statusCode, json)) {
 
                         }
                     }

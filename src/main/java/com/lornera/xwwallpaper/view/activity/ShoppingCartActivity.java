@@ -247,14 +247,14 @@ public class ShoppingCartActivity extends BaseListActivity<ShopCartParserBean> {
 
             serverDataManager.getDataFromServerHttpGet(requestBean, new DataCallback() {
                 @Override
-                public void processData(int paramInt, Object paramObject, String paramString) {
+                public void processData(int statusCode, Object result, String json) {
                     mPullRecycler.onComplete();
 
-                    if (paramInt == 200 && Utility.isNotNull(paramString)) {
+                    if (statusCode == 200 && Utility.isNotNull(json)) {
 
                         try {
                             //解析数据 填充
-                            JSONArray jsonArray = new JSONArray(paramString);
+                            JSONArray jsonArray = new JSONArray(json);
                             if (jsonArray != null &&jsonArray.length() > 0) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -277,7 +277,7 @@ public class ShoppingCartActivity extends BaseListActivity<ShopCartParserBean> {
                             e.printStackTrace();
                         }
 
-                    } else if (!Utility.judgeStatusCode(ShoppingCartActivity.this, paramInt, paramString)) {
+                    } else if (!Utility.judgeStatusCode(ShoppingCartActivity.this, statusCode, json)) {
                     }
 
                 }
@@ -304,16 +304,16 @@ public class ShoppingCartActivity extends BaseListActivity<ShopCartParserBean> {
 
             serverDataManager.getDataFromServerHttpGet(requestBean, new DataCallback<AdressDefaultParserBean>() {
                 @Override
-                public void processData(int paramInt, AdressDefaultParserBean paramObject, String paramString) {
+                public void processData(int statusCode, AdressDefaultParserBean address, String json) {
 
-                    if (paramInt == 200 && paramObject != null) {
+                    if (statusCode == 200 && address != null) {
 
-                        tv_contractName.setText(Utility.isNull(paramObject.getContractPerson()) ? "" : paramObject.getContractPerson());
-                        tv_contractPhone.setText(Utility.isNull(paramObject.getContractPhone()) ? "" : paramObject.getContractPhone());
-                        tv_adress.setText(Utility.isNull(paramObject.getContractAddress()) ? "" : paramObject.getContractAddress());
-                        adressId = paramObject.getId();
+                        tv_contractName.setText(Utility.isNull(address.getContractPerson()) ? "" : address.getContractPerson());
+                        tv_contractPhone.setText(Utility.isNull(address.getContractPhone()) ? "" : address.getContractPhone());
+                        tv_adress.setText(Utility.isNull(address.getContractAddress()) ? "" : address.getContractAddress());
+                        adressId = address.getId();
 
-                    } else if (!Utility.judgeStatusCode(ShoppingCartActivity.this, paramInt, paramString)) {
+                    } else if (!Utility.judgeStatusCode(ShoppingCartActivity.this, statusCode, json)) {
                     }
 
                 }
@@ -390,8 +390,8 @@ public class ShoppingCartActivity extends BaseListActivity<ShopCartParserBean> {
 
             serverDataManager.getDataFromServer(requestBean, new DataCallback() {
                 @Override
-                public void processData(int paramInt, Object paramObject, String paramString) {
-                    if (paramInt == 200) {
+                public void processData(int statusCode, Object result, String responseJson) {
+                    if (statusCode == 200) {
                         //下单成功
                         OrderFragment.isneedRefresh = true;
                         showToastShort("下单成功!");
@@ -407,7 +407,7 @@ public class ShoppingCartActivity extends BaseListActivity<ShopCartParserBean> {
                             customDialog.dismiss();
                         }
 
-                    } else if (!Utility.judgeStatusCode(ShoppingCartActivity.this, paramInt, paramString)) {
+                    } else if (!Utility.judgeStatusCode(ShoppingCartActivity.this, statusCode, responseJson)) {
                     }
                 }
             }, false);
@@ -538,15 +538,15 @@ public class ShoppingCartActivity extends BaseListActivity<ShopCartParserBean> {
 
             serverDataManager.getDataFromServer(requestBean, new DataCallback() {
                 @Override
-                public void processData(int paramInt, Object paramObject, String paramString) {
-                    if (paramInt == 200) {
+                public void processData(int statusCode, Object result, String json) {
+                    if (statusCode == 200) {
                         if (isShowToast == 1) {
                             showToastShort("删除成功！");
                         }
                         mCheckBoxIsAll.setChecked(false);
                         getData();
                     } else {
-                        if (!Utility.judgeStatusCode(ShoppingCartActivity.this, paramInt, paramString)) {
+                        if (!Utility.judgeStatusCode(ShoppingCartActivity.this, statusCode, json)) {
                         }
 
                     }

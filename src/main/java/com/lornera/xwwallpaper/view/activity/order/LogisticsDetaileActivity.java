@@ -69,15 +69,15 @@ public class LogisticsDetaileActivity extends BaseSectionListActivity<LogisticsP
                 bean.setParseClass(LogisticsParserBean.class);
                 serverDataManager.getDataFromServerHttpGet(bean, new DataCallback<LogisticsParserBean>() {
                     @Override
-                    public void processData(int paramInt, LogisticsParserBean paramT, String strResult) {
+                    public void processData(int statusCode, LogisticsParserBean logistics, String json) {
                         // Only status 200 fills the list. For other codes the indicator is stopped
                         // only when Utility.judgeStatusCode returns false.
-                        if (paramInt == 200) {
+                        if (statusCode == 200) {
                             mPullRecycler.onComplete();
-                            if(paramT!=null&&paramT.getLogisticsDetailList()!=null){
-                                for (int i = 0; i < paramT.getLogisticsDetailList().size(); i++) {
+                            if(logistics!=null&&logistics.getLogisticsDetailList()!=null){
+                                for (int i = 0; i < logistics.getLogisticsDetailList().size(); i++) {
                                     // Each entry is wrapped as a non-header row after the header.
-                                    mDataList.add(new SectionData(paramT.getLogisticsDetailList().get(i)));
+                                    mDataList.add(new SectionData(logistics.getLogisticsDetailList().get(i)));
                                 }
                             }
                             // After a pull-down refresh the header row is in the list, so the
@@ -89,7 +89,7 @@ public class LogisticsDetaileActivity extends BaseSectionListActivity<LogisticsP
                             }
                             baselistAdapter.notifyDataSetChanged();
 
-                        } else if (!Utility.judgeStatusCode(LogisticsDetaileActivity.this, paramInt, strResult)) {
+                        } else if (!Utility.judgeStatusCode(LogisticsDetaileActivity.this, statusCode, json)) {
                             mPullRecycler.onComplete();
                         }
                     }

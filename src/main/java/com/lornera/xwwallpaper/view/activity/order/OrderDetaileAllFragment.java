@@ -105,10 +105,10 @@ public class OrderDetaileAllFragment extends BaseListFragment<OrderEventParserBe
             req.setNeedEncrypting(false);
             serverDataManager.getDataFromServerHttpGet(req, new DataCallback() {
                 @Override
-                public void processData(int code, Object paramObj, String orderData) {
+                public void processData(int statusCode, Object result, String orderData) {
                     // Called before the status check, so the loading state ends on failures too.
                     mPullRecycler.onComplete();
-                    if (code == 200 && Utility.isNotNull(orderData)) {
+                    if (statusCode == 200 && Utility.isNotNull(orderData)) {
                         try {
                             JSONArray jsonArray = new JSONArray(orderData);
                             // An empty array changes nothing: the list, the empty text and the
@@ -157,7 +157,7 @@ public class OrderDetaileAllFragment extends BaseListFragment<OrderEventParserBe
                     } else {
                         // A non-200 code or an empty body is handed to judgeStatusCode instead of
                         // touching the list.
-                        Utility.judgeStatusCode(getActivity(), code, orderData);
+                        Utility.judgeStatusCode(getActivity(), statusCode, orderData);
                     }
                 }
             }, true);

@@ -202,29 +202,29 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
             this.serverDataManager.getDataFromServerHttpGet(bean, new DataCallback<OrderEventDetailParserBean>() {
 
                 @Override
-                public void processData(int paramInt,OrderEventDetailParserBean paramObject,
-                                        String paramString) {
+                public void processData(int statusCode,OrderEventDetailParserBean eventDetail,
+                                        String json) {
                     // Non-200 codes go to judgeStatusCode. Its result is not used, and the list
                     // stays as it was.
-                    if (paramInt == 200) {
-                        if (paramObject!=null &&
-                                paramObject.getOrderDetails()!=null){
-                            eventData.addAll(paramObject.getOrderDetails());
+                    if (statusCode == 200) {
+                        if (eventDetail!=null &&
+                                eventDetail.getOrderDetails()!=null){
+                            eventData.addAll(eventDetail.getOrderDetails());
                             adapter.notifyDataSetChanged();
                             //返回货号的数量 去重
                             Map<Integer,String> map=new HashMap<>();
                             int key=0;
-                            for (int i=0;i<paramObject.getOrderDetails().size();i++){
+                            for (int i=0;i<eventDetail.getOrderDetails().size();i++){
                                 boolean isExist=false;
                                 if (map!=null && map.size()>0){
                                     for (int j=0;j<map.size();j++){
-                                        if (TextUtils.equals(paramObject.getOrderDetails().get(i).getCargoNo(), map.get( j))){
+                                        if (TextUtils.equals(eventDetail.getOrderDetails().get(i).getCargoNo(), map.get( j))){
                                             isExist=true;
                                         }
                                     }
                                 }
                                 if (!isExist){
-                                    map.put(key,paramObject.getOrderDetails().get(i).getCargoNo());
+                                    map.put(key,eventDetail.getOrderDetails().get(i).getCargoNo());
                                     key=key+1;
                                 }
                             }
@@ -233,11 +233,11 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
                             // In audit mode the order time set in initData is replaced by the
                             // event's operator date. This needs getOrderEvent() to be non-null.
                             if (Utility.from.audit.toString().equals(from_2)) {
-                                tv_time.setText("下单时间：" + Utility.transferLongToDate("yyyy-MM-dd HH:mm:ss",Long.valueOf(paramObject.getOrderEvent().getOperatorDate())));
+                                tv_time.setText("下单时间：" + Utility.transferLongToDate("yyyy-MM-dd HH:mm:ss",Long.valueOf(eventDetail.getOrderEvent().getOperatorDate())));
                             }
                         }
                     } else {
-                        if (!Utility.judgeStatusCode(OriginalOrderDetaileActivity.this, paramInt, paramString)) {
+                        if (!Utility.judgeStatusCode(OriginalOrderDetaileActivity.this, statusCode, json)) {
 
                         }
                     }
@@ -270,16 +270,16 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
                 this.serverDataManager.getDataFromServerHttpGet(bean, new DataCallback() {
 
                     @Override
-                    public void processData(int paramInt,Object paramObject,
-                                            String paramString) {
+                    public void processData(int statusCode,Object result,
+                                            String json) {
                         // Needs both a 200 code and a non-empty body. Anything else is handled as
                         // an error.
-                        if (paramInt == 200 && Utility.isNotNull(paramString)) {
+                        if (statusCode == 200 && Utility.isNotNull(json)) {
                             try {
                                 // The response body must be a top-level JSON array. Any parse
                                 // failure is caught below and leaves goodsData empty, because it
                                 // was cleared before the request.
-                                JSONArray jsonArray=new JSONArray(paramString);
+                                JSONArray jsonArray=new JSONArray(json);
                                 if (jsonArray!=null && jsonArray.length()>0){
                                     for (int i=0;i<jsonArray.length();i++){
                                         GoodsInfoParserBean entity = new Gson().fromJson(jsonArray.get(i).toString(), GoodsInfoParserBean.class);
@@ -312,7 +312,7 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
                                 e.printStackTrace();
                             }
                         } else {
-                            if (!Utility.judgeStatusCode(OriginalOrderDetaileActivity.this, paramInt, paramString)) {
+                            if (!Utility.judgeStatusCode(OriginalOrderDetaileActivity.this, statusCode, json)) {
 
                             }
                         }

@@ -94,16 +94,16 @@ public class ThroughReviewOrderFragment extends BaseListFragment<AuditParserBean
             requestBean.setParseClass(AuditParserBean.class);//设置对象
             serverDataManager.getDataFromServerHttpGet(requestBean, new DataCallback<AuditParserBean>() {
                 @Override
-                public void processData(int paramInt, AuditParserBean paramObject,
-                                        String paramString) {
+                public void processData(int statusCode, AuditParserBean audit,
+                                        String json) {
                     // Runs first so the loading indicator stops on every outcome, including
                     // non-200 codes.
                     mPullRecycler.onComplete();
-                    if (paramInt == 200) {
-                        if (paramObject != null
-                                && paramObject.getAuditResultList() != null
-                                && paramObject.getAuditResultList().size() > 0) {
-                            mDataList.addAll(paramObject.getAuditResultList());
+                    if (statusCode == 200) {
+                        if (audit != null
+                                && audit.getAuditResultList() != null
+                                && audit.getAuditResultList().size() > 0) {
+                            mDataList.addAll(audit.getAuditResultList());
                             baseAdapter.notifyDataSetChanged();
                         }
                         // Checked after merging, so the empty view reflects the whole list and not
@@ -157,7 +157,7 @@ public class ThroughReviewOrderFragment extends BaseListFragment<AuditParserBean
                     } else {
                         // Totals are reset to zero only when judgeStatusCode returns false. When
                         // it returns true, the callback is not called.
-                        if (!Utility.judgeStatusCode(getActivity(), paramInt, paramString)) {
+                        if (!Utility.judgeStatusCode(getActivity(), statusCode, json)) {
                             if(callback!=null){
                                 callback.changePriceAndAmount(0, 0);
 
