@@ -323,8 +323,8 @@ public class BackOrderActivity extends BaseListActivity<GoodsInfoParserBean.Orde
     private void commit() {
 
         try {
-            BackOrderRightBean paramBean = new BackOrderRightBean();
-            List<BackOrderRightBean.ReturnListBean> paramData = new ArrayList<>();
+            BackOrderRightBean returnRequest = new BackOrderRightBean();
+            List<BackOrderRightBean.ReturnListBean> returnList = new ArrayList<>();
             // With nothing pending, only a toast is shown and no request is sent.
             if (rightData != null && rightData.size() > 0) {
                 for (int i = 0; i < rightData.size(); i++) {
@@ -339,22 +339,22 @@ public class BackOrderActivity extends BaseListActivity<GoodsInfoParserBean.Orde
                     returnBean.setPrice(tempEntity.getPrice());
                     returnBean.setSpotAmount(tempEntity.getSpotAmount());
                     returnBean.setFuturesAmount(tempEntity.getFuturesAmount());
-                    paramData.add(returnBean);
+                    returnList.add(returnBean);
                 }
-                paramBean.setReturnList(paramData);
+                returnRequest.setReturnList(returnList);
                 if (Utility.isNull(orderId)) {
                     showToastShort("orderId出错!");
                 } else {
 
                     // The whole pending list is serialized by Gson as the request body for this
                     // order.
-                    String paramJson = new Gson().toJson(paramBean);
+                    String requestJson = new Gson().toJson(returnRequest);
                     RequestBean bean = new RequestBean();
                     bean.setContext(this);
                     bean.setRequestUrl("api/order/myReturn/" + orderId);
                     bean.setHttpType(3);
                     bean.setNeedEncrypting(false);
-                    bean.setRequestJson(paramJson);
+                    bean.setRequestJson(requestJson);
 
                     serverDataManager.getDataFromServer(bean, new DataCallback() {
                         @Override

@@ -287,8 +287,8 @@ public class NewOrderDetaileActivity extends BaseCollapsingActivity {
      */
     private void returnOrder() {
         try {
-            BackOrderRightBean paramBean = new BackOrderRightBean();
-            List<BackOrderRightBean.ReturnListBean> paramData = new ArrayList<>();
+            BackOrderRightBean returnRequest = new BackOrderRightBean();
+            List<BackOrderRightBean.ReturnListBean> returnList = new ArrayList<>();
             // A full cancel returns every goods line with its complete amounts. If the goods data
             // has not arrived or is empty, only a toast is shown and no request is sent.
             if (returnData != null && returnData.size() > 0) {
@@ -304,17 +304,17 @@ public class NewOrderDetaileActivity extends BaseCollapsingActivity {
                     returnBean.setPrice(entity.getPrice());
                     returnBean.setSpotAmount(entity.getSpotAmount());
                     returnBean.setFuturesAmount(entity.getFuturesAmount());
-                    paramData.add(returnBean);
+                    returnList.add(returnBean);
                 }
-                paramBean.setReturnList(paramData);
-                String paramJson = new Gson().toJson(paramBean);
+                returnRequest.setReturnList(returnList);
+                String requestJson = new Gson().toJson(returnRequest);
                 RequestBean bean = new RequestBean();
                 bean.setContext(this);
                 bean.setNeedSetCookie(true);
                 bean.setNeedEncrypting(false);
                 bean.setHttpType(3);
                 bean.setRequestUrl("api/order/myReturn/" + orderId);
-                bean.setRequestJson(paramJson);
+                bean.setRequestJson(requestJson);
                 serverDataManager.getDataFromServer(bean, new DataCallback() {
                     @Override
                     public void processData(int statusCode, Object result, String json) {
