@@ -27,13 +27,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Timeline of events for one order. All events are shown when from_2 is "all"; otherwise only
- * events whose type string equals from_2 are shown.
+ * Timeline of events for one order. All events are shown when `from` is "all"; otherwise only
+ * events whose type string equals `from` are shown.
  */
 public class OrderDetaileAllFragment extends BaseListFragment<OrderEventParserBean> {
     private MyReceiver myReceiver;
     private String orderId = "";
-    private String from_2 = "";
+    private String from = "";
     private String json = "";
     /**
      * The constant names are compared via toString() with getEventType(), so they must match the
@@ -58,10 +58,10 @@ public class OrderDetaileAllFragment extends BaseListFragment<OrderEventParserBe
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Arguments are read here, before initView and any request. from_2 must be non-null
+        // Arguments are read here, before initView and any request. `from` must be non-null
         // because getData calls equals on it.
         orderId = getArguments().getString("orderId");
-        from_2 = getArguments().getString("from");
+        from = getArguments().getString("from");
         json = getArguments().getString("KEY_JSON");
         isLazyLoadEnabled = true;
     }
@@ -114,34 +114,34 @@ public class OrderDetaileAllFragment extends BaseListFragment<OrderEventParserBe
                             // An empty array changes nothing: the list, the empty text and the
                             // adapter are left untouched.
                             if (jsonArray != null && jsonArray.length()>0) {
-                                // An unrecognised from_2 adds no events. The list then stays empty
+                                // An unrecognised `from` adds no events. The list then stays empty
                                 // and tv_noData keeps its previous text.
-                                if (from_2.equals(Utility.from.all.toString())){
+                                if (from.equals(Utility.from.all.toString())){
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         OrderEventParserBean eventParserBean = new Gson().fromJson(jsonArray.get(i).toString(), OrderEventParserBean.class);
                                         mDataList.add(eventParserBean);
                                     }
 
-                                }else if (from_2.equals(Utility.from.audit.toString())){
+                                }else if (from.equals(Utility.from.audit.toString())){
                                     setData(jsonArray);
-                                }else if (from_2.equals(Utility.from.newadd.toString())){
+                                }else if (from.equals(Utility.from.newadd.toString())){
                                     setData(jsonArray);
-                                }else if (from_2.equals(Utility.from.returns.toString())){
+                                }else if (from.equals(Utility.from.returns.toString())){
                                     setData(jsonArray);
-                                }else if (from_2.equals(Utility.from.logistics.toString())){
+                                }else if (from.equals(Utility.from.logistics.toString())){
                                     setData(jsonArray);
                                 }
                                 if (mDataList == null || mDataList.size() == 0) {
                                     tv_noData.setVisibility(View.VISIBLE);
-                                    if (from_2.equals(Utility.from.all.toString())){
+                                    if (from.equals(Utility.from.all.toString())){
                                         tv_noData.setText("无订单信息");
-                                    }else if (from_2.equals(Utility.from.audit.toString())){
+                                    }else if (from.equals(Utility.from.audit.toString())){
                                         tv_noData.setText("无审核订单");
-                                    }else if (from_2.equals(Utility.from.newadd.toString())){
+                                    }else if (from.equals(Utility.from.newadd.toString())){
                                         tv_noData.setText("无新增订单");
-                                    }else if (from_2.equals(Utility.from.returns.toString())){
+                                    }else if (from.equals(Utility.from.returns.toString())){
                                         tv_noData.setText("无退单订单");
-                                    }else if (from_2.equals(Utility.from.logistics.toString())){
+                                    }else if (from.equals(Utility.from.logistics.toString())){
                                         tv_noData.setText("无物流信息");
                                     }
                                 } else {
@@ -166,14 +166,14 @@ public class OrderDetaileAllFragment extends BaseListFragment<OrderEventParserBe
         }
     }
     /**
-     * Keeps only events whose type equals from_2; for example, from_2 "audit" keeps only "audit"
+     * Keeps only events whose type equals `from`; for example, `from` "audit" keeps only "audit"
      * events. This relies on the Utility.from names matching event type strings.
      */
     private void setData(JSONArray jsonArray){
         try {
         for (int i = 0;i<jsonArray.length();i++){
             OrderEventParserBean eventParserBean = new Gson().fromJson(jsonArray.get(i).toString(), OrderEventParserBean.class);
-            if (from_2.equals(eventParserBean.getEventType())){
+            if (from.equals(eventParserBean.getEventType())){
                 mDataList.add(eventParserBean);
             }
         }

@@ -38,7 +38,7 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
     private OrderDetaileBaseInfoParserBean originalEntity;
     private OrderEventParserBean.StackOutBean stackOutBean;
     private String orderId="";
-    private String from_2="";
+    private String from="";
     private MyAdapter adapter;
     private MyAdapter1 adapter1;
     private List<OrderEventDetailParserBean.OrderDetailsBean> eventData ;
@@ -98,15 +98,15 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
                 tv_czPerson.setText("下单人："+(Utility.isNull(originalEntity.getAccountName())?"":originalEntity.getAccountName()));
 
                 if (getIntent().hasExtra("from")) {//传递过来的from
-                    from_2 = getIntent().getStringExtra("from");
-                    if (Utility.from.newadd.toString().equals(from_2)) {//新增
+                    from = getIntent().getStringExtra("from");
+                    if (Utility.from.newadd.toString().equals(from)) {//新增
                         tv_shd.setVisibility(View.GONE);
                         tv_wlgs.setVisibility(View.GONE);
                         tv_wldh.setVisibility(View.GONE);
                         tv_tip.setText("新增列表");
-                    }else if (Utility.from.returns.toString().equals(from_2)){//退单
+                    }else if (Utility.from.returns.toString().equals(from)){//退单
                         tv_tip.setText("退单列表");
-                    }else if (Utility.from.logistics.toString().equals(from_2)){//发货
+                    }else if (Utility.from.logistics.toString().equals(from)){//发货
                         isLogistics=true;
                         // The status row is hidden for logistics. The status text is still
                         // computed below.
@@ -161,7 +161,7 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
                 // loads event details by eventId into adapter. Otherwise it loads goods by orderId
                 // into adapter1. The adapter is attached before the request so that the callback's
                 // notifyDataSetChanged reaches the list.
-                if (!getIntent().hasExtra("tag")&&!Utility.from.logistics.toString().equals(from_2)) {
+                if (!getIntent().hasExtra("tag")&&!Utility.from.logistics.toString().equals(from)) {
                     mListView.setAdapter(adapter);
                     getData();
                 }else {
@@ -232,7 +232,7 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
 
                             // In audit mode the order time set in initData is replaced by the
                             // event's operator date. This needs getOrderEvent() to be non-null.
-                            if (Utility.from.audit.toString().equals(from_2)) {
+                            if (Utility.from.audit.toString().equals(from)) {
                                 tv_time.setText("下单时间：" + Utility.transferLongToDate("yyyy-MM-dd HH:mm:ss",Long.valueOf(eventDetail.getOrderEvent().getOperatorDate())));
                             }
                         }
@@ -396,9 +396,9 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
 
                 // Only new-add and returns modes set the quantity text. The new-add row appends
                 // the unit and the returns row does not.
-                if (Utility.from.newadd.toString().equals(from_2)) {
+                if (Utility.from.newadd.toString().equals(from)) {
                     viewHolder.tv_returnNum.setText("增：x"+detailBean.getAmount() + (Utility.isNull(detailBean.getUomCode())?"":detailBean.getUomCode()));
-                }else if (Utility.from.returns.toString().equals(from_2)) {
+                }else if (Utility.from.returns.toString().equals(from)) {
                     viewHolder.tv_returnNum.setText("退：x"+detailBean.getAmount());
                 }
             }
