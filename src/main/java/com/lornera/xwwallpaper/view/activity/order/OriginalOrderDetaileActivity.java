@@ -39,8 +39,8 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
     private OrderEventParserBean.StackOutBean stackOutBean;
     private String orderId="";
     private String from="";
-    private MyAdapter adapter;
-    private MyAdapter1 adapter1;
+    private EventAdapter eventAdapter;
+    private GoodsAdapter goodsAdapter;
     private List<OrderEventDetailParserBean.OrderDetailsBean> eventData ;
     private List<GoodsInfoParserBean> goodsData;
     private String eventId="";
@@ -68,8 +68,8 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
         tv_lookWLDetaile=$(R.id.tv_lookWLDetaile);
         tv_lookWLDetaile.setOnClickListener(this);
 
-        adapter=new MyAdapter();
-        adapter1=new MyAdapter1();
+        eventAdapter=new EventAdapter();
+        goodsAdapter=new GoodsAdapter();
 
         mListView.setFocusable(false);
     }
@@ -158,14 +158,14 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
                 tv_time.setText("下单时间：" + Utility.transferLongToDate("yyyy-MM-dd HH:mm:ss",Long.valueOf(originalEntity.getCreateTime())));
 
                 // Picks one of two list modes. With no "tag" extra and no logistics source, it
-                // loads event details by eventId into adapter. Otherwise it loads goods by orderId
-                // into adapter1. The adapter is attached before the request so that the callback's
+                // loads event details by eventId into eventAdapter. Otherwise it loads goods by orderId
+                // into goodsAdapter. The adapter is attached before the request so that the callback's
                 // notifyDataSetChanged reaches the list.
                 if (!getIntent().hasExtra("tag")&&!Utility.from.logistics.toString().equals(from)) {
-                    mListView.setAdapter(adapter);
+                    mListView.setAdapter(eventAdapter);
                     getData();
                 }else {
-                    mListView.setAdapter(adapter1);
+                    mListView.setAdapter(goodsAdapter);
                     getGoodsInfoData();
                 }
 
@@ -210,7 +210,7 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
                         if (eventDetail!=null &&
                                 eventDetail.getOrderDetails()!=null){
                             eventData.addAll(eventDetail.getOrderDetails());
-                            adapter.notifyDataSetChanged();
+                            eventAdapter.notifyDataSetChanged();
                             //返回货号的数量 去重
                             Map<Integer,String> map=new HashMap<>();
                             int key=0;
@@ -306,7 +306,7 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
                                         }
                                         tv_allMoney.setText(""+allMoney);
                                     }
-                                    adapter1.notifyDataSetChanged();
+                                    goodsAdapter.notifyDataSetChanged();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -340,12 +340,12 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
     /**
      * Rows for the event-detail list that getData fills.
      */
-    private class MyAdapter extends BaseAdapter{
+    private class EventAdapter extends BaseAdapter{
         /**
          * One holder field shared by all rows. It is reassigned at the start of every getView
          * call, before use.
          */
-        private MyAdapter.ViewHolder viewHolder;
+        private EventAdapter.ViewHolder viewHolder;
 
         @Override
         public int getCount() {
@@ -365,7 +365,7 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView==null){
-                viewHolder=new MyAdapter.ViewHolder();
+                viewHolder=new EventAdapter.ViewHolder();
                 convertView= LayoutInflater.from( parent.getContext()).inflate(R.layout.item_original_order,parent,false);
 
                 viewHolder.tv_name=(TextView)convertView.findViewById(R.id.bb_name);
@@ -377,7 +377,7 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
 
                 convertView.setTag(viewHolder);
             }else {
-                viewHolder=(MyAdapter.ViewHolder)convertView.getTag();
+                viewHolder=(EventAdapter.ViewHolder)convertView.getTag();
             }
 
             OrderEventDetailParserBean.OrderDetailsBean detailBean = getItem(position);
@@ -415,8 +415,8 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
     /**
      * 发货
      */
-    private class MyAdapter1 extends BaseAdapter {
-        private MyAdapter1.ViewHolder viewHolder;
+    private class GoodsAdapter extends BaseAdapter {
+        private GoodsAdapter.ViewHolder viewHolder;
 
         @Override
         public int getCount() {
@@ -436,7 +436,7 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView==null){
-                viewHolder=new MyAdapter1.ViewHolder();
+                viewHolder=new GoodsAdapter.ViewHolder();
                 convertView= LayoutInflater.from( parent.getContext()).inflate(R.layout.item_original_order,parent,false);
 
                 viewHolder.tv_name=(TextView)convertView.findViewById(R.id.bb_name);
@@ -448,7 +448,7 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
 
                 convertView.setTag(viewHolder);
             }else {
-                viewHolder=(MyAdapter1.ViewHolder)convertView.getTag();
+                viewHolder=(GoodsAdapter.ViewHolder)convertView.getTag();
             }
 
             // Entries that are null or have no order detail leave the row unfilled, as the total
