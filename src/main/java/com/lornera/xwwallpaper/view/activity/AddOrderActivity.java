@@ -365,10 +365,10 @@ public class AddOrderActivity extends BaseListActivity<MyProductParserBean>{
                      * 统计品牌个数
                      */
                     if (addOrderData != null && addOrderData.size() > 0){
-                        for (AddOrderBean.OrdersBean temBean: addOrderData) {
+                        for (AddOrderBean.OrdersBean order: addOrderData) {
                             // A brand is counted once. The counter rises only when no existing
                             // line shares the new entry's category name.
-                            if (temBean.getCategoryName().equals(entity.getCategoryName())){
+                            if (order.getCategoryName().equals(entity.getCategoryName())){
                                 isAddExist = true;
                             }
                         }
@@ -463,15 +463,15 @@ public class AddOrderActivity extends BaseListActivity<MyProductParserBean>{
                 public void onClick(View v) {
                     // position is the one captured at bind time. The name is read before removal
                     // so it can be compared with the remaining lines.
-                    String temCategoryName = addOrderData.get(position).getCategoryName();
+                    String removedCategoryName = addOrderData.get(position).getCategoryName();
                     addOrderData.remove(addOrderData.get(position));
                     rightAdapter.notifyDataSetChanged();
                     calculateRightAllMoney();
                     /**
                      * 删除一个品牌时品牌个数减一
                      */
-                    for (AddOrderBean.OrdersBean temBean: addOrderData) {
-                        if (temBean.getCategoryName().equals(temCategoryName)){
+                    for (AddOrderBean.OrdersBean order: addOrderData) {
+                        if (order.getCategoryName().equals(removedCategoryName)){
                             isDeleteExist = true;
                         }
                     }

@@ -400,8 +400,8 @@ public class BackOrderActivity extends BaseListActivity<GoodsInfoParserBean.Orde
                     // Each pending entry remembers the dbData position it was taken from, and
                     // its amount is added back to that row. For example, a row showing 3 with 2
                     // pending becomes 5.
-                    int temPosition = rightData.get(i).getPosition();
-                    GoodsInfoParserBean.OrderDetailBean bean = dbData.get(temPosition);
+                    int goodsPosition = rightData.get(i).getPosition();
+                    GoodsInfoParserBean.OrderDetailBean bean = dbData.get(goodsPosition);
                     if (bean != null) {
                         int amount = bean.getAmount();
                         bean.setAmount(rightData.get(i).getAmount() + amount);

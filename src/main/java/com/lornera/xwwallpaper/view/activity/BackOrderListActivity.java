@@ -52,15 +52,15 @@ public class BackOrderListActivity extends BaseListActivity<MainOrderParserBean>
     }
 
     @Override
-    public void onPullRefresh(int requestCode) {
+    public void onPullRefresh(int action) {
         //刷新，获取新数据
-        if(requestCode==1){
+        if(action==1){
             // The list is cleared before page 1 is requested, so a refresh replaces rows instead
             // of appending to them.
             mDataList.clear();
             page=1;
             getReturnOrderData(page);
-        }else if(requestCode==2){  //上拉加载，获取更多数据
+        }else if(action==2){  //上拉加载，获取更多数据
             if(pageFlag){
                 // Pre-increment requests the next page, e.g. after page 1 with 20 rows it asks for
                 // page 2. A failed request steps the counter back, so the next load asks again.

@@ -528,13 +528,13 @@ public class GoodsNumDetailActivity extends BaseAppCompatActivity {
      * Loads all stock lots of one cargo number into lotlist. On a failed response, lotlist keeps
      * the previous cargo's lots and the scroll view stays hidden.
      */
-    private void getlot(final String name) {
+    private void getlot(final String cargoNo) {
         try {
             all_scrollview.setVisibility(View.INVISIBLE);
             RequestBean bean = new RequestBean();
             bean.setContext(this);
             // size=10000 on page 1 is meant to fetch every lot in a single page.
-            bean.setRequestUrl("api/product/lot?cargoName=" + name + "&page=1&size=10000");
+            bean.setRequestUrl("api/product/lot?cargoName=" + cargoNo + "&page=1&size=10000");
             bean.setNeedSetCookie(true);
             bean.setHttpType(2);
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback() {
@@ -592,7 +592,7 @@ public class GoodsNumDetailActivity extends BaseAppCompatActivity {
                 if (pos != -1) {
                     // A missing preferential price is sent as 0. Otherwise the string is parsed,
                     // for example "12.5" becomes 12.5.
-                    double d = (Utility.isNull(categorylist.get(pos).getPreferentialPrice())) ? 0 : Double.parseDouble(categorylist.get(pos).getPreferentialPrice());
+                    double preferentialPrice = (Utility.isNull(categorylist.get(pos).getPreferentialPrice())) ? 0 : Double.parseDouble(categorylist.get(pos).getPreferentialPrice());
 
                     RequestBean bean = new RequestBean();
                     // LinkedHashMap keeps the fields in the order they are put into the request
@@ -605,7 +605,7 @@ public class GoodsNumDetailActivity extends BaseAppCompatActivity {
                     // The categoryName field carries the cargo description, not the category name.
                     map.put("categoryName", categorylist.get(pos).getDescription());
                     map.put("categoryId", categorylist.get(pos).getCategoryId());
-                    map.put("price", d);
+                    map.put("price", preferentialPrice);
                     bean.setRequestDataMap(map);
                     bean.setContext(this);
                     bean.setRequestUrl("api/order/myCart");

@@ -43,7 +43,7 @@ public class OrderStatisticAmountFragment extends BaseSectionListFragment<Statis
      */
     private List<StatisticsOrderAmountParserBean> headerData;
     private LinearLayout.LayoutParams params;
-    private int screenWith=0;
+    private int screenWidth=0;
 
     /**
      * Query suffix appended to api/statistics/order. The "URL" argument replaces it, and only when
@@ -71,7 +71,7 @@ public class OrderStatisticAmountFragment extends BaseSectionListFragment<Statis
         headerData =new ArrayList<>();
         params=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.weight=1;
-        screenWith= Utility.getScreenWidth(getActivity());
+        screenWidth= Utility.getScreenWidth(getActivity());
         if (getArguments() != null && Utility.isNotNull(getArguments().getString("URL"))) {
             url = getArguments().getString("URL");
         } else {
@@ -192,7 +192,7 @@ public class OrderStatisticAmountFragment extends BaseSectionListFragment<Statis
             // row gives 360 px, 2 rows give 540 px and 3 rows give 1080 px. The value is read when
             // the holder is created, and params is one object shared by all holders.
             if(headerData.size()<=3){
-                params.width=screenWith/(4-headerData.size());
+                params.width=screenWidth/(4-headerData.size());
 
                 mBarChart.setLayoutParams(params);
             }

@@ -110,17 +110,17 @@ public class ShoppingCartActivity extends BaseListActivity<ShopCartParserBean> {
         showRightBtnText("删除", R.color.white, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final ArrayList<Integer> cargiIds = getSelectedCargoIds();
+                final ArrayList<Integer> cartIds = getSelectedCartIds();
 
                 // Asks for confirmation before deleting. The delete uses flag 1 so a success toast
                 // is shown.
-                if (cargiIds != null && cargiIds.size() > 0) {
+                if (cartIds != null && cartIds.size() > 0) {
                     //选择要删除的数据  弹出确定对话框
-                    customDialog.showWarnDialog("你确定把这" + cargiIds.size() + "项货物从购物车移除", new View.OnClickListener() {
+                    customDialog.showWarnDialog("你确定把这" + cartIds.size() + "项货物从购物车移除", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             //删除 购物车数据
-                            deleteCarData(cargiIds, 1);
+                            deleteCarData(cartIds, 1);
                             customDialog.dismiss();
                         }
                     });
@@ -170,8 +170,8 @@ public class ShoppingCartActivity extends BaseListActivity<ShopCartParserBean> {
 
                 customDialog.showAddOrderRemark(new CustomDialog.AddOrderListener() {
                     @Override
-                    public void addOrder(String orderName) {
-                        commitOrder(orderName);
+                    public void addOrder(String remark) {
+                        commitOrder(remark);
                     }
                 });
 
@@ -209,25 +209,25 @@ public class ShoppingCartActivity extends BaseListActivity<ShopCartParserBean> {
     /**
      * 获取选中的cargoId
      */
-    private ArrayList<Integer> getSelectedCargoIds() {
+    private ArrayList<Integer> getSelectedCartIds() {
         // Collects cart row ids (getId), not cargo ids (getCargoId). The delete endpoint takes
         // these as cartIds. Returns an empty list, never null, when nothing is checked.
-        ArrayList<Integer> cargiIds = new ArrayList<>();
+        ArrayList<Integer> cartIds = new ArrayList<>();
 
         if (mDataList != null && mDataList.size() > 0) {
             for (int i = 0; i < mDataList.size(); i++) {
                 if (mDataList.get(i).isCheck()) {
-                    cargiIds.add(mDataList.get(i).getId());
+                    cartIds.add(mDataList.get(i).getId());
                 }
             }
 
-            for (int i : cargiIds) {
+            for (int i : cartIds) {
                 Logger.I("hh", "id:" + i);
             }
 
         }
 
-        return cargiIds;
+        return cartIds;
     }
 
     /**
@@ -400,7 +400,7 @@ public class ShoppingCartActivity extends BaseListActivity<ShopCartParserBean> {
                         placeOrderBean = null;
 
                         //删除 购物车数据
-                        deleteCarData(getSelectedCargoIds(), 2);
+                        deleteCarData(getSelectedCartIds(), 2);
                         baselistAdapter.notifyDataSetChanged();
 
                         if(customDialog!=null){
@@ -474,8 +474,8 @@ public class ShoppingCartActivity extends BaseListActivity<ShopCartParserBean> {
             // captures the entity at this position.
             mPlusMinusView.setPlusMinusValueChangeListener(new PlusMinusView.PlusMinusListener() {
                 @Override
-                public void getValue(int minus) {
-                    count = minus;
+                public void getValue(int value) {
+                    count = value;
                     // The amount chosen here is stored on the row, and commitOrder later sends it
                     // as the line count and uses it in the total.
                     entity.setAmount(count);
@@ -489,7 +489,7 @@ public class ShoppingCartActivity extends BaseListActivity<ShopCartParserBean> {
                     entity.setCheck(mCheckBox.isChecked());
                     mCheckBox.setChecked(mCheckBox.isChecked());
 
-                    int check_true_count = 0;
+                    int checkedCount = 0;
 
                     // Any unchecked row clears select-all and stops the scan. Select-all is set
                     // only when every row is checked.
@@ -498,11 +498,11 @@ public class ShoppingCartActivity extends BaseListActivity<ShopCartParserBean> {
                             mCheckBoxIsAll.setChecked(false);
                             break;
                         } else {
-                            check_true_count++;
+                            checkedCount++;
                         }
                     }
 
-                    if (check_true_count == mDataList.size()) {
+                    if (checkedCount == mDataList.size()) {
                         mCheckBoxIsAll.setChecked(true);
                     }
 
@@ -521,12 +521,12 @@ public class ShoppingCartActivity extends BaseListActivity<ShopCartParserBean> {
      * placing an order. On success the select-all box is cleared and the cart is reloaded from the
      * server.
      */
-    private void deleteCarData(ArrayList<Integer> cargiIds, final int isShowToast) {
+    private void deleteCarData(ArrayList<Integer> cartIds, final int isShowToast) {
         try {
             //添加参数类
             CargoIdParserBean cargoIdParserBean = new CargoIdParserBean();
 
-            cargoIdParserBean.setCartIds(cargiIds);
+            cargoIdParserBean.setCartIds(cartIds);
 
             RequestBean requestBean = new RequestBean();
             requestBean.setContext(this);

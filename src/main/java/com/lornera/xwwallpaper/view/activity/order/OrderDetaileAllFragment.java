@@ -79,10 +79,10 @@ public class OrderDetaileAllFragment extends BaseListFragment<OrderEventParserBe
     }
 
     @Override
-    public void onPullRefresh(int lastId) {
-        // Only lastId 1 loads data, and there is no paging. The list is cleared first so that
+    public void onPullRefresh(int action) {
+        // Only action 1 loads data, and there is no paging. The list is cleared first so that
         // reloading never duplicates events.
-        if (lastId == 1) {
+        if (action == 1) {
             mDataList.clear();
             baseAdapter.notifyDataSetChanged();
             getData();
@@ -258,7 +258,7 @@ public class OrderDetaileAllFragment extends BaseListFragment<OrderEventParserBe
                     // differs from the previous row, it switches to 50dp set to 0 and the date is
                     // shown.
                     if (position<mDataList.size()-1){
-                        String netxTime = Utility.transferLongToDate("yyyy-MM-dd", mDataList.get(position+1).getOperatorDate());
+                        String nextTime = Utility.transferLongToDate("yyyy-MM-dd", mDataList.get(position+1).getOperatorDate());
 
                         params.height = Utility.dip2px(getActivity(),18);
                         topSpotView.setLayoutParams(params);
@@ -273,7 +273,7 @@ public class OrderDetaileAllFragment extends BaseListFragment<OrderEventParserBe
                             topSpotView.setUpData(0);
                         }
 
-                        if (date.equals(netxTime) ) {
+                        if (date.equals(nextTime) ) {
                             tv_bottomDate.setVisibility(View.GONE);
                             bottomSpotView.setUpData(50);
                         } else {

@@ -65,7 +65,7 @@ public class OrderReviewDetaileActivity extends BaseAppCompatActivity implements
         getSupportFragmentManager().beginTransaction().replace(R.id.content, completedFragment).commit();
         tab_completed.setSelected(true);
         // Sets moveLength, which onClick needs for every cursor move.
-        InitImageView();
+        initImageView();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class OrderReviewDetaileActivity extends BaseAppCompatActivity implements
         }
     }
 
-    private void InitImageView() {
+    private void initImageView() {
         cursor = (ImageView) findViewById(R.id.cursor);
         // The bitmap is decoded only to read its width.
         bmpW = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_cursor).getWidth();// 获取图片宽度

@@ -124,8 +124,8 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
                         }
 
                         if (getIntent().hasExtra("StackOutBeanJson")){
-                            String StackOutBeanJson = getIntent().getStringExtra("StackOutBeanJson");
-                            stackOutBean=new Gson().fromJson(StackOutBeanJson,OrderEventParserBean.StackOutBean.class);
+                            String stackOutBeanJson = getIntent().getStringExtra("StackOutBeanJson");
+                            stackOutBean=new Gson().fromJson(stackOutBeanJson,OrderEventParserBean.StackOutBean.class);
                             if (stackOutBean!=null){
                                 tv_wlgs.setText("物流公司："+(Utility.isNull(stackOutBean.getShipMethodName())?"":stackOutBean.getShipMethodName()));
                                 tv_wldh.setText("物流单号："+(Utility.isNull(stackOutBean.getWaybill())?"":stackOutBean.getWaybill()));
@@ -298,9 +298,9 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
                                         double allMoney=0;
                                         if (goodsData!=null && goodsData.size()>0){
                                             for (int i=0;i<goodsData.size();i++){
-                                                GoodsInfoParserBean en=goodsData.get(i);
-                                                if (en!=null && en.getOrderDetail()!=null){
-                                                    allMoney=Utility.sum(allMoney,en.getOrderDetail().getTotalPrice());
+                                                GoodsInfoParserBean goods=goodsData.get(i);
+                                                if (goods!=null && goods.getOrderDetail()!=null){
+                                                    allMoney=Utility.sum(allMoney,goods.getOrderDetail().getTotalPrice());
                                                 }
                                             }
                                         }

@@ -41,12 +41,12 @@ public class ThroughReviewOrderFragment extends BaseListFragment<AuditParserBean
     public static ThroughReviewOrderFragment newInstance(String type,String orderId){
         //数据分别通过getArguments().getXxx()接收
 
-        ThroughReviewOrderFragment bankRateFragment = new ThroughReviewOrderFragment();
+        ThroughReviewOrderFragment fragment = new ThroughReviewOrderFragment();
         Bundle args = new Bundle();
         args.putString("type", type);
         args.putString("orderId", orderId);
-        bankRateFragment.setArguments(args);
-        return bankRateFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
