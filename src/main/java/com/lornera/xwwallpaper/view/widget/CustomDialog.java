@@ -68,10 +68,9 @@ public class CustomDialog extends ElementDialog {
             this.dialog.setCanceledOnTouchOutside(true);
 
             WindowManager.LayoutParams localLayoutParams = this.dialog.getWindow().getAttributes();
-            // -2 is `WindowManager.LayoutParams.WRAP_CONTENT`, so the window takes the size of its
-            // layout.
-            localLayoutParams.width = -2;
-            localLayoutParams.height = -2;
+            // WRAP_CONTENT both ways, so the window takes the size of its layout.
+            localLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             this.dialog.getWindow().setAttributes(localLayoutParams);
 
             this.dialog.show();
@@ -108,7 +107,7 @@ public class CustomDialog extends ElementDialog {
             // Integer math multiplies before dividing; for example, 1080 × 3 / 5 = 648 px. Writing
             // `3 / 5` first would give a width of 0.
             localLayoutParams.width = Utility.getScreenWidth(this.context) * 3 / 5;
-            localLayoutParams.height = -2;
+            localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             this.dialog.getWindow().setAttributes(localLayoutParams);
 
             final RecyclerView mRecyclerView = (RecyclerView) this.dialog.findViewById(R.id.dialog_recyclerView);
@@ -149,7 +148,7 @@ public class CustomDialog extends ElementDialog {
             WindowManager.LayoutParams localLayoutParams = this.dialog.getWindow().getAttributes();
             // For example, 1080 × 4 / 5 = 864 px wide. The height wraps the content.
             localLayoutParams.width = Utility.getScreenWidth(this.context) * 4 / 5;
-            localLayoutParams.height = -2;
+            localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             this.dialog.getWindow().setAttributes(localLayoutParams);
 
             final TextView tv_type = (TextView) this.dialog.findViewById(R.id.dialog_add_feedback_tv_questionType);
@@ -223,7 +222,7 @@ public class CustomDialog extends ElementDialog {
 
             WindowManager.LayoutParams localLayoutParams = this.dialog.getWindow().getAttributes();
             localLayoutParams.width = Utility.getScreenWidth(this.context) * 4 / 5;
-            localLayoutParams.height = -2;
+            localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             this.dialog.getWindow().setAttributes(localLayoutParams);
 
             final EditText tv_name = (EditText) this.dialog.findViewById(R.id.name);
@@ -313,7 +312,7 @@ public class CustomDialog extends ElementDialog {
             WindowManager.LayoutParams localLayoutParams = dialog.getWindow().getAttributes();
             // For example, 1080 × 2 / 3 = 720 px wide.
             localLayoutParams.width = Utility.getScreenWidth(this.context) * 2 / 3;
-            localLayoutParams.height = -2;
+            localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.getWindow().setAttributes(localLayoutParams);
 
             final TextView tv_name = (TextView) dialog.findViewById(R.id.dialog_add_order_tv_name);
@@ -410,7 +409,7 @@ public class CustomDialog extends ElementDialog {
 
             WindowManager.LayoutParams localLayoutParams = dialog.getWindow().getAttributes();
             localLayoutParams.width = Utility.getScreenWidth(this.context) * 2 / 3;
-            localLayoutParams.height = -2;
+            localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.getWindow().setAttributes(localLayoutParams);
 
             final TextView tv_name = (TextView) dialog.findViewById(R.id.dialog_add_order_tv_name);
@@ -537,7 +536,7 @@ public class CustomDialog extends ElementDialog {
 
             WindowManager.LayoutParams localLayoutParams = this.dialog.getWindow().getAttributes();
             localLayoutParams.width = Utility.getScreenWidth(this.context) * 2 / 3;
-            localLayoutParams.height = -2;
+            localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             this.dialog.getWindow().setAttributes(localLayoutParams);
 
             TextView tv_tip = (TextView) this.dialog.findViewById(R.id.dialog_warn_tv_tip);
@@ -583,7 +582,7 @@ public class CustomDialog extends ElementDialog {
 
             WindowManager.LayoutParams localLayoutParams = this.dialog.getWindow().getAttributes();
             localLayoutParams.width = Utility.getScreenWidth(this.context) * 2 / 3;
-            localLayoutParams.height = -2;
+            localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             this.dialog.getWindow().setAttributes(localLayoutParams);
 
             TextView tv_return = (TextView) this.dialog.findViewById(R.id.tv_returnOrder);
@@ -611,7 +610,7 @@ public class CustomDialog extends ElementDialog {
 
             WindowManager.LayoutParams localLayoutParams = this.dialog.getWindow().getAttributes();
             localLayoutParams.width = Utility.getScreenWidth(this.context) * 2 / 3;
-            localLayoutParams.height = -2;
+            localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             this.dialog.getWindow().setAttributes(localLayoutParams);
 
             final EditText editText = (EditText) this.dialog.findViewById(R.id.dialog_remark_et_remark);
@@ -709,8 +708,8 @@ public class CustomDialog extends ElementDialog {
             dialog.setContentView(R.layout.dialog_save_pic);
             dialog.setCanceledOnTouchOutside(true);
             WindowManager.LayoutParams windowParams = dialog.getWindow().getAttributes();
-            windowParams.height = -2;
-            windowParams.width = -2;
+            windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            windowParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.getWindow().setAttributes(windowParams);
             TextView saveTv = (TextView) dialog.findViewById(R.id.dialog_save_pic_tv);
             // The save action is entirely up to the given listener. This method only lays out and
@@ -738,7 +737,7 @@ public class CustomDialog extends ElementDialog {
 
             WindowManager.LayoutParams localLayoutParams = dialog.getWindow().getAttributes();
             localLayoutParams.width = Utility.getScreenWidth(this.context) * 2 / 3;
-            localLayoutParams.height = -2;
+            localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.getWindow().setAttributes(localLayoutParams);
 
             final TextView tv_name = (TextView) dialog.findViewById(R.id.dialog_add_order_tv_name);
