@@ -56,15 +56,15 @@ public class CustomDialog extends ElementDialog {
      * @return
      */
     @Override
-    public AppCompatDialog showNormalDialog(String title, String context, String btnName, View.OnClickListener listener, View.OnClickListener cancelListener) {
+    public AppCompatDialog showNormalDialog(String title, String okText, String noText, View.OnClickListener okListener, View.OnClickListener noListener) {
         // Any exception while building or showing the dialog is logged and null is returned, so
         // callers must handle null. Click handlers run later, outside this `try`.
         try {
             this.dialog = new AppCompatDialog(this.context, R.style.custom_dialog);
             this.dialog.setContentView(R.layout.common_dialog);
             ((TextView) this.dialog.findViewById(R.id.common_dialog_tv_msg)).setText(title);
-            setUpButton((TextView) this.dialog.findViewById(R.id.common_dialog_btn_cancel), context, listener);
-            setUpButton((TextView) this.dialog.findViewById(R.id.common_dialog_btn_sure), btnName, cancelListener);
+            setUpButton((TextView) this.dialog.findViewById(R.id.common_dialog_btn_cancel), okText, okListener);
+            setUpButton((TextView) this.dialog.findViewById(R.id.common_dialog_btn_sure), noText, noListener);
             this.dialog.setCanceledOnTouchOutside(true);
 
             WindowManager.LayoutParams localLayoutParams = this.dialog.getWindow().getAttributes();
