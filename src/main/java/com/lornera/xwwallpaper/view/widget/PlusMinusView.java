@@ -18,7 +18,7 @@ public class PlusMinusView extends LinearLayout {
 
     private TextView tv_minus, tv_plus;
     private EditText edt_value;
-    private PlusMinusListener listener_;
+    private PlusMinusListener valueListener;
 
     public PlusMinusView(Context context) {
         super(context);
@@ -54,7 +54,7 @@ public class PlusMinusView extends LinearLayout {
      * this call. Each call adds one more TextWatcher.
      */
     public void setPlusMinusValueChangeListener(PlusMinusListener listener) {
-        listener_ = listener;
+        valueListener = listener;
         tv_plus.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +63,7 @@ public class PlusMinusView extends LinearLayout {
                 value++;
                 edt_value.setText("" + value);
                 edt_value.setSelection(edt_value.length());
-                listener_.getValue(value);
+                valueListener.getValue(value);
 
             }
         });
@@ -76,26 +76,26 @@ public class PlusMinusView extends LinearLayout {
                 if (value > 1) value--;
                 edt_value.setText("" + value);
                 edt_value.setSelection(edt_value.length());
-                listener_.getValue(value);
+                valueListener.getValue(value);
             }
         });
 
         // Button presses also change the text, so this watcher reports their values a second time.
         edt_value.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String str = edt_value.getText().toString().trim();
-                if (Utility.isNotNull(str)) {
+                String text = edt_value.getText().toString().trim();
+                if (Utility.isNotNull(text)) {
                     // Zero or negative text is replaced by "1". That replacement re-enters this
                     // watcher, which then reports 1. Empty text is skipped, so the user can clear
                     // the field while typing.
@@ -103,7 +103,7 @@ public class PlusMinusView extends LinearLayout {
                         edt_value.setText("1");
 
                     } else {
-                        listener_.getValue(getValue());
+                        valueListener.getValue(getValue());
                     }
                 }
 

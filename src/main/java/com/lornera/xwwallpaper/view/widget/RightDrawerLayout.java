@@ -43,7 +43,7 @@ public class RightDrawerLayout extends ViewGroup {
         mHelper = ViewDragHelper.create(this, 1.f, new ViewDragHelper.Callback() {
 
             @Override
-            public boolean tryCaptureView(View view, int i) {
+            public boolean tryCaptureView(View view, int pointerId) {
                 //  捕获view，一般在处理拖动的时候，判断是不是我们想要的拖动控件。
                 Log.i("hh","v:"+view);
                 // Only the handle can start a drag. The menu is moved indirectly in
@@ -203,23 +203,23 @@ public class RightDrawerLayout extends ViewGroup {
         /**
          * 测量右侧菜单view（下标为3的子view）和拖动view（下标为2的子view）
          */
-        View RightMenuView = getChildAt(3);
-        MarginLayoutParams lp3 = (MarginLayoutParams)RightMenuView.getLayoutParams();
+        View rightMenuView = getChildAt(3);
+        MarginLayoutParams lp3 = (MarginLayoutParams)rightMenuView.getLayoutParams();
         // Menu and handle may be at most the parent width minus mMinDrawerMargin, plus their
         // margins.
         int drawerWidthSpec = getChildMeasureSpec(widthMeasureSpec, mMinDrawerMargin + lp3.leftMargin + lp3.rightMargin, lp3.width);
         int drawerHeightSpec = getChildMeasureSpec(heightMeasureSpec, lp3.topMargin + lp3.bottomMargin, lp3.height);
-        RightMenuView.measure(drawerWidthSpec, drawerHeightSpec);
-        View DragView = getChildAt(2);
-        MarginLayoutParams lp4 = (MarginLayoutParams)DragView.getLayoutParams();
+        rightMenuView.measure(drawerWidthSpec, drawerHeightSpec);
+        View dragView = getChildAt(2);
+        MarginLayoutParams lp4 = (MarginLayoutParams)dragView.getLayoutParams();
         int dragWidthSpec = getChildMeasureSpec(widthMeasureSpec, mMinDrawerMargin + lp4.leftMargin + lp4.rightMargin, lp4.width);
         int dragHeightSpec = getChildMeasureSpec(heightMeasureSpec, lp4.topMargin + lp4.bottomMargin, lp4.height);
-        DragView.measure(dragWidthSpec, dragHeightSpec);
+        dragView.measure(dragWidthSpec, dragHeightSpec);
         // The references are cached only during measure. onLayout, openDrawer and closeDrawer rely
         // on measure having run first.
-        mRightMenuView = RightMenuView;
+        mRightMenuView = rightMenuView;
         mContentView = contentView;
-        mDragView=DragView;
+        mDragView=dragView;
         mShadowView=shadowView;
     }
 
