@@ -77,8 +77,7 @@ public class ExpenseStatisticAmountFragment extends BaseSectionListFragment<Stri
 
         ArrayList<IBarDataSet> barDataSets = new ArrayList<IBarDataSet>();
         barDataSets.add(barDataSet); // add the datasets
-        BarData barData = new BarData(xValues, barDataSets);
-        return barData;
+        return new BarData(xValues, barDataSets);
     }
 
     /**

@@ -124,8 +124,7 @@ public class OrderStatisticAmountFragment extends BaseSectionListFragment<Statis
         barDataSets.add(barDataSet); // add the datasets
 
         // create a data object with the datasets
-        BarData barData = new BarData(xValues, barDataSets);
-        return barData;
+        return new BarData(xValues, barDataSets);
     }
 
     private void showBarChart(BarChart barChart, BarData barData) {

@@ -276,8 +276,7 @@ public class RightDrawerLayout extends ViewGroup {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean shouldInterceptTouchEvent = mHelper.shouldInterceptTouchEvent(ev);
-        return shouldInterceptTouchEvent;
+        return mHelper.shouldInterceptTouchEvent(ev);
     }
 
     /**

@@ -106,8 +106,7 @@ public class LogisticsDetaileActivity extends BaseSectionListActivity<LogisticsP
     @Override
     protected BaseViewHolder onCreateSectionHeaderViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_logistics_header, parent, false);
-        HeaderViewHolder headerViewHolder = new HeaderViewHolder(view);
-        return headerViewHolder;
+        return new HeaderViewHolder(view);
     }
 
     @Override
