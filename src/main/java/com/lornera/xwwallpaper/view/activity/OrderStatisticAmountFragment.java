@@ -55,7 +55,7 @@ public class OrderStatisticAmountFragment extends BaseSectionListFragment<Statis
      * The param is a raw query string such as "?type=sevendays" and is concatenated to the path as
      * is.
      */
-    public static OrderStatisticAmountFragment newStance(String param) {
+    public static OrderStatisticAmountFragment newInstance(String param) {
         OrderStatisticAmountFragment fragment = new OrderStatisticAmountFragment();
         Bundle bundle = new Bundle();
         bundle.putString("URL", param);

@@ -27,7 +27,7 @@ public class ChildAccountOrderTJActivity extends BaseAppCompatActivity implement
         if(!Utility.isNull(id)){
             // For id "42" the fragment gets "/42?type=sevendays". replace leaves only this
             // fragment in the container.
-            getSupportFragmentManager().beginTransaction().replace(R.id.child_tj_content, OrderStatisticAmountFragment.newStance("/"+id+"?type=sevendays")).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.child_tj_content, OrderStatisticAmountFragment.newInstance("/"+id+"?type=sevendays")).commit();
         }
 
     }
