@@ -47,13 +47,13 @@ public class BackOrderInfoAdapter extends BaseAdapter{
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_back_order_detaile_order_info, parent, false);
-			holder.lay_bottom = (LinearLayout) convertView.findViewById(R.id.item_back_info_lay_bottom);
-			holder.tv_name = (TextView) convertView.findViewById(R.id.item_return_name);
-			holder.tv_cargoNo =( TextView) convertView.findViewById(R.id.item_return_cargoNo);
-			holder.tv_amount = (TextView) convertView.findViewById(R.id.item_return_amount);
-			holder.tv_price = (TextView) convertView.findViewById(R.id.item_return_money);
-			holder.tv_count = (TextView) convertView.findViewById(R.id.goods_info_tv_num);
-			holder.tv_allMoney = (TextView) convertView.findViewById(R.id.goods_info_tv_allMoney);
+			holder.lay_bottom = convertView.findViewById(R.id.item_back_info_lay_bottom);
+			holder.tv_name = convertView.findViewById(R.id.item_return_name);
+			holder.tv_cargoNo =convertView.findViewById(R.id.item_return_cargoNo);
+			holder.tv_amount = convertView.findViewById(R.id.item_return_amount);
+			holder.tv_price = convertView.findViewById(R.id.item_return_money);
+			holder.tv_count = convertView.findViewById(R.id.goods_info_tv_num);
+			holder.tv_allMoney = convertView.findViewById(R.id.goods_info_tv_allMoney);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

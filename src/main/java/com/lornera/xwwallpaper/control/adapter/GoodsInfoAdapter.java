@@ -45,14 +45,14 @@ public class GoodsInfoAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_goods_info, parent, false);
-            viewHolder.lay_bottom=(LinearLayout)convertView.findViewById(R.id.item_goods_info_lay_bottom);
-            viewHolder.tv_name = (TextView) convertView.findViewById(R.id.item_goods_info_tv_name);
-            viewHolder.tv_categoryNo = (TextView) convertView.findViewById(R.id.item_goods_info_tv_categoryNo);
-            viewHolder.tv_num = (TextView) convertView.findViewById(R.id.item_goods_info_tv_num);
-            viewHolder.tv_price = (TextView) convertView.findViewById(R.id.item_goods_info_tv_price);
-            viewHolder.tv_isHasGoods = (TextView) convertView.findViewById(R.id.item_goods_info_tv_isHasGoods);
-            viewHolder.tv_allNum=(TextView)convertView.findViewById(R.id.goods_info_tv_allNum);
-            viewHolder.tv_allMoney=(TextView)convertView.findViewById(R.id.goods_info_tv_allMoney);
+            viewHolder.lay_bottom=convertView.findViewById(R.id.item_goods_info_lay_bottom);
+            viewHolder.tv_name = convertView.findViewById(R.id.item_goods_info_tv_name);
+            viewHolder.tv_categoryNo = convertView.findViewById(R.id.item_goods_info_tv_categoryNo);
+            viewHolder.tv_num = convertView.findViewById(R.id.item_goods_info_tv_num);
+            viewHolder.tv_price = convertView.findViewById(R.id.item_goods_info_tv_price);
+            viewHolder.tv_isHasGoods = convertView.findViewById(R.id.item_goods_info_tv_isHasGoods);
+            viewHolder.tv_allNum=convertView.findViewById(R.id.goods_info_tv_allNum);
+            viewHolder.tv_allMoney=convertView.findViewById(R.id.goods_info_tv_allMoney);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

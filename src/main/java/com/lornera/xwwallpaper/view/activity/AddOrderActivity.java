@@ -335,10 +335,10 @@ public class AddOrderActivity extends BaseListActivity<MyProductParserBean>{
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.add_order_tv_name);
-            tv_modle = (TextView) itemView.findViewById(R.id.add_order_tv_model);
-            tv_lookKC = (TextView) itemView.findViewById(R.id.add_order_tv_lookKC);
-            tv_price = (TextView) itemView.findViewById(R.id.add_order_tv_price);
+            tv_name = itemView.findViewById(R.id.add_order_tv_name);
+            tv_modle = itemView.findViewById(R.id.add_order_tv_model);
+            tv_lookKC = itemView.findViewById(R.id.add_order_tv_lookKC);
+            tv_price = itemView.findViewById(R.id.add_order_tv_price);
         }
 
         @Override
@@ -427,13 +427,13 @@ public class AddOrderActivity extends BaseListActivity<MyProductParserBean>{
 
         public RightViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.add_order_right_tv_name);
-            tv_modle = (TextView) itemView.findViewById(R.id.add_order_right_tv_model);
-            tv_price = (TextView) itemView.findViewById(R.id.add_order_right_tv_allPrice);
-            tv_count = (TextView) itemView.findViewById(R.id.add_order_right_tv_amount);
-            iv_delete = (ImageView) itemView.findViewById(R.id.add_order_right_iv_delete);
-            tv_qihuo = (TextView) itemView.findViewById(R.id.add_order_right_tv_qihuo);
-            tv_uomCode = (TextView) itemView.findViewById(R.id.uomCode);
+            tv_name = itemView.findViewById(R.id.add_order_right_tv_name);
+            tv_modle = itemView.findViewById(R.id.add_order_right_tv_model);
+            tv_price = itemView.findViewById(R.id.add_order_right_tv_allPrice);
+            tv_count = itemView.findViewById(R.id.add_order_right_tv_amount);
+            iv_delete = itemView.findViewById(R.id.add_order_right_iv_delete);
+            tv_qihuo = itemView.findViewById(R.id.add_order_right_tv_qihuo);
+            tv_uomCode = itemView.findViewById(R.id.uomCode);
         }
 
         private TextView tv_uomCode;

@@ -115,10 +115,10 @@ public class AdressManagerActivity extends BaseListActivity<AdressListParserBean
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_person = (TextView) itemView.findViewById(R.id.item_adress_manager_tv_name);
-            tv_phone = (TextView) itemView.findViewById(R.id.item_adress_manager_tv_phone);
-            tv_isDefault = (TextView) itemView.findViewById(R.id.item_adress_manager_tv_isDefaultAdress);
-            tv_adress = (TextView) itemView.findViewById(R.id.item_adress_manager_tv_adress);
+            tv_person = itemView.findViewById(R.id.item_adress_manager_tv_name);
+            tv_phone = itemView.findViewById(R.id.item_adress_manager_tv_phone);
+            tv_isDefault = itemView.findViewById(R.id.item_adress_manager_tv_isDefaultAdress);
+            tv_adress = itemView.findViewById(R.id.item_adress_manager_tv_adress);
         }
 
         @Override

@@ -81,7 +81,7 @@ public class BackOrderActivity extends BaseListActivity<GoodsInfoParserBean.Orde
         iv_dragView = $(R.id.iv_back_order_dragView);
         mShadowView = $(R.id.shadow);
         et_search = $(R.id.returnBack_et_search);
-        lay_drag = (LinearLayout) findViewById(R.id.lay_back_order_dragView);
+        lay_drag = findViewById(R.id.lay_back_order_dragView);
         //抽屉开关按钮,初始放在屏幕中部
         lay_drag.setOnClickListener(this);
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -428,10 +428,10 @@ public class BackOrderActivity extends BaseListActivity<GoodsInfoParserBean.Orde
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.item_back_order_tv_categoryName);
-            tv_categoryNo = (TextView) itemView.findViewById(R.id.item_back_order_tv_cargoNo);
-            tv_num = (TextView) itemView.findViewById(R.id.item_back_order_tv_amount);
-            tv_price = (TextView) itemView.findViewById(R.id.item_back_order_tv_price);
+            tv_name = itemView.findViewById(R.id.item_back_order_tv_categoryName);
+            tv_categoryNo = itemView.findViewById(R.id.item_back_order_tv_cargoNo);
+            tv_num = itemView.findViewById(R.id.item_back_order_tv_amount);
+            tv_price = itemView.findViewById(R.id.item_back_order_tv_price);
         }
 
         @Override
@@ -503,11 +503,11 @@ public class BackOrderActivity extends BaseListActivity<GoodsInfoParserBean.Orde
 
             public RightViewHolder(View itemView) {
                 super(itemView);
-                tv_name = (TextView) itemView.findViewById(R.id.item_back_order_right_tv_name);
-                tv_categoryNo = (TextView) itemView.findViewById(R.id.item_back_order_right_tv_categoryNo);
-                tv_num = (TextView) itemView.findViewById(R.id.item_back_order_right_tv_amount);
-                tv_pc = (TextView) itemView.findViewById(R.id.item_back_order_right_tv_pc);
-                iv_delete = (ImageView) itemView.findViewById(R.id.iv_delete);
+                tv_name = itemView.findViewById(R.id.item_back_order_right_tv_name);
+                tv_categoryNo = itemView.findViewById(R.id.item_back_order_right_tv_categoryNo);
+                tv_num = itemView.findViewById(R.id.item_back_order_right_tv_amount);
+                tv_pc = itemView.findViewById(R.id.item_back_order_right_tv_pc);
+                iv_delete = itemView.findViewById(R.id.iv_delete);
             }
 
             @Override

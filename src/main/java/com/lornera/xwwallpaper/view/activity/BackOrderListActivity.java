@@ -93,7 +93,7 @@ public class BackOrderListActivity extends BaseListActivity<MainOrderParserBean>
 
         public ViewHolder(View itemView) {
             super(itemView);
-            orderView= (ItemOrderView) itemView.findViewById(R.id.mItemOrderView);
+            orderView= itemView.findViewById(R.id.mItemOrderView);
         }
 
         @Override

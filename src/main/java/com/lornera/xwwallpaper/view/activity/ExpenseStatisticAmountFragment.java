@@ -136,8 +136,8 @@ public class ExpenseStatisticAmountFragment extends BaseSectionListFragment<Stri
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_time = (TextView) itemView.findViewById(R.id.item_statistic_record_tv_time);
-            tv_money = (TextView) itemView.findViewById(R.id.item_statistic_record_tv_money);
+            tv_time = itemView.findViewById(R.id.item_statistic_record_tv_time);
+            tv_money = itemView.findViewById(R.id.item_statistic_record_tv_money);
         }
 
         @Override
@@ -162,8 +162,8 @@ public class ExpenseStatisticAmountFragment extends BaseSectionListFragment<Stri
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            mBarChart = (BarChart) itemView.findViewById(R.id.barChart);
-            tv_chartDes = (TextView) itemView.findViewById(R.id.tv_chart_des);
+            mBarChart = itemView.findViewById(R.id.barChart);
+            tv_chartDes = itemView.findViewById(R.id.tv_chart_des);
         }
 
         @Override

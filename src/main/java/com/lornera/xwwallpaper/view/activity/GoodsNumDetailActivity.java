@@ -102,24 +102,24 @@ public class GoodsNumDetailActivity extends BaseAppCompatActivity {
         // hidden and these click handlers cannot be reached.
         bottom_do_lay.setVisibility(Utility.hasOrderPermission(this) ? View.VISIBLE : View.GONE);
         do_shopping_car.setOnClickListener(this);
-        all_lay = (LinearLayout) findViewById(R.id.all_lay);
-        all_scrollview = (ScrollView) findViewById(R.id.all_scrollview);
+        all_lay = findViewById(R.id.all_lay);
+        all_scrollview = findViewById(R.id.all_scrollview);
         // Kept hidden until a stock-lot response arrives, so an empty table is never shown for a
         // cargo whose lots are still loading.
         all_scrollview.setVisibility(View.INVISIBLE);
-        lay_product_imgs = (LinearLayout) findViewById(R.id.lay_product_imgs);
-        lay_loc = (LinearLayout) findViewById(R.id.lay_loc);
-        img_product = (ImageView) findViewById(R.id.img_product);
-        product_name = (TextView) findViewById(R.id.product_name);
-        product_caizhi = (TextView) findViewById(R.id.product_caizhi);
-        product_duihualeixing = (TextView) findViewById(R.id.product_duihualeixing);
-        product_fengge = (TextView) findViewById(R.id.product_fengge);
-        product_guige = (TextView) findViewById(R.id.product_guige);
-        product_chicun = (TextView) findViewById(R.id.product_chicun);
+        lay_product_imgs = findViewById(R.id.lay_product_imgs);
+        lay_loc = findViewById(R.id.lay_loc);
+        img_product = findViewById(R.id.img_product);
+        product_name = findViewById(R.id.product_name);
+        product_caizhi = findViewById(R.id.product_caizhi);
+        product_duihualeixing = findViewById(R.id.product_duihualeixing);
+        product_fengge = findViewById(R.id.product_fengge);
+        product_guige = findViewById(R.id.product_guige);
+        product_chicun = findViewById(R.id.product_chicun);
 
-        mRightRecyclerView = (ListView) findViewById(R.id.common_list);
-        mHorzontalRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_horizontal);
-        unScrollListView = (UnScrollListView) findViewById(R.id.mUnScrollListView);
+        mRightRecyclerView = findViewById(R.id.common_list);
+        mHorzontalRecyclerView = findViewById(R.id.recyclerView_horizontal);
+        unScrollListView = findViewById(R.id.mUnScrollListView);
         tv_num = $(R.id.goods_num_detail_tv_num);
 
         mPlusMinusView = $(R.id.mPlusMinusView);
@@ -664,10 +664,10 @@ public class GoodsNumDetailActivity extends BaseAppCompatActivity {
                 holder = new RightViewHolder();
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_goods_num_detail_right, parent, false);
 
-                holder.iv_cover = (ImageView) convertView.findViewById(R.id.item_goods_num_detail_right_iv);
+                holder.iv_cover = convertView.findViewById(R.id.item_goods_num_detail_right_iv);
 
-                holder.textView = (TextView) convertView.findViewById(R.id.item_goods_num_detail_right_tv);
-                holder.iv_isSelect = (ImageView) convertView.findViewById(R.id.item_goods_num_detail_right_isSelected);
+                holder.textView = convertView.findViewById(R.id.item_goods_num_detail_right_tv);
+                holder.iv_isSelect = convertView.findViewById(R.id.item_goods_num_detail_right_isSelected);
 
                 convertView.setTag(holder);
             } else {
@@ -732,7 +732,7 @@ public class GoodsNumDetailActivity extends BaseAppCompatActivity {
 
             public HorzontalViewHolder(View itemView) {
                 super(itemView);
-                item_img = (ImageView) itemView.findViewById(R.id.item_img);
+                item_img = itemView.findViewById(R.id.item_img);
             }
         }
 
@@ -785,10 +785,10 @@ public class GoodsNumDetailActivity extends BaseAppCompatActivity {
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_stock_info, parent, false);
-                viewHolder.item_pici = (TextView) convertView.findViewById(R.id.item_pici);
-                viewHolder.item_num = (TextView) convertView.findViewById(R.id.item_num);
-                viewHolder.item_cg = (TextView) convertView.findViewById(R.id.item_cg);
-                viewHolder.item_price = (TextView) convertView.findViewById(R.id.item_kc_price);
+                viewHolder.item_pici = convertView.findViewById(R.id.item_pici);
+                viewHolder.item_num = convertView.findViewById(R.id.item_num);
+                viewHolder.item_cg = convertView.findViewById(R.id.item_cg);
+                viewHolder.item_price = convertView.findViewById(R.id.item_kc_price);
 
                 convertView.setTag(viewHolder);
             } else {

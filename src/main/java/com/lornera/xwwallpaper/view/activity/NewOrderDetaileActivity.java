@@ -77,12 +77,12 @@ public class NewOrderDetaileActivity extends BaseCollapsingActivity {
     protected void initView() {
         super.initView();
         //顶部详情布局
-        tv_orderNo = (TextView) findViewById(R.id.new_order_detaile_tv_orderNum);
-        tv_time = (TextView) findViewById(R.id.new_order_detaile_tv_time);
-        tv_HuoHaoNum = (TextView) findViewById(R.id.new_order_detaile_tv_huohaoNum);
-        tv_SPNum = (TextView) findViewById(R.id.new_order_detaile_tv_SPNum);
-        tv_orderPersion = (TextView) findViewById(R.id.new_order_detaile_tv_orderPerson);
-        btn_look = (Button) findViewById(R.id.btn_look);
+        tv_orderNo = findViewById(R.id.new_order_detaile_tv_orderNum);
+        tv_time = findViewById(R.id.new_order_detaile_tv_time);
+        tv_HuoHaoNum = findViewById(R.id.new_order_detaile_tv_huohaoNum);
+        tv_SPNum = findViewById(R.id.new_order_detaile_tv_SPNum);
+        tv_orderPersion = findViewById(R.id.new_order_detaile_tv_orderPerson);
+        btn_look = findViewById(R.id.btn_look);
         btn_look.setOnClickListener(this);
         actionButton = $(R.id.fab_add);
         actionButton.setOnClickListener(this);

@@ -259,7 +259,7 @@ public class OrderFragment extends BaseListFragment<MainOrderParserBean> impleme
         private ItemOrderView orderView;
         public ViewHolder(View itemView) {
             super(itemView);
-            orderView= (ItemOrderView) itemView.findViewById(R.id.mItemOrderView);
+            orderView= itemView.findViewById(R.id.mItemOrderView);
         }
 
         @Override

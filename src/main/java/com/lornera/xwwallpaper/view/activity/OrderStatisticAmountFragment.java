@@ -185,8 +185,8 @@ public class OrderStatisticAmountFragment extends BaseSectionListFragment<Statis
         private TextView tv_chartDes;
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            mBarChart= (BarChart) itemView.findViewById(R.id.barChart);
-            tv_chartDes= (TextView) itemView.findViewById(R.id.tv_chart_des);
+            mBarChart= itemView.findViewById(R.id.barChart);
+            tv_chartDes= itemView.findViewById(R.id.tv_chart_des);
             // Narrows the chart for short series: n rows give screen/(4-n). On a 1080 px screen, 1
             // row gives 360 px, 2 rows give 540 px and 3 rows give 1080 px. The value is read when
             // the holder is created, and params is one object shared by all holders.
@@ -281,10 +281,10 @@ public class OrderStatisticAmountFragment extends BaseSectionListFragment<Statis
         private TextView tv_money;
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_time= (TextView) itemView.findViewById(R.id.item_statistic_record_tv_time);
-            tv_kuanNum= (TextView) itemView.findViewById(R.id.item_statistic_record_tv_kuanNum);
-            tv_piNum= (TextView) itemView.findViewById(R.id.item_statistic_record_tv_piNum);
-            tv_money= (TextView) itemView.findViewById(R.id.item_statistic_record_tv_money);
+            tv_time= itemView.findViewById(R.id.item_statistic_record_tv_time);
+            tv_kuanNum= itemView.findViewById(R.id.item_statistic_record_tv_kuanNum);
+            tv_piNum= itemView.findViewById(R.id.item_statistic_record_tv_piNum);
+            tv_money= itemView.findViewById(R.id.item_statistic_record_tv_money);
             // Only the time, order count and price fields are filled; tv_piNum is never set.
             tv_kuanNum.setVisibility(View.VISIBLE);
         }

@@ -29,8 +29,8 @@ public class ReportFormFragment extends BaseFragment implements ITabFragmentList
 
     @Override
     protected void initView() {
-        mTabLayout = (TabLayout) contentView.findViewById(R.id.tablayout);
-        mViewPager = (ViewPager) contentView.findViewById(R.id.viewpager);
+        mTabLayout = contentView.findViewById(R.id.tablayout);
+        mViewPager = contentView.findViewById(R.id.viewpager);
     }
 
     @Override

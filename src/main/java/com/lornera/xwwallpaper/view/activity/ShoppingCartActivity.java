@@ -87,7 +87,7 @@ public class ShoppingCartActivity extends BaseListActivity<ShopCartParserBean> {
     @Override
     protected void initView() {
         super.initView();
-        rightLayout = (FrameLayout) findViewById(R.id.common_title_tv_right_lay);
+        rightLayout = findViewById(R.id.common_title_tv_right_lay);
         showBackBtn();
 
         setTitle("购物车");
@@ -437,14 +437,14 @@ public class ShoppingCartActivity extends BaseListActivity<ShopCartParserBean> {
         public ViewHolder(View itemView) {
             super(itemView);
             //checkbox
-            mCheckBox = (CheckBox) itemView.findViewById(R.id.item_shopping_cart_checkBox_isSelect);
-            img = (ImageView) itemView.findViewById(R.id.item_shopping_cart_img);
-            tv_name = (TextView) itemView.findViewById(R.id.item_shopping_cart_tv_name);
-            tv_cargoNo = (TextView) itemView.findViewById(R.id.item_shopping_cart_tv_cargoNo);
-            tv_des = (TextView) itemView.findViewById(R.id.item_shopping_cart_tv_des);
-            tv_price = (TextView) itemView.findViewById(R.id.item_shopping_cart_tv_price);
+            mCheckBox = itemView.findViewById(R.id.item_shopping_cart_checkBox_isSelect);
+            img = itemView.findViewById(R.id.item_shopping_cart_img);
+            tv_name = itemView.findViewById(R.id.item_shopping_cart_tv_name);
+            tv_cargoNo = itemView.findViewById(R.id.item_shopping_cart_tv_cargoNo);
+            tv_des = itemView.findViewById(R.id.item_shopping_cart_tv_des);
+            tv_price = itemView.findViewById(R.id.item_shopping_cart_tv_price);
 
-            mPlusMinusView = (PlusMinusView) itemView.findViewById(R.id.view_plus_minus);
+            mPlusMinusView = itemView.findViewById(R.id.view_plus_minus);
         }
 
         @Override

@@ -43,7 +43,7 @@ public class AreaFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // 与省份列表共用同一个布局
         View view = inflater.inflate(R.layout.fragment_province, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.provinceRecyclerView);
+        recyclerView = view.findViewById(R.id.provinceRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         initData();
         return view;
@@ -90,7 +90,7 @@ public class AreaFragment extends Fragment {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                textView = (TextView) itemView.findViewById(R.id.textView);
+                textView = itemView.findViewById(R.id.textView);
             }
         }
     }

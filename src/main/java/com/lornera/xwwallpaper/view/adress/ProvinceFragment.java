@@ -42,7 +42,7 @@ public class ProvinceFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_province,container,false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.provinceRecyclerView);
+        recyclerView = view.findViewById(R.id.provinceRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         initData();
         return view;
@@ -143,7 +143,7 @@ public class ProvinceFragment extends Fragment {
             TextView textView;
             public ViewHolder(View itemView) {
                 super(itemView);
-                textView = (TextView) itemView.findViewById(R.id.textView);
+                textView = itemView.findViewById(R.id.textView);
             }
         }
     }

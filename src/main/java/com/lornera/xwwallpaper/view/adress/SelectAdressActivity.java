@@ -62,9 +62,9 @@ public class SelectAdressActivity extends BaseAppCompatActivity {
 
 	@Override
 	protected void initView() {
-		tv_province = (TextView) findViewById(R.id.tv_province);
-		tv_city = (TextView) findViewById(R.id.tv_city);
-		tv_area = (TextView) findViewById(R.id.tv_area);
+		tv_province = findViewById(R.id.tv_province);
+		tv_city = findViewById(R.id.tv_city);
+		tv_area = findViewById(R.id.tv_area);
 
 		tv_province.setOnClickListener(this);
 		tv_city.setOnClickListener(this);
@@ -350,7 +350,7 @@ public class SelectAdressActivity extends BaseAppCompatActivity {
 	}
 
 	private void initCursor() {
-		cursor = (ImageView) findViewById(R.id.cursor);
+		cursor = findViewById(R.id.cursor);
 		bmpW = BitmapFactory.decodeResource(getResources(),
 				R.mipmap.ic_cursor).getWidth();
 		DisplayMetrics dm = new DisplayMetrics();

@@ -315,11 +315,11 @@ public class CustomDialog extends ElementDialog {
             localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.getWindow().setAttributes(localLayoutParams);
 
-            final TextView tv_name = (TextView) dialog.findViewById(R.id.dialog_add_order_tv_name);
-            final TextView tv_model = (TextView) dialog.findViewById(R.id.dialog_add_order_tv_model);
-            final TextView tv_price = (TextView) dialog.findViewById(R.id.dialog_add_order_tv_price);
-            TextView tv_commit = (TextView) dialog.findViewById(R.id.dialog_add_order_tv_commit);
-            PlusMinusView mPlusMinusView = (PlusMinusView) dialog.findViewById(R.id.mPlusMinusView);
+            final TextView tv_name = dialog.findViewById(R.id.dialog_add_order_tv_name);
+            final TextView tv_model = dialog.findViewById(R.id.dialog_add_order_tv_model);
+            final TextView tv_price = dialog.findViewById(R.id.dialog_add_order_tv_price);
+            TextView tv_commit = dialog.findViewById(R.id.dialog_add_order_tv_commit);
+            PlusMinusView mPlusMinusView = dialog.findViewById(R.id.mPlusMinusView);
 
             // `count` stays 1 unless the stepper reports a value. Resetting it, along with the
             // merge flag and index, keeps values from an earlier dialog out of this one.
@@ -412,12 +412,12 @@ public class CustomDialog extends ElementDialog {
             localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.getWindow().setAttributes(localLayoutParams);
 
-            final TextView tv_name = (TextView) dialog.findViewById(R.id.dialog_add_order_tv_name);
-            final TextView tv_model = (TextView) dialog.findViewById(R.id.dialog_add_order_tv_model);
-            final TextView tv_price = (TextView) dialog.findViewById(R.id.dialog_add_order_tv_price);
-            TextView tv_commit = (TextView) dialog.findViewById(R.id.dialog_add_order_tv_commit);
-            PlusMinusView mPlusMinusView = (PlusMinusView) dialog.findViewById(R.id.mPlusMinusView);
-            final EditText et_pc = (EditText) dialog.findViewById(R.id.dialog_back_order_et_pc);
+            final TextView tv_name = dialog.findViewById(R.id.dialog_add_order_tv_name);
+            final TextView tv_model = dialog.findViewById(R.id.dialog_add_order_tv_model);
+            final TextView tv_price = dialog.findViewById(R.id.dialog_add_order_tv_price);
+            TextView tv_commit = dialog.findViewById(R.id.dialog_add_order_tv_commit);
+            PlusMinusView mPlusMinusView = dialog.findViewById(R.id.mPlusMinusView);
+            final EditText et_pc = dialog.findViewById(R.id.dialog_back_order_et_pc);
 
             tv_name.setText(Utility.isNull(bean.getCategoryName()) ? "" : bean.getCategoryName());
             tv_model.setText(Utility.isNull(bean.getCargoNo()) ? "" : bean.getCargoNo());
@@ -711,7 +711,7 @@ public class CustomDialog extends ElementDialog {
             windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             windowParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.getWindow().setAttributes(windowParams);
-            TextView saveTv = (TextView) dialog.findViewById(R.id.dialog_save_pic_tv);
+            TextView saveTv = dialog.findViewById(R.id.dialog_save_pic_tv);
             // The save action is entirely up to the given listener. This method only lays out and
             // shows the dialog.
             saveTv.setOnClickListener(onClickListener);
@@ -740,11 +740,11 @@ public class CustomDialog extends ElementDialog {
             localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             dialog.getWindow().setAttributes(localLayoutParams);
 
-            final TextView tv_name = (TextView) dialog.findViewById(R.id.dialog_add_order_tv_name);
-            final TextView tv_model = (TextView) dialog.findViewById(R.id.dialog_add_order_tv_model);
-            final TextView tv_price = (TextView) dialog.findViewById(R.id.dialog_add_order_tv_price);
-            TextView tv_commit = (TextView) dialog.findViewById(R.id.dialog_add_order_tv_commit);
-            PlusMinusView mPlusMinusView = (PlusMinusView) dialog.findViewById(R.id.mPlusMinusView);
+            final TextView tv_name = dialog.findViewById(R.id.dialog_add_order_tv_name);
+            final TextView tv_model = dialog.findViewById(R.id.dialog_add_order_tv_model);
+            final TextView tv_price = dialog.findViewById(R.id.dialog_add_order_tv_price);
+            TextView tv_commit = dialog.findViewById(R.id.dialog_add_order_tv_commit);
+            PlusMinusView mPlusMinusView = dialog.findViewById(R.id.mPlusMinusView);
 
             // Only `count` is reset. This dialog does no merge, so it does not use the merge flag
             // or the index.

@@ -48,9 +48,9 @@ public class ItemOrderView extends LinearLayout {
     private void setUpView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.item_order_parent, this, true);
         setOrientation(VERTICAL);
-        listView = (UnScrollListView) findViewById(R.id.mListView);
-        tv_orderNum = (TextView) findViewById(R.id.order_main_tv_orderNum);
-        tv_time = (TextView) findViewById(R.id.order_main_tv_time);
+        listView = findViewById(R.id.mListView);
+        tv_orderNum = findViewById(R.id.order_main_tv_orderNum);
+        tv_time = findViewById(R.id.order_main_tv_time);
         if (Utility.hasLookPricePermission(context)){
             isLookPrice=true;
         }else{
@@ -106,16 +106,16 @@ public class ItemOrderView extends LinearLayout {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_order_child, viewGroup, false);
-                holder.bottom_lay = (LinearLayout) convertView.findViewById(R.id.bottom_lay);
-                holder.btn_lookDetaile = (Button) convertView.findViewById(R.id.item_order_child_btn_lookDetaile);
-                holder.tv_name = (TextView) convertView.findViewById(R.id.order_main_child_name);
-                holder.tv_categoryNo = (TextView) convertView.findViewById(R.id.order_main_child_categoryNo);
-                holder.tv_num = (TextView) convertView.findViewById(R.id.order_main_child_num);
-                holder.tv_price = (TextView) convertView.findViewById(R.id.order_main_child_price);
-                holder.tv_allAmount = (TextView) convertView.findViewById(R.id.item_order_child_tv_allAmount);
-                holder.tv_allMoney = (TextView) convertView.findViewById(R.id.item_order_child_tv_allMoney);
-                holder.tv_xdr = (TextView) convertView.findViewById(R.id.item_order_child_tv_xdr);
-                holder.tv_hj= (TextView) convertView.findViewById(R.id.hj);
+                holder.bottom_lay = convertView.findViewById(R.id.bottom_lay);
+                holder.btn_lookDetaile = convertView.findViewById(R.id.item_order_child_btn_lookDetaile);
+                holder.tv_name = convertView.findViewById(R.id.order_main_child_name);
+                holder.tv_categoryNo = convertView.findViewById(R.id.order_main_child_categoryNo);
+                holder.tv_num = convertView.findViewById(R.id.order_main_child_num);
+                holder.tv_price = convertView.findViewById(R.id.order_main_child_price);
+                holder.tv_allAmount = convertView.findViewById(R.id.item_order_child_tv_allAmount);
+                holder.tv_allMoney = convertView.findViewById(R.id.item_order_child_tv_allMoney);
+                holder.tv_xdr = convertView.findViewById(R.id.item_order_child_tv_xdr);
+                holder.tv_hj= convertView.findViewById(R.id.hj);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -42,9 +42,9 @@ public class PlusMinusView extends LinearLayout {
         View v = LayoutInflater.from(context).inflate(R.layout.view_add_minus, this, true);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
-        tv_minus = (TextView) v.findViewById(R.id.btn_minus);
-        tv_plus = (TextView) v.findViewById(R.id.btn_plus);
-        edt_value = (EditText) v.findViewById(R.id.edt_content);
+        tv_minus = v.findViewById(R.id.btn_minus);
+        tv_plus = v.findViewById(R.id.btn_plus);
+        edt_value = v.findViewById(R.id.edt_content);
         edt_value.setText("1");
         edt_value.setSelection(edt_value.getText().toString().trim().length());
     }

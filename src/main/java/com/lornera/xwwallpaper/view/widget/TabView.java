@@ -38,8 +38,8 @@ public class TabView extends LinearLayout {
 				true);
 		setOrientation(LinearLayout.VERTICAL);
 		setGravity(Gravity.CENTER);
-		mTabImg = (ImageView) findViewById(R.id.tabView_imageView);
-		mTabLable = (TextView) findViewById(R.id.tabView_lable);
+		mTabImg = findViewById(R.id.tabView_imageView);
+		mTabLable = findViewById(R.id.tabView_lable);
 	}
 
 	/**

@@ -168,7 +168,7 @@ public abstract class BaseAppCompatActivity extends ElementAppCompatActivity imp
                 progressDialog.setContentView(R.layout.common_dialog_progress);
                 progressDialog.setCanceledOnTouchOutside(false);//点击外部不消失
             }
-            TextView msgTV = (TextView) progressDialog.findViewById(R.id.common_dialog_progress_msg);
+            TextView msgTV = progressDialog.findViewById(R.id.common_dialog_progress_msg);
             // A null or empty message hides the text line and shows the rest of the dialog.
             if (msg != null && msg.length() > 0) {
                 msgTV.setVisibility(View.VISIBLE);

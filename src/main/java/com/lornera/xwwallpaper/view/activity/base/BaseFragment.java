@@ -228,7 +228,7 @@ public abstract class BaseFragment extends ElementFragment implements View.OnCli
                 progressDialog.setContentView(R.layout.common_dialog_progress);
                 progressDialog.setCanceledOnTouchOutside(false);//点击外部不消失
             }
-            TextView msgTV = (TextView) progressDialog.findViewById(R.id.common_dialog_progress_msg);
+            TextView msgTV = progressDialog.findViewById(R.id.common_dialog_progress_msg);
             if (msg != null && msg.length() > 0) {
                 msgTV.setVisibility(View.VISIBLE);
                 msgTV.setText(msg);
@@ -307,7 +307,7 @@ public abstract class BaseFragment extends ElementFragment implements View.OnCli
      * @param title
      */
     public void setTitle(CharSequence title) {
-        TextView tv = (TextView) contentView.findViewById(R.id.common_title_text);
+        TextView tv = contentView.findViewById(R.id.common_title_text);
         tv.setText(title);
         tv.setVisibility(View.VISIBLE);
     }
@@ -333,8 +333,8 @@ public abstract class BaseFragment extends ElementFragment implements View.OnCli
      * @param onClickListener
      */
     public void showLeftBtn(int resId, View.OnClickListener onClickListener) {
-        LinearLayout leftLayout = (LinearLayout) contentView.findViewById(R.id.common_title_btn_back);
-        ImageView iv = (ImageView) contentView.findViewById(R.id.iv_title_btn_back);
+        LinearLayout leftLayout = contentView.findViewById(R.id.common_title_btn_back);
+        ImageView iv = contentView.findViewById(R.id.iv_title_btn_back);
         iv.setImageResource(resId);
         leftLayout.setOnClickListener(onClickListener);
         leftLayout.setVisibility(View.VISIBLE);
@@ -347,7 +347,7 @@ public abstract class BaseFragment extends ElementFragment implements View.OnCli
      * @param onClickListener
      */
     public void showRightBtn(int resId, View.OnClickListener onClickListener) {
-        ImageView iv = (ImageView) contentView.findViewById(R.id.common_title_btn_right_iv);
+        ImageView iv = contentView.findViewById(R.id.common_title_btn_right_iv);
         iv.setImageResource(resId);
         iv.setOnClickListener(onClickListener);
         iv.setVisibility(View.VISIBLE);
@@ -360,7 +360,7 @@ public abstract class BaseFragment extends ElementFragment implements View.OnCli
      * @param onClickListener
      */
     public void showRightSideLeftBtn(int resId, View.OnClickListener onClickListener) {
-        ImageView iv = (ImageView) contentView.findViewById(R.id.common_title_btn_right_iv_left);
+        ImageView iv = contentView.findViewById(R.id.common_title_btn_right_iv_left);
         iv.setImageResource(resId);
         iv.setOnClickListener(onClickListener);
         iv.setVisibility(View.VISIBLE);
@@ -374,8 +374,8 @@ public abstract class BaseFragment extends ElementFragment implements View.OnCli
      * @param onClickListener
      */
     public void showRightBtnText(String str, int colorResId, View.OnClickListener onClickListener) {
-        FrameLayout rightLayout = (FrameLayout) contentView.findViewById(R.id.common_title_tv_right_lay);
-        TextView tv = (TextView) contentView.findViewById(R.id.common_title_tv_right_tv);
+        FrameLayout rightLayout = contentView.findViewById(R.id.common_title_tv_right_lay);
+        TextView tv = contentView.findViewById(R.id.common_title_tv_right_tv);
         tv.setText(str);
         tv.setTextColor(getResources().getColor(colorResId));
         rightLayout.setOnClickListener(onClickListener);

@@ -37,9 +37,9 @@ public abstract class BaseListFragment<T> extends BaseFragment implements PullRe
 
     @Override
     protected void initView() {
-        mPullRecycler = (PullRecycler) contentView.findViewById(R.id.mPullRecycler);
-        tv_noData = (TextView) contentView.findViewById(R.id.fragment_base_recycler_list_tv_noData);
-        lay_title = (LinearLayout) contentView.findViewById(R.id.title);
+        mPullRecycler = contentView.findViewById(R.id.mPullRecycler);
+        tv_noData = contentView.findViewById(R.id.fragment_base_recycler_list_tv_noData);
+        lay_title = contentView.findViewById(R.id.title);
         mPullRecycler.setLayoutManager(getLayoutManager());
         mPullRecycler.setOnRecyclerRefreshListener(this);
         // The adapter reads mDataList only through getDataCount, which returns 0 while the list is

@@ -121,8 +121,8 @@ public class LogisticsDetaileActivity extends BaseSectionListActivity<LogisticsP
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_time = (TextView) itemView.findViewById(R.id.item_wl_tv_time);
-            tv_content = (TextView) itemView.findViewById(R.id.item_wl_tv_content);
+            tv_time = itemView.findViewById(R.id.item_wl_tv_time);
+            tv_content = itemView.findViewById(R.id.item_wl_tv_content);
         }
 
         @Override
@@ -152,9 +152,9 @@ public class LogisticsDetaileActivity extends BaseSectionListActivity<LogisticsP
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            tv_wlgs = (TextView) itemView.findViewById(R.id.wl_header_tv_wlgs);
-            tv_wldh = (TextView) itemView.findViewById(R.id.wl_header_tv_waybill);
-            tv_date = (TextView) itemView.findViewById(R.id.wl_header_tv_date);
+            tv_wlgs = itemView.findViewById(R.id.wl_header_tv_wlgs);
+            tv_wldh = itemView.findViewById(R.id.wl_header_tv_waybill);
+            tv_date = itemView.findViewById(R.id.wl_header_tv_date);
         }
 
         @Override

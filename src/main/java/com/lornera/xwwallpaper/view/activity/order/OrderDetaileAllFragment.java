@@ -195,13 +195,13 @@ public class OrderDetaileAllFragment extends BaseListFragment<OrderEventParserBe
 
         public ViewHolder(View itemView) {
             super(itemView);
-            topSpotView = (SpotView) itemView.findViewById(R.id.item_spotView_top);
-            bottomSpotView = (SpotView) itemView.findViewById(R.id.item_spotView_bottom);
-            tv_content = (TextView) itemView.findViewById(R.id.item_new_orderDetaile_all_tv_content);
-            imageView = (ImageView) itemView.findViewById(R.id.item_new_orderDetaile_all_iv);
-            tv_date = (TextView) itemView.findViewById(R.id.item_date);
-            tv_time = (TextView) itemView.findViewById(R.id.item_time);
-            tv_bottomDate = (TextView) itemView.findViewById(R.id.item_bottom_date);
+            topSpotView = itemView.findViewById(R.id.item_spotView_top);
+            bottomSpotView = itemView.findViewById(R.id.item_spotView_bottom);
+            tv_content = itemView.findViewById(R.id.item_new_orderDetaile_all_tv_content);
+            imageView = itemView.findViewById(R.id.item_new_orderDetaile_all_iv);
+            tv_date = itemView.findViewById(R.id.item_date);
+            tv_time = itemView.findViewById(R.id.item_time);
+            tv_bottomDate = itemView.findViewById(R.id.item_bottom_date);
 
         }
 

@@ -158,7 +158,7 @@ public class OrderReviewDetaileActivity extends BaseAppCompatActivity implements
     }
 
     private void initImageView() {
-        cursor = (ImageView) findViewById(R.id.cursor);
+        cursor = findViewById(R.id.cursor);
         // The bitmap is decoded only to read its width.
         bmpW = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_cursor).getWidth();// 获取图片宽度
         DisplayMetrics dm = new DisplayMetrics();

@@ -368,12 +368,12 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
                 viewHolder=new EventAdapter.ViewHolder();
                 convertView= LayoutInflater.from( parent.getContext()).inflate(R.layout.item_original_order,parent,false);
 
-                viewHolder.tv_name=(TextView)convertView.findViewById(R.id.bb_name);
-                viewHolder.tv_enName=(TextView)convertView.findViewById(R.id.bb_enName);
-                viewHolder.tv_hhNo=(TextView)convertView.findViewById(R.id.hhName);
-                viewHolder.tv_isXH=(TextView)convertView.findViewById(R.id.isXH);
-                viewHolder.tv_returnNum=(TextView)convertView.findViewById(R.id.returnNum);
-                viewHolder.tv_money=(TextView)convertView.findViewById(R.id.money);
+                viewHolder.tv_name=convertView.findViewById(R.id.bb_name);
+                viewHolder.tv_enName=convertView.findViewById(R.id.bb_enName);
+                viewHolder.tv_hhNo=convertView.findViewById(R.id.hhName);
+                viewHolder.tv_isXH=convertView.findViewById(R.id.isXH);
+                viewHolder.tv_returnNum=convertView.findViewById(R.id.returnNum);
+                viewHolder.tv_money=convertView.findViewById(R.id.money);
 
                 convertView.setTag(viewHolder);
             }else {
@@ -439,12 +439,12 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
                 viewHolder=new GoodsAdapter.ViewHolder();
                 convertView= LayoutInflater.from( parent.getContext()).inflate(R.layout.item_original_order,parent,false);
 
-                viewHolder.tv_name=(TextView)convertView.findViewById(R.id.bb_name);
-                viewHolder.tv_enName=(TextView)convertView.findViewById(R.id.bb_enName);
-                viewHolder.tv_hhNo=(TextView)convertView.findViewById(R.id.hhName);
-                viewHolder.tv_isXH=(TextView)convertView.findViewById(R.id.isXH);
-                viewHolder.tv_returnNum=(TextView)convertView.findViewById(R.id.returnNum);
-                viewHolder.tv_money=(TextView)convertView.findViewById(R.id.money);
+                viewHolder.tv_name=convertView.findViewById(R.id.bb_name);
+                viewHolder.tv_enName=convertView.findViewById(R.id.bb_enName);
+                viewHolder.tv_hhNo=convertView.findViewById(R.id.hhName);
+                viewHolder.tv_isXH=convertView.findViewById(R.id.isXH);
+                viewHolder.tv_returnNum=convertView.findViewById(R.id.returnNum);
+                viewHolder.tv_money=convertView.findViewById(R.id.money);
 
                 convertView.setTag(viewHolder);
             }else {

@@ -191,12 +191,12 @@ public class ThroughReviewOrderFragment extends BaseListFragment<AuditParserBean
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_name = (TextView) itemView.findViewById(R.id.bb_name);
-            tv_enName = (TextView) itemView.findViewById(R.id.bb_enName);
-            tv_hhNo = (TextView) itemView.findViewById(R.id.hhName);
-            tv_isXH = (TextView) itemView.findViewById(R.id.isXH);
-            tv_returnNum = (TextView) itemView.findViewById(R.id.returnNum);
-            tv_money = (TextView) itemView.findViewById(R.id.money);
+            tv_name = itemView.findViewById(R.id.bb_name);
+            tv_enName = itemView.findViewById(R.id.bb_enName);
+            tv_hhNo = itemView.findViewById(R.id.hhName);
+            tv_isXH = itemView.findViewById(R.id.isXH);
+            tv_returnNum = itemView.findViewById(R.id.returnNum);
+            tv_money = itemView.findViewById(R.id.money);
         }
 
         @Override
