@@ -27,10 +27,10 @@ public class EditPasswordActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initView() {
-        oldET = (EditText)findViewById(R.id.edit_password_old);
-        newET = (EditText)findViewById(R.id.edit_password_new);
-        againET = (EditText)findViewById(R.id.edit_password_again);
-        commitBtn = (Button)findViewById(R.id.edit_password_commit);
+        oldET = findViewById(R.id.edit_password_old);
+        newET = findViewById(R.id.edit_password_new);
+        againET = findViewById(R.id.edit_password_again);
+        commitBtn = findViewById(R.id.edit_password_commit);
         commitBtn.setOnClickListener(this);
     }
 

@@ -45,8 +45,8 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity implements Bas
     @Override
     protected void setUpContentView() {
         setContentView(R.layout.activity_forget_password);
-        tv_phone = (TextView) $(R.id.forget_password_tv_phone);
-        tv_email = (TextView) $(R.id.forget_password_tv_email);
+        tv_phone = $(R.id.forget_password_tv_phone);
+        tv_email = $(R.id.forget_password_tv_email);
         tv_phone.setOnClickListener(this);
         tv_email.setOnClickListener(this);
     }
@@ -214,7 +214,7 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity implements Bas
     }
 
     private void InitImageView() {
-        cursor = (ImageView) findViewById(R.id.cursor);
+        cursor = findViewById(R.id.cursor);
         bmpW = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_cursor)
                 .getWidth();// 获取图片宽度
         DisplayMetrics dm = new DisplayMetrics();

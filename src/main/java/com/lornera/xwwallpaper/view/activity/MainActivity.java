@@ -36,7 +36,7 @@ public class MainActivity extends BaseAppCompatActivity implements
 
     @Override
     protected void initView() {
-        mITabLayout = (ITabLayout) $(R.id.main_tabLayout);
+        mITabLayout = $(R.id.main_tabLayout);
     }
 
 
@@ -91,7 +91,7 @@ public class MainActivity extends BaseAppCompatActivity implements
             ITabFragmentListener temFragment = (ITabFragmentListener) getSupportFragmentManager()
                     .findFragmentByTag(tab.getTargetFragmentClz().getSimpleName());// 通过tag查找Fragment并转换成ITabFragmentListener接口对象
             if (temFragment == null) {
-                temFragment = (ITabFragmentListener) tab.getTargetFragmentClz().newInstance();// 根据tab中传入的Fragment类创建Fragment对象并将其转换成ITabFragmentListener接口对象
+                temFragment = tab.getTargetFragmentClz().newInstance();// 根据tab中传入的Fragment类创建Fragment对象并将其转换成ITabFragmentListener接口对象
                 if (fragment == null) {
                     getSupportFragmentManager().beginTransaction()
                             .add(R.id.main_content, temFragment.getFragment(), tab.getTargetFragmentClz().getSimpleName())

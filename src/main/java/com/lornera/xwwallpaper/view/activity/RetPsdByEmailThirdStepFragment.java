@@ -52,10 +52,10 @@ public class RetPsdByEmailThirdStepFragment extends BaseFragment{
 
     @Override
     protected void initView() {
-        et_newPwd = (EditText) contentView.findViewById(R.id.wjmm_et_newPsw);
-        et_oldPwd = (EditText) contentView.findViewById(R.id.wjmm_et_oldPsw);
+        et_newPwd = contentView.findViewById(R.id.wjmm_et_newPsw);
+        et_oldPwd = contentView.findViewById(R.id.wjmm_et_oldPsw);
 
-        tv_commit = (TextView) contentView.findViewById(R.id.wjmm_tv_commit);
+        tv_commit = contentView.findViewById(R.id.wjmm_tv_commit);
         tv_commit.setOnClickListener(this);
 
         // Read here rather than in a field initializer, because arguments only exist once the

@@ -53,9 +53,9 @@ public class RetPsdByEmailTwoStepFragment extends BaseFragment{
 
     @Override
     protected void initView() {
-        et_yzm = (EditText) contentView.findViewById(R.id.retrieve_psd_byPhone_twoStep_et_yzm);
+        et_yzm = contentView.findViewById(R.id.retrieve_psd_byPhone_twoStep_et_yzm);
 
-        tv_next = (TextView) contentView.findViewById(R.id.retrieve_psd_byPhone_twoStep_next);
+        tv_next = contentView.findViewById(R.id.retrieve_psd_byPhone_twoStep_next);
         tv_next.setOnClickListener(this);
 
         // Read after attachment. The verify request uses this value, so it must be set before the

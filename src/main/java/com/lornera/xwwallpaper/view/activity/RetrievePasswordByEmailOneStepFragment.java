@@ -44,8 +44,8 @@ public class RetrievePasswordByEmailOneStepFragment extends BaseFragment {
 
   @Override protected void initView()
   {
-    et_email = (EditText) contentView.findViewById(R.id.retrieve_psd_byEmail_oneStep_et_email);
-    tv_next = (TextView) contentView.findViewById(R.id.retrieve_psd_byEmail_oneStep_tv_next);
+    et_email = contentView.findViewById(R.id.retrieve_psd_byEmail_oneStep_et_email);
+    tv_next = contentView.findViewById(R.id.retrieve_psd_byEmail_oneStep_tv_next);
     tv_next.setOnClickListener(this);
     params = getArguments().getString("params");
     Logger.I("hh","邮箱找回密码："+params);

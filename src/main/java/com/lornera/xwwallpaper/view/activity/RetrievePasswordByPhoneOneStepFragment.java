@@ -52,8 +52,8 @@ public class RetrievePasswordByPhoneOneStepFragment extends BaseFragment {
 
   @Override protected void initView()
   {
-    et_phone = (EditText) contentView.findViewById(R.id.retrieve_psd_byPhone_oneStep_et_phoneNum);
-    tv_next = (TextView) contentView.findViewById(R.id.retrieve_psd_byPhone_oneStep_tv_next);
+    et_phone = contentView.findViewById(R.id.retrieve_psd_byPhone_oneStep_et_phoneNum);
+    tv_next = contentView.findViewById(R.id.retrieve_psd_byPhone_oneStep_tv_next);
     tv_next.setOnClickListener(this);
     params = getArguments().getString("params");
     Logger.I("hh", "手机找回密码：" + params);

@@ -50,9 +50,9 @@ public class RetrievePasswordByPhoneThirdStepFragment extends BaseFragment {
 
   @Override protected void initView()
   {
-    et_newPwd = (EditText) contentView.findViewById(R.id.wjmm_et_newPsw);
-    et_oldPwd = (EditText) contentView.findViewById(R.id.wjmm_et_oldPsw);
-    tv_commit = (TextView) contentView.findViewById(R.id.wjmm_tv_commit);
+    et_newPwd = contentView.findViewById(R.id.wjmm_et_newPsw);
+    et_oldPwd = contentView.findViewById(R.id.wjmm_et_oldPsw);
+    tv_commit = contentView.findViewById(R.id.wjmm_tv_commit);
 
     tv_commit.setOnClickListener(this);
     input = getArguments().getString("input");

@@ -58,8 +58,8 @@ public class RetrievePasswordByPhoneTwoStepFragment extends BaseFragment {
 
 	@Override
 	protected void initView() {
-		et_yzm = (EditText)contentView.findViewById(R.id.retrieve_psd_byPhone_twoStep_et_yzm);
-		tv_next = (TextView)contentView.findViewById(R.id.retrieve_psd_byPhone_twoStep_next);
+		et_yzm = contentView.findViewById(R.id.retrieve_psd_byPhone_twoStep_et_yzm);
+		tv_next = contentView.findViewById(R.id.retrieve_psd_byPhone_twoStep_next);
 		tv_next.setOnClickListener(this);
 
 		// Replaces the "" default. It is sent unchanged as the input query parameter and later
