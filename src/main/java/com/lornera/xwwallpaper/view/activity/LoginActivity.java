@@ -15,6 +15,7 @@ import com.lornera.elementlib.domain.ElementParserBean;
 import com.lornera.elementlib.domain.RequestBean;
 import com.lornera.xwwallpaper.R;
 import com.lornera.xwwallpaper.common.AppStatusTracker;
+import com.lornera.xwwallpaper.common.ComParams;
 import com.lornera.xwwallpaper.common.Utility;
 import com.lornera.xwwallpaper.control.manager.UserInfoManager;
 import com.lornera.xwwallpaper.domain.UserInfoParserBean;
@@ -124,7 +125,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                         new UserInfoManager(serverDataManager, LoginActivity.this).getInfo(new UserInfoManager.UserInfoManagerListener() {
                             @Override
                             public void OnLoadUserInfo(UserInfoParserBean bean) {
-                                AppStatusTracker.getInstance().setAppStatus(2);//设置应用程序状态
+                                AppStatusTracker.getInstance().setAppStatus(ComParams.STATUS_ONLINE);//设置应用程序状态
                                 Utility.setAccountInfo(LoginActivity.this, bean);
                                 startActivity(new Intent(LoginActivity.this, MainActivity.class));
                                 back();

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.lornera.elementlib.domain.RequestBean;
 import com.lornera.xwwallpaper.R;
+import com.lornera.xwwallpaper.common.ComParams;
 import com.lornera.xwwallpaper.common.Utility;
 import com.lornera.xwwallpaper.control.listener.ITabFragmentListener;
 import com.lornera.xwwallpaper.view.activity.base.BaseAppCompatActivity;
@@ -63,10 +64,10 @@ public class MainActivity extends BaseAppCompatActivity implements
         super.onNewIntent(intent);
         int action = intent.getIntExtra("key_home_action", 0);
         switch (action) {
-            case 1:
+            case ComParams.ACTION_RESTART_APP:
                 protectApp();
                 break;
-            case 2:
+            case ComParams.ACTION_LOGOUT:
                 Utility.saveStringToMainSP(this, "SP_MAIN_USERNAME", "");
                 Utility.saveStringToMainSP(this, "SP_MAIN_PASSWORD", "");
                 finish();// 退出Main

@@ -13,6 +13,7 @@ import com.lornera.elementlib.control.listener.DataCallback;
 import com.lornera.elementlib.domain.RequestBean;
 import com.lornera.xwwallpaper.R;
 import com.lornera.xwwallpaper.common.AppStatusTracker;
+import com.lornera.xwwallpaper.common.ComParams;
 import com.lornera.xwwallpaper.common.FileUtils;
 import com.lornera.xwwallpaper.common.Utility;
 import com.lornera.xwwallpaper.control.manager.UpdateManager;
@@ -40,7 +41,7 @@ public class WelcomeActivity extends BaseAppCompatActivity {
 
         // Set before super.onCreate, so it is already 1 while the base class runs its creation
         // steps.
-        AppStatusTracker.getInstance().setAppStatus(1);// 正常启动app
+        AppStatusTracker.getInstance().setAppStatus(ComParams.STATUS_OFFLINE);// 正常启动app
         super.onCreate(savedInstanceState);
 
     }
