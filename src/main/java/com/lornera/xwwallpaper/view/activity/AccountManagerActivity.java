@@ -107,8 +107,7 @@ public class AccountManagerActivity extends BaseListActivity<AccountListParserBe
                             if (jsonArray != null && jsonArray.length() > 0) {
                                 tv_noData.setVisibility(View.GONE);
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    AccountListParserBean parserBean = new Gson().fromJson(jsonArray.get(i).toString(), AccountListParserBean.class);
-                                    mDataList.add(parserBean);
+                                    mDataList.add(new Gson().fromJson(jsonArray.get(i).toString(), AccountListParserBean.class));
                                 }
                                 baselistAdapter.notifyDataSetChanged();
                             } else {

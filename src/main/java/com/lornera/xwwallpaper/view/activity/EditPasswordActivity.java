@@ -44,8 +44,7 @@ public class EditPasswordActivity extends BaseAppCompatActivity {
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.edit_password_commit:
-                boolean result = updatePwdValidate();
-                if(result){
+                if(updatePwdValidate()){
                     editPassword();
                 }
                 break;
@@ -104,8 +103,7 @@ public class EditPasswordActivity extends BaseAppCompatActivity {
                         Utility.showLoginPageNoToast(EditPasswordActivity.this);
                         back();
                     }else{
-                        boolean result = Utility.judgeStatusCode(EditPasswordActivity.this, statusCode, messagge);
-                        if(result == false){
+                        if(!Utility.judgeStatusCode(EditPasswordActivity.this, statusCode, messagge)){
                             showToastShort("修改密码失败");
                         }
                     }

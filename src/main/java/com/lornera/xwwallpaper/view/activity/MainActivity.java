@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import com.lornera.elementlib.domain.RequestBean;
 import com.lornera.xwwallpaper.R;
 import com.lornera.xwwallpaper.common.ComParams;
 import com.lornera.xwwallpaper.common.Utility;
@@ -32,7 +31,6 @@ public class MainActivity extends BaseAppCompatActivity implements
     @Override
     protected void setUpContentView() {
         setContentView(R.layout.activity_main);
-        new RequestBean();
     }
 
     @Override

@@ -261,10 +261,9 @@ public class SystemSettingActivity extends BaseAppCompatActivity {
                                 if (paramObject != null) {
                                     // 请求检查升级
                                     UpdateManager updateManager = new UpdateManager(SystemSettingActivity.this, paramObject);
-                                    boolean isUPdate = updateManager.isUpdate();
                                     // An update counts as available if either the local comparison
                                     // or the server flag says so.
-                                    if (isUPdate || paramObject.isNeedUpdate()) {
+                                    if (updateManager.isUpdate() || paramObject.isNeedUpdate()) {
                                         if (isDialog) {
                                             tv_version.setText("有新的版本");
                                             tv_version.setTextColor(getResources().getColor(R.color.red));
