@@ -48,12 +48,12 @@ public class UserInfoManager {
             requestBean.setHttpType(1);
             serverDataManager.getDataFromServerHttpGet(requestBean, new DataCallback<UserInfoParserBean>() {
                 @Override
-                public void processData(int code, UserInfoParserBean paserObject, String errorMessage) {
+                public void processData(int code, UserInfoParserBean userInfo, String errorMessage) {
                     // The listener hears only a 200 reply with a parsed body. A 200 with a null
                     // body reaches no one, and other codes go to Utility.judgeStatusCode.
                     if (code == 200) {
-                        if (paserObject != null) {
-                            listener.OnLoadUserInfo(paserObject);
+                        if (userInfo != null) {
+                            listener.OnLoadUserInfo(userInfo);
                         }
                     } else {
                         if (!Utility.judgeStatusCode(context, code, errorMessage)) {

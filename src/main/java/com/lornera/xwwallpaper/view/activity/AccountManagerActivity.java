@@ -93,17 +93,17 @@ public class AccountManagerActivity extends BaseListActivity<AccountListParserBe
             request.setNeedEncrypting(false);
             serverDataManager.getDataFromServerHttpGet(request, new DataCallback() {
                 @Override
-                public void processData(int resultTag, Object paramObject, String resultResponse) {
+                public void processData(int code, Object reply, String body) {
                     // Called before the result is checked, so the refresh indicator also stops on
                     // failure.
                     mPullRecycler.onComplete();
 
-                    if (resultTag == 200 && Utility.isNotNull(resultResponse)) {
+                    if (code == 200 && Utility.isNotNull(body)) {
                         try {
                             // The body is expected to be a bare JSON array, and each element is
                             // converted to a bean on its own. An empty array shows the no-data
                             // view and adds no rows; rows hide it again.
-                            JSONArray jsonArray = new JSONArray(resultResponse);
+                            JSONArray jsonArray = new JSONArray(body);
                             if (jsonArray != null && jsonArray.length() > 0) {
                                 tv_noData.setVisibility(View.GONE);
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -117,7 +117,7 @@ public class AccountManagerActivity extends BaseListActivity<AccountListParserBe
                             e.printStackTrace();
                         }
                     } else {//连接失败,服务器出错或者网络出错
-                        Utility.judgeStatusCode(AccountManagerActivity.this, resultTag, resultResponse);
+                        Utility.judgeStatusCode(AccountManagerActivity.this, code, body);
                     }
                 }
             }, true);
@@ -143,9 +143,9 @@ public class AccountManagerActivity extends BaseListActivity<AccountListParserBe
             request.setHttpType(3);
             serverDataManager.getDataFromServer(request, new DataCallback() {
                 @Override
-                public void processData(int resultTag, Object paramObject, String resultResponse) {
+                public void processData(int code, Object reply, String body) {
 
-                    if (resultTag == 200) {
+                    if (code == 200) {
                         showToastShort("操作成功!");
                         if ("normal".equals(mDataList.get(pos).getState())) {
                             mDataList.get(pos).setState("disabled");
@@ -154,7 +154,7 @@ public class AccountManagerActivity extends BaseListActivity<AccountListParserBe
                         }
                         baselistAdapter.notifyDataSetChanged();
                     } else {//连接失败,服务器出错或者网络出错
-                        if (!Utility.judgeStatusCode(AccountManagerActivity.this, resultTag, resultResponse)) {
+                        if (!Utility.judgeStatusCode(AccountManagerActivity.this, code, body)) {
 
                         }
                     }
@@ -178,12 +178,12 @@ public class AccountManagerActivity extends BaseListActivity<AccountListParserBe
             requestBean.setHttpType(3);
             serverDataManager.getDataFromServer(requestBean, new DataCallback() {
                 @Override
-                public void processData(int resultTag, Object paramObject, String resultResponse) {
+                public void processData(int code, Object reply, String body) {
 
-                    if (resultTag == 200 && Utility.isNotNull(resultResponse)) {
-                        showToastLong("重置成功，新密码为：" + resultResponse);
+                    if (code == 200 && Utility.isNotNull(body)) {
+                        showToastLong("重置成功，新密码为：" + body);
                     } else {//连接失败,服务器出错或者网络出错
-                        if (!Utility.judgeStatusCode(AccountManagerActivity.this, resultTag, resultResponse)) {
+                        if (!Utility.judgeStatusCode(AccountManagerActivity.this, code, body)) {
 
                         }
                     }
@@ -208,15 +208,15 @@ public class AccountManagerActivity extends BaseListActivity<AccountListParserBe
         requestBean.setNeedEncrypting(false);
         serverDataManager.getDataFromServer(requestBean, new DataCallback() {
             @Override
-            public void processData(int resultTag, Object paramObject, String resultResponse) {
+            public void processData(int code, Object reply, String body) {
 
-                if (resultTag == 200) {
+                if (code == 200) {
                     showToastShort("权限修改成功");
                     mDataList.get(position).setAccountLimit(permission);
                     baselistAdapter.notifyDataSetChanged();
                     customDialog.dismiss();
                 } else {
-                    if (!Utility.judgeStatusCode(AccountManagerActivity.this, resultTag, resultResponse)) {
+                    if (!Utility.judgeStatusCode(AccountManagerActivity.this, code, body)) {
 
                     }
                 }

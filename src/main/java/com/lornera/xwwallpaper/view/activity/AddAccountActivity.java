@@ -102,17 +102,17 @@ public class AddAccountActivity extends BaseAppCompatActivity {
             requestBean.setRequestUrl("api/system/newaccount");
             serverDataManager.getDataFromServerHttpGet(requestBean, new DataCallback() {
                 @Override
-                public void processData(int resultTag, Object paramObject, String resultResponse) {
+                public void processData(int code, Object reply, String body) {
 
-                    if (resultTag == 200 && Utility
-                            .isNotNull(resultResponse)) {
+                    if (code == 200 && Utility
+                            .isNotNull(body)) {
                         // The retry control is hidden once a name arrives. It reappears only when
                         // judgeStatusCode returns false or the request throws.
                         tv_getName.setVisibility(View.GONE);
-                        et_account.setText(resultResponse);
+                        et_account.setText(body);
                     } else {
-                        if (!Utility.judgeStatusCode(AddAccountActivity.this, resultTag,
-                                resultResponse)) {
+                        if (!Utility.judgeStatusCode(AddAccountActivity.this, code,
+                                body)) {
                             tv_getName.setVisibility(View.VISIBLE);
                         }
                     }
@@ -174,18 +174,18 @@ public class AddAccountActivity extends BaseAppCompatActivity {
                     requestBean.setHttpType(3);
                     serverDataManager.getDataFromServer(requestBean, new DataCallback() {
                         @Override
-                        public void processData(int resultTag, Object paramObject,
-                                                String resultResponse) {
+                        public void processData(int code, Object reply,
+                                                String body) {
 
-                            if (resultTag == 200) {
+                            if (code == 200) {
                                 showToastShort("添加成功");
                                 // RESULT_OK lets the list screen know to reload. It also reloads
                                 // on any other result.
                                 setResult(RESULT_OK);
                                 finish();
                             } else {
-                                if (!Utility.judgeStatusCode(AddAccountActivity.this, resultTag,
-                                        resultResponse)) {
+                                if (!Utility.judgeStatusCode(AddAccountActivity.this, code,
+                                        body)) {
 
                                 }
                             }
@@ -221,16 +221,16 @@ public class AddAccountActivity extends BaseAppCompatActivity {
                 requestBean.setRequestDataMap(params);
                 serverDataManager.getDataFromServer(requestBean, new DataCallback() {
                     @Override
-                    public void processData(int resultTag, Object paramObject,
-                                            String resultResponse) {
+                    public void processData(int code, Object reply,
+                                            String body) {
 
-                        if (resultTag == 200) {
+                        if (code == 200) {
                             // Unlike adding, a successful edit closes the screen without a toast.
                             setResult(RESULT_OK);
                             finish();
                         } else {
-                            if (!Utility.judgeStatusCode(AddAccountActivity.this, resultTag,
-                                    resultResponse)) {
+                            if (!Utility.judgeStatusCode(AddAccountActivity.this, code,
+                                    body)) {
 
                             }
                         }

@@ -87,16 +87,16 @@ public class CompanyInfoActivity extends BaseAppCompatActivity{
 
             serverDataManager.getDataFromServerHttpGet(requestBean, new DataCallback<CompanyInfoParserBean>() {
                 @Override
-                public void processData(int paramInt, CompanyInfoParserBean companyInfo, String paramString) {
+                public void processData(int code, CompanyInfoParserBean companyInfo, String body) {
                     // Only a 200 with a parsed bean fills the fields. Otherwise they keep the
                     // layout's default text.
-                    if ((paramInt == 200)
+                    if ((code == 200)
                             && (companyInfo != null)) {
                         onBindView(companyInfo);
                     } else {
 
-                        if (Utility.judgeStatusCode(CompanyInfoActivity.this, paramInt,
-                                paramString)) {
+                        if (Utility.judgeStatusCode(CompanyInfoActivity.this, code,
+                                body)) {
                             return;
                         }
                     }

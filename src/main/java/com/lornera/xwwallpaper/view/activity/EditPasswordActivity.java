@@ -95,7 +95,7 @@ public class EditPasswordActivity extends BaseAppCompatActivity {
             requestBean.setHttpType(3);
             serverDataManager.getDataFromServer(requestBean, new DataCallback(){
                 @Override
-                public void processData(int statusCode, Object parserObject, String messagge) {
+                public void processData(int statusCode, Object parserObject, String body) {
                     if(statusCode == 200){
                         showToastShort("修改密码成功！");
                         Utility.saveIntToMainSP(EditPasswordActivity.this, "SP_MAIN_REMEMBER_PASSWORD", 0);
@@ -103,7 +103,7 @@ public class EditPasswordActivity extends BaseAppCompatActivity {
                         Utility.showLoginPageNoToast(EditPasswordActivity.this);
                         back();
                     }else{
-                        if(!Utility.judgeStatusCode(EditPasswordActivity.this, statusCode, messagge)){
+                        if(!Utility.judgeStatusCode(EditPasswordActivity.this, statusCode, body)){
                             showToastShort("修改密码失败");
                         }
                     }

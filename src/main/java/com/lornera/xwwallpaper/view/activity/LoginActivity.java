@@ -113,8 +113,8 @@ public class LoginActivity extends BaseAppCompatActivity {
             bean.setHttpType(3);// 登录类型
             serverDataManager.getDataFromServer(bean, new DataCallback<ElementParserBean>() {
                 @Override
-                public void processData(int paramInt, ElementParserBean paramObject, String errCode) {
-                    if (paramInt == 200) {
+                public void processData(int code, ElementParserBean reply, String body) {
+                    if (code == 200) {
                         MobclickAgent.onProfileSignIn(et_account.getText().toString());
                         Utility.saveIntToMainSP(LoginActivity.this, "SP_MAIN_REMEMBER_PASSWORD", 0);
                         Utility.saveStringToMainSP(LoginActivity.this, "SP_MAIN_USERNAME", et_account.getText().toString().trim());
@@ -124,15 +124,15 @@ public class LoginActivity extends BaseAppCompatActivity {
                         }
                         new UserInfoManager(serverDataManager, LoginActivity.this).getInfo(new UserInfoManager.UserInfoManagerListener() {
                             @Override
-                            public void OnLoadUserInfo(UserInfoParserBean bean) {
+                            public void OnLoadUserInfo(UserInfoParserBean userInfo) {
                                 AppStatusTracker.getInstance().setAppStatus(ComParams.STATUS_ONLINE);//设置应用程序状态
-                                Utility.setAccountInfo(LoginActivity.this, bean);
+                                Utility.setAccountInfo(LoginActivity.this, userInfo);
                                 startActivity(new Intent(LoginActivity.this, MainActivity.class));
                                 back();
                             }
                         });
 
-                    } else if (!Utility.judgeStatusCode(LoginActivity.this, paramInt, errCode)) {
+                    } else if (!Utility.judgeStatusCode(LoginActivity.this, code, body)) {
                         showToastShort("手机号或密码错误");
                     }
                 }

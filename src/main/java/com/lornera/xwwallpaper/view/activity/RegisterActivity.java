@@ -120,10 +120,10 @@ public class RegisterActivity extends BaseAppCompatActivity{
 
                 serverDataManager.getDataFromServer(bean, new DataCallback() {
                     @Override
-                    public void processData(int paramInt, Object paramObject, String strResult) {
+                    public void processData(int code, Object reply, String body) {
                         // Only a 200 result shows success and closes the screen. Other codes are
                         // ignored here, and the form stays as filled.
-                        if(paramInt == 200){
+                        if(code == 200){
                             showToastShort("注册成功！");
                             finish();
                         }

@@ -121,16 +121,16 @@ public class RetPsdByEmailThirdStepFragment extends BaseFragment{
 
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback<BaseParserBean>() {
                 @Override
-                public void processData(int paramInt, BaseParserBean registerParserBean, String strResult) {
+                public void processData(int statusCode, BaseParserBean reply, String strResult) {
                     // A 200 with status true closes the host activity. Status false shows the
                     // server msg, or an empty toast if there is none. A null parsed body shows a
                     // generic failure.
-                    if(paramInt == 200){
-                        if(registerParserBean != null){
-                            if(registerParserBean.isStatus()){
+                    if(statusCode == 200){
+                        if(reply != null){
+                            if(reply.isStatus()){
                                 getActivity().finish();
                             } else{
-                                showToastShort(Utility.isNull(registerParserBean.getMsg()) ? "" :registerParserBean.getMsg());
+                                showToastShort(Utility.isNull(reply.getMsg()) ? "" :reply.getMsg());
                             }
                         } else{
                             showToastShort("密码修改失败");

@@ -114,8 +114,8 @@ public class RetPsdByEmailTwoStepFragment extends BaseFragment{
 
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback<BaseParserBean>() {
                 @Override
-                public void processData(int paramInt, BaseParserBean baseParserBean, String strResult) {
-                    if(paramInt == 200){
+                public void processData(int statusCode, BaseParserBean baseParserBean, String strResult) {
+                    if(statusCode == 200){
                         if(baseParserBean != null){
                             if(baseParserBean.isStatus()){
                                 // Only a 200 with status true advances. A status false shows the

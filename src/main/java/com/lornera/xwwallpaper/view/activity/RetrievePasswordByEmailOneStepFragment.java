@@ -91,16 +91,16 @@ public class RetrievePasswordByEmailOneStepFragment extends BaseFragment {
       bean.setRequestUrl("api/account/sendCode?type=email&input=" + URLEncoder.encode(input));
       serverDataManager.getDataFromServerHttpGet(bean, new DataCallback<BaseParserBean>() {
 
-        @Override public void processData(int statusCode, BaseParserBean paramObject, String json)
+        @Override public void processData(int statusCode, BaseParserBean reply, String json)
         {
           if (statusCode == HttpURLConnection.HTTP_OK) {
-            if (paramObject != null) {
-              if (paramObject.isStatus()) {
+            if (reply != null) {
+              if (reply.isStatus()) {
                 if(callBack != null){
                   callBack.emailOneToTwo(input);
                 }
               } else {
-                showToastShort(Utility.isNull(paramObject.getMsg())?"":paramObject.getMsg());
+                showToastShort(Utility.isNull(reply.getMsg())?"":reply.getMsg());
               }
             } else {
               showToastShort("获取验证码失败");

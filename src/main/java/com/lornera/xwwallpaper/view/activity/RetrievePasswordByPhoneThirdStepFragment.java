@@ -114,14 +114,14 @@ public class RetrievePasswordByPhoneThirdStepFragment extends BaseFragment {
       bean.setRequestUrl("api/account/updatePassword?input="+URLEncoder.encode(input)+"&code="+URLEncoder.encode(code)+"&password="+encodedPassword);
       serverDataManager.getDataFromServerHttpGet(bean, new DataCallback<BaseParserBean>() {
 
-        @Override public void processData(int statusCode, BaseParserBean paramObject, String json)
+        @Override public void processData(int statusCode, BaseParserBean reply, String json)
         {
           if (statusCode == HttpURLConnection.HTTP_OK) {
-            if (paramObject != null) {
-              if (paramObject.isStatus()) {
+            if (reply != null) {
+              if (reply.isStatus()) {
                 getActivity().finish();
               } else {
-                showToastShort(Utility.isNull(paramObject.getMsg())?"":paramObject.getMsg());
+                showToastShort(Utility.isNull(reply.getMsg())?"":reply.getMsg());
               }
             } else {
               showToastShort("修改密码失败");

@@ -129,18 +129,18 @@ public class RetrievePasswordByPhoneTwoStepFragment extends BaseFragment {
 
 			serverDataManager.getDataFromServerHttpGet(rb, new DataCallback<BaseParserBean>() {
 				@Override
-				public void processData(int paramInt, BaseParserBean paramObject, String paramString) {
-					if (paramInt == 200)// 连接服务器成功
+				public void processData(int statusCode, BaseParserBean reply, String body) {
+					if (statusCode == 200)// 连接服务器成功
 					{
-						if (paramObject != null) {
-							if (paramObject.isStatus()) {
+						if (reply != null) {
+							if (reply.isStatus()) {
 								// With no callback registered, a confirmed code leads nowhere.
 								if (callBack != null){
 									callBack.PhoneTwoToThirdStep(input, code);
 								}
 							} else {
-								showToastShort(Utility.isNull(paramObject
-										.getMsg()) ? "" : paramObject.getMsg());
+								showToastShort(Utility.isNull(reply
+										.getMsg()) ? "" : reply.getMsg());
 							}
 						} else {
 							showToastShort("验证失败");
@@ -149,20 +149,20 @@ public class RetrievePasswordByPhoneTwoStepFragment extends BaseFragment {
 						// On non-200 responses, the raw body decides the toast: a JSON body shows
 						// its "message", a body starting with "<html>" shows a generic network
 						// error, and anything else is shown as it is.
-						if (Utility.isNotNull(paramString)){
-							if (paramString.trim().startsWith("{")){
+						if (Utility.isNotNull(body)){
+							if (body.trim().startsWith("{")){
 								try {
-									JSONObject jo = new JSONObject(paramString);
+									JSONObject jo = new JSONObject(body);
 									// getString throws when "message" is absent. The exception is
 									// only logged, so no toast appears.
 									Utility.showToastShort(getActivity(),jo.getString( "message"));
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
-							}else if (paramString.trim().startsWith("<html>")){
+							}else if (body.trim().startsWith("<html>")){
 								Utility.showToastShort(getActivity(),"网络连接失败，请稍后重试");
 							}else{
-								Utility.showToastShort(getActivity(),paramString);
+								Utility.showToastShort(getActivity(),body);
 							}
 
 						}

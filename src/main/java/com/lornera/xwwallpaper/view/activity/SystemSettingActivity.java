@@ -200,13 +200,13 @@ public class SystemSettingActivity extends BaseAppCompatActivity {
 
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback<CompanyInfoParserBean>() {
                 @Override
-                public void processData(int paramInt, CompanyInfoParserBean paramObject, String paramString) {
+                public void processData(int code, CompanyInfoParserBean companyInfo, String body) {
                     // Credit is shown only for a 200 with a parsed body; otherwise the status goes
                     // to judgeStatusCode and the label keeps its previous text.
-                    if (paramInt == 200 && paramObject != null) {
-                        tv_credit.setText("信额：" + paramObject.getCreditLimit() + " ￥");
+                    if (code == 200 && companyInfo != null) {
+                        tv_credit.setText("信额：" + companyInfo.getCreditLimit() + " ￥");
                     } else {
-                        if (!Utility.judgeStatusCode(SystemSettingActivity.this, paramInt, paramString)) {
+                        if (!Utility.judgeStatusCode(SystemSettingActivity.this, code, body)) {
                         }
                     }
                 }
@@ -252,18 +252,18 @@ public class SystemSettingActivity extends BaseAppCompatActivity {
             bean.setParseClass(UpdateParserBean.class);
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback<UpdateParserBean>() {
                         @Override
-                        public void processData(int paramInt, UpdateParserBean paramObject, String paramString) {
-                            if (paramInt == 200) {
+                        public void processData(int code, UpdateParserBean updateInfo, String body) {
+                            if (code == 200) {
                                 // Reset on every 200, so an earlier "new version" text does not
                                 // stick.
                                 tv_version.setText("当前版本v" + Utility.getCurrentVersionName(SystemSettingActivity.this));
 
-                                if (paramObject != null) {
+                                if (updateInfo != null) {
                                     // 请求检查升级
-                                    UpdateManager updateManager = new UpdateManager(SystemSettingActivity.this, paramObject);
+                                    UpdateManager updateManager = new UpdateManager(SystemSettingActivity.this, updateInfo);
                                     // An update counts as available if either the local comparison
                                     // or the server flag says so.
-                                    if (updateManager.isUpdate() || paramObject.isNeedUpdate()) {
+                                    if (updateManager.isUpdate() || updateInfo.isNeedUpdate()) {
                                         if (isDialog) {
                                             tv_version.setText("有新的版本");
                                             tv_version.setTextColor(getResources().getColor(R.color.red));
@@ -287,7 +287,7 @@ public class SystemSettingActivity extends BaseAppCompatActivity {
                                     showToastShort("服务器异常...");
                                 }
                             } else {
-                                if (!Utility.judgeStatusCode(SystemSettingActivity.this, paramInt, paramString)) {
+                                if (!Utility.judgeStatusCode(SystemSettingActivity.this, code, body)) {
                                 }
                             }
                         }

@@ -147,17 +147,17 @@ public class WelcomeActivity extends BaseAppCompatActivity {
         bean.setParseClass(UpdateParserBean.class);
         serverDataManager.getDataFromServerHttpGet(bean, new DataCallback<UpdateParserBean>() {
             @Override
-            public void processData(int paramInt, final UpdateParserBean paramObject,
-                                    String paramString) {
-                if (paramInt == 200) {
-                    if (paramObject != null) {
+            public void processData(int code, final UpdateParserBean updateInfo,
+                                    String body) {
+                if (code == 200) {
+                    if (updateInfo != null) {
                         try {
-                            UpdateManager updateManager = new UpdateManager(WelcomeActivity.this, paramObject);
+                            UpdateManager updateManager = new UpdateManager(WelcomeActivity.this, updateInfo);
                             boolean isupdate = updateManager.checkUpdate(inSilence, new DialogInterface.OnCancelListener() {
 
                                 @Override
                                 public void onCancel(DialogInterface v) {
-                                    if (paramObject.isNeedUpdate()) {
+                                    if (updateInfo.isNeedUpdate()) {
                                         // 关闭
                                         finish();
                                     } else {
