@@ -57,22 +57,22 @@ public class EditPasswordActivity extends BaseAppCompatActivity {
      * 更新密码内容格式非空验证
      */
     private boolean updatePwdValidate(){
-        String oldIp = oldET.getText().toString();
-        String newIp = newET.getText().toString();
-        String againIp = againET.getText().toString();
-        if(Utility.isNull(oldIp)){
+        String oldPwd = oldET.getText().toString();
+        String newPwd = newET.getText().toString();
+        String againPwd = againET.getText().toString();
+        if(Utility.isNull(oldPwd)){
             showToastShort("请输入原密码");
             return false;
-        }else if(Utility.isNull(newIp)){
+        }else if(Utility.isNull(newPwd)){
             showToastShort("请输入新密码");
             return false;
-        }else if(newIp.length() < 6){
+        }else if(newPwd.length() < 6){
             showToastShort("密码位数至少为6位");
             return false;
-        }else if(Utility.isNull(againIp)){
+        }else if(Utility.isNull(againPwd)){
             showToastShort("请重新输入一遍");
             return false;
-        }else if(!newIp.equals(againIp)){
+        }else if(!newPwd.equals(againPwd)){
             showToastShort("重新输入的密码与新密码不符");
             return false;
         }

@@ -37,8 +37,8 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity implements Bas
     private int moveLength = 0;
     private RetrievePasswordByPhoneTwoStepFragment twoStepFragment;
     private RetrievePasswordByPhoneThirdStepFragment thirdStepFragment;
-    private BaseFragment temPhoneFragment;
-    private BaseFragment tempEmailFragment;
+    private BaseFragment shownPhoneStep;
+    private BaseFragment shownEmailStep;
     private RetrievePasswordByEmailOneStepFragment emailOneStepFragment;
     private RetPsdByEmailTwoStepFragment emailTwoStepFragment;
     private RetPsdByEmailThirdStepFragment emailThirdStepFragment;
@@ -53,7 +53,7 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity implements Bas
 
     @Override
     protected void initView() {
-        InitImageView();
+        initImageView();
     }
 
     @Override
@@ -112,30 +112,30 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity implements Bas
         // Picks the deepest existing step of each flow, which is the fragment currently shown for
         // that tab.
         if (thirdStepFragment!= null){
-            temPhoneFragment = thirdStepFragment;
+            shownPhoneStep = thirdStepFragment;
         }else if (twoStepFragment!= null){
-            temPhoneFragment = twoStepFragment;
+            shownPhoneStep = twoStepFragment;
         }else if (oneStepFragment!= null){
-            temPhoneFragment = oneStepFragment;
+            shownPhoneStep = oneStepFragment;
         }
 
         if (emailThirdStepFragment!= null){
-            tempEmailFragment = emailThirdStepFragment;
+            shownEmailStep = emailThirdStepFragment;
         }else if (emailTwoStepFragment!= null){
-            tempEmailFragment = emailTwoStepFragment;
+            shownEmailStep = emailTwoStepFragment;
         }else if (emailOneStepFragment!= null){
-            tempEmailFragment = emailOneStepFragment;
+            shownEmailStep = emailOneStepFragment;
         }
         switch (v.getId()) {
             case R.id.forget_password_tv_phone:
                 // Clicking the tab that is already selected does nothing. This branch runs only
                 // while email is selected, and that state is set only together with creating
-                // emailOneStepFragment, so tempEmailFragment is non-null here.
+                // emailOneStepFragment, so shownEmailStep is non-null here.
                 if (!tv_phone.isSelected()) {
                     tv_phone.setSelected(true);
                     tv_email.setSelected(false);
                     moveCursor(0);
-                    getSupportFragmentManager().beginTransaction().hide(tempEmailFragment).show(temPhoneFragment).commit();
+                    getSupportFragmentManager().beginTransaction().hide(shownEmailStep).show(shownPhoneStep).commit();
                 }
                 break;
             case R.id.forget_password_tv_email:
@@ -148,9 +148,9 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity implements Bas
                         emailOneStepFragment = RetrievePasswordByEmailOneStepFragment.newInstance("第一步");
                         emailOneStepFragment.setEmailOneToTwoCallBack(this);
                         getSupportFragmentManager().beginTransaction().add(R.id.forget_password_content,emailOneStepFragment)
-                                .hide(temPhoneFragment).commit();
+                                .hide(shownPhoneStep).commit();
                     }else{
-                        getSupportFragmentManager().beginTransaction().show(tempEmailFragment).hide(temPhoneFragment)
+                        getSupportFragmentManager().beginTransaction().show(shownEmailStep).hide(shownPhoneStep)
                                 .commit();
                     }
                 }
@@ -213,7 +213,7 @@ public class ForgetPasswordActivity extends BaseAppCompatActivity implements Bas
         }
     }
 
-    private void InitImageView() {
+    private void initImageView() {
         cursor = findViewById(R.id.cursor);
         bmpW = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_cursor)
                 .getWidth();// 获取图片宽度

@@ -85,7 +85,7 @@ public class SystemSettingActivity extends BaseAppCompatActivity {
     /**
      * Holds the top banner height in pixels, set in initView; it is 0 until then.
      */
-    private int topBgWith = 0;
+    private int topBgHeight = 0;
     private long customerId;// 客户Id
 
     /**
@@ -103,11 +103,11 @@ public class SystemSettingActivity extends BaseAppCompatActivity {
     protected void initView() {
         // The banner is 30% of the screen height, e.g. 1920 px gives 1920 * 3 / 10 = 576 px.
         // Multiplying first matters, because 3 / 10 in int math is 0.
-        topBgWith = Utility.getScreenHeight(this) * 3 / 10;
+        topBgHeight = Utility.getScreenHeight(this) * 3 / 10;
         // The params class has to match the type of lay_top's parent layout, or the layout pass
         // rejects it.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                topBgWith);
+                topBgHeight);
         lay_top.setLayoutParams(params);
     }
 
@@ -241,7 +241,7 @@ public class SystemSettingActivity extends BaseAppCompatActivity {
     /**
      * 检查更新
      */
-    private void checkVersion(final boolean isDialog) {
+    private void checkVersion(final boolean inSilence) {
         try {
             RequestBean bean = new RequestBean();
             bean.setContext(SystemSettingActivity.this);
@@ -264,7 +264,7 @@ public class SystemSettingActivity extends BaseAppCompatActivity {
                                     // An update counts as available if either the local comparison
                                     // or the server flag says so.
                                     if (updateManager.isUpdate() || updateInfo.isNeedUpdate()) {
-                                        if (isDialog) {
+                                        if (inSilence) {
                                             tv_version.setText("有新的版本");
                                             tv_version.setTextColor(getResources().getColor(R.color.red));
                                         } else {
@@ -277,7 +277,7 @@ public class SystemSettingActivity extends BaseAppCompatActivity {
                                             });
                                         }
                                     } else {
-                                        if (!isDialog) {
+                                        if (!inSilence) {
                                             showToastShort("已是最新版本");
                                         }
                                     }
@@ -292,7 +292,7 @@ public class SystemSettingActivity extends BaseAppCompatActivity {
                             }
                         }
                     }
-                    , isDialog);
+                    , inSilence);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -76,7 +76,7 @@ public class WelcomeActivity extends BaseAppCompatActivity {
      * Runs only once both permissions are granted.
      */
     @PermissionSuccess(requestCode = 1001)
-    public void doSomething() {
+    public void onPermissionsGranted() {
         // 创建文件夹
         FileUtils.creatSDDir("XWWallPaper/upload");
         FileUtils.creatSDDir("XWWallPaper/img");
@@ -87,7 +87,7 @@ public class WelcomeActivity extends BaseAppCompatActivity {
     }
 
     @PermissionFail(requestCode = 1001)
-    public void doFailSomething() {
+    public void onPermissionsDenied() {
         showToastShort("请授权必要的权限");
         // A denial asks again right away, so the screen stays until both permissions are granted.
         // After "don't ask again" a request fails at once, so it is not asked again.
@@ -156,7 +156,7 @@ public class WelcomeActivity extends BaseAppCompatActivity {
                             boolean isupdate = updateManager.checkUpdate(inSilence, new DialogInterface.OnCancelListener() {
 
                                 @Override
-                                public void onCancel(DialogInterface v) {
+                                public void onCancel(DialogInterface dialog) {
                                     if (updateInfo.isNeedUpdate()) {
                                         // 关闭
                                         finish();
