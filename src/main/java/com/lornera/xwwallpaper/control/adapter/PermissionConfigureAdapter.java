@@ -20,11 +20,11 @@ import java.util.List;
  */
 public class PermissionConfigureAdapter extends BaselistAdapter {
     private List<PermissionBean> data;
-    private List<Integer> permisssionInts;
+    private List<Integer> selectedNos;
 
     public PermissionConfigureAdapter(List<PermissionBean> data) {
         this.data = data;
-        permisssionInts = new ArrayList<>();
+        selectedNos = new ArrayList<>();
     }
 
     /**
@@ -33,22 +33,22 @@ public class PermissionConfigureAdapter extends BaselistAdapter {
      */
     public int getPermission() {
         // 每次保存都按当前所选重算，不带上一次（保存失败后）的
-        permisssionInts.clear();
+        selectedNos.clear();
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).isSelect()) {
-                permisssionInts.add(Integer.valueOf(data.get(i).getNo()));
+                selectedNos.add(Integer.valueOf(data.get(i).getNo()));
             }
         }
         int no = 0;
-        if (permisssionInts != null && permisssionInts.size() > 0) {
+        if (selectedNos != null && selectedNos.size() > 0) {
             // Example: selected numbers 1, 2 and 8 give 1|2|8 = 11. A repeated number changes
             // nothing, since OR-ing a bit twice leaves it set.
-            if (permisssionInts.size() == 1) {
-                no = permisssionInts.get(0);
+            if (selectedNos.size() == 1) {
+                no = selectedNos.get(0);
             } else {
-                no = permisssionInts.get(0);
-                for (int i = 1; i < permisssionInts.size(); i++) {
-                    no = no | permisssionInts.get(i);
+                no = selectedNos.get(0);
+                for (int i = 1; i < selectedNos.size(); i++) {
+                    no = no | selectedNos.get(i);
                 }
             }
 

@@ -235,7 +235,7 @@ public class AccountManagerActivity extends BaseListActivity<AccountListParserBe
 
     private class AccountManagerViewHolder extends BaseViewHolder {
         private LinearLayout lay_bottom;
-        private LinearLayout Lay_permission;
+        private LinearLayout lay_permission;
         private LinearLayout lay_resetPsd;
         private LinearLayout lay_closeAccount;
         private LinearLayout lay_lookInfo;
@@ -245,7 +245,7 @@ public class AccountManagerActivity extends BaseListActivity<AccountListParserBe
         public AccountManagerViewHolder(View itemView) {
             super(itemView);
             lay_bottom = itemView.findViewById(R.id.item_account_manager_lay_bottom);
-            Lay_permission = itemView.findViewById(R.id.item_account_manager_lay_permission);
+            lay_permission = itemView.findViewById(R.id.item_account_manager_lay_permission);
             lay_resetPsd = itemView.findViewById(R.id.item_account_manager_lay_resetPsd);
             lay_closeAccount = itemView.findViewById(R.id.item_account_manager_lay_closeAccount);
             lay_lookInfo = itemView.findViewById(R.id.item_account_manager_lay_lookInfo);
@@ -275,7 +275,7 @@ public class AccountManagerActivity extends BaseListActivity<AccountListParserBe
                 lay_bottom.setVisibility(View.GONE);
             }
 
-            Lay_permission.setOnClickListener(new View.OnClickListener() {//权限
+            lay_permission.setOnClickListener(new View.OnClickListener() {//权限
                 @Override
                 public void onClick(View v) {
                     List<PermissionBean> permissionData = new ArrayList<>();
@@ -299,7 +299,7 @@ public class AccountManagerActivity extends BaseListActivity<AccountListParserBe
 
             lay_closeAccount.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     // Any state other than "normal" offers to reopen. Both prompts call the same
                     // toggle request.
                     if ("normal".equals(entity.getState())) {
@@ -322,7 +322,7 @@ public class AccountManagerActivity extends BaseListActivity<AccountListParserBe
 
             lay_resetPsd.setOnClickListener(new View.OnClickListener() {//重置密码
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     showLongSnackBar(lay_resetPsd, "您确定重置密码?", "确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -334,7 +334,7 @@ public class AccountManagerActivity extends BaseListActivity<AccountListParserBe
 
             lay_lookInfo.setOnClickListener(new View.OnClickListener() {//查看订单统计信息
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     startActivity(new Intent(AccountManagerActivity.this, ChildAccountOrderTJActivity.class).putExtra("id",entity.getId()));
                 }
             });

@@ -82,7 +82,7 @@ public class AddAccountActivity extends BaseAppCompatActivity {
 
     @Override
     public void onClick(View v) {
-        // The name is cleared before refetching, so a failed fetch leaves it empty and checkIf()
+        // The name is cleared before refetching, so a failed fetch leaves it empty and validate()
         // blocks the submit.
         if (v == tv_getName) {
             et_account.setText("");
@@ -128,7 +128,7 @@ public class AddAccountActivity extends BaseAppCompatActivity {
      * Fields are checked in order (account, phone, name), and only the first empty one is
      * reported. Values are trimmed before checking.
      */
-    private boolean checkIf() {
+    private boolean validate() {
         boolean isNext = false;
         String account = et_account.getText().toString().trim();
         String tel = et_tel.getText().toString().trim();
@@ -150,7 +150,7 @@ public class AddAccountActivity extends BaseAppCompatActivity {
      */
     private void addAccount() {
         try {
-            if (checkIf()) {
+            if (validate()) {
                 String mm = et_mm.getText().toString().trim();
                 if (Utility.isNull(mm)) {
                     showToastShort("请填写密码");
@@ -205,7 +205,7 @@ public class AddAccountActivity extends BaseAppCompatActivity {
      */
     private void editAccount(AccountListParserBean entity) {
         try {
-            if (checkIf()) {
+            if (validate()) {
                 LinkedHashMap<String, Object> params = new LinkedHashMap<>();
                 // The existing accountLimit is sent back unchanged so that editing contact details
                 // does not clear permissions.

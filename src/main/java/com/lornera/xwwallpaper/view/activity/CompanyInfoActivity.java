@@ -15,19 +15,19 @@ public class CompanyInfoActivity extends BaseAppCompatActivity{
 
     /**
      * The fields are looked up with $ in initView. Field names do not always match the view ids,
-     * e.g. tv_YYZZ is company_info_tv_business_license.
+     * e.g. tv_salesrep is company_info_tv_contract_zhuxiao.
      */
     private TextView tv_companyName;
     private TextView tv_companyNum;
     private TextView tv_shAdress;
-    private TextView tv_YYZZ;
+    private TextView tv_businessLicense;
     private TextView tv_linkman;
     private TextView tv_linkTel;
     private TextView tv_linkPhone;
-    private TextView tv_emaile;
-    private TextView tv_SSZX;
+    private TextView tv_email;
+    private TextView tv_salesrep;
     private TextView tv_legalPerson;
-    private TextView tv_SH;
+    private TextView tv_taxCode;
     private TextView tv_openAccountBank;
     private TextView tv_account;
     private TextView tv_payCondition;
@@ -44,15 +44,15 @@ public class CompanyInfoActivity extends BaseAppCompatActivity{
         // All views must be looked up before onBindView writes to them.
         tv_companyNum=$(R.id.company_info_tv_companyNum);
         tv_companyName=$(R.id.company_info_tv_companyName);
-        tv_YYZZ=$(R.id.company_info_tv_business_license);
+        tv_businessLicense=$(R.id.company_info_tv_business_license);
         tv_shAdress=$(R.id.company_info_tv_adress);
         tv_linkman=$(R.id.company_info_tv_contract_people);
         tv_linkTel=$(R.id.company_info_tv_contract_tel);
         tv_linkPhone=$(R.id.company_info_tv_contract_phone);
-        tv_emaile=$(R.id.company_info_tv_contract_email);
-        tv_SSZX=$(R.id.company_info_tv_contract_zhuxiao);
+        tv_email=$(R.id.company_info_tv_contract_email);
+        tv_salesrep=$(R.id.company_info_tv_contract_zhuxiao);
         tv_legalPerson=$(R.id.company_info_tv_legal_persion);
-        tv_SH=$(R.id.company_info_tv_taxNum);
+        tv_taxCode=$(R.id.company_info_tv_taxNum);
         tv_openAccountBank=$(R.id.company_info_tv_openBank);
         tv_account=$(R.id.company_info_tv_account);
         tv_payCondition=$(R.id.company_info_tv_pay_condition);
@@ -117,7 +117,7 @@ public class CompanyInfoActivity extends BaseAppCompatActivity{
             //企业名称
             tv_companyName.setText((Utility.isNull(companyInfo.getCompanyName())?"":companyInfo.getCompanyName()));
             //营业执照
-            tv_YYZZ.setText((Utility.isNull(companyInfo.getBusinessLicense())?"":companyInfo.getBusinessLicense()));
+            tv_businessLicense.setText((Utility.isNull(companyInfo.getBusinessLicense())?"":companyInfo.getBusinessLicense()));
             //送货地址
             tv_shAdress.setText((Utility.isNull(companyInfo.getAddress())?"":companyInfo.getAddress()));
             //企业联系人
@@ -127,13 +127,13 @@ public class CompanyInfoActivity extends BaseAppCompatActivity{
             //手机
             tv_linkPhone.setText((Utility.isNull(companyInfo.getPhone())?"":companyInfo.getPhone()));
             //邮箱
-            tv_emaile.setText((Utility.isNull(companyInfo.getEmail())?"":companyInfo.getEmail()));
+            tv_email.setText((Utility.isNull(companyInfo.getEmail())?"":companyInfo.getEmail()));
             //所属专销
-            tv_SSZX.setText((Utility.isNull(companyInfo.getSalesrepName())?"":companyInfo.getSalesrepName()));
+            tv_salesrep.setText((Utility.isNull(companyInfo.getSalesrepName())?"":companyInfo.getSalesrepName()));
             //法定代表人
             tv_legalPerson.setText((Utility.isNull(companyInfo.getLegalPerson())?"":companyInfo.getLegalPerson()));
             //税号
-            tv_SH.setText((Utility.isNull(companyInfo.getTaxCode())?"":companyInfo.getTaxCode()));
+            tv_taxCode.setText((Utility.isNull(companyInfo.getTaxCode())?"":companyInfo.getTaxCode()));
             //开户行
             tv_openAccountBank.setText((Utility.isNull(companyInfo.getBank())?"":companyInfo.getBank()));
             //银行账号
