@@ -66,7 +66,7 @@ public class RegisterActivity extends BaseAppCompatActivity{
     private void commit(){
         try {
             // Every field is trimmed first, so input made only of spaces counts as empty.
-            String yyzzNum = et_businessLicense.getText().toString().trim();
+            String businessLicense = et_businessLicense.getText().toString().trim();
             String companyName = et_companyName.getText().toString().trim();
             String linkMan = et_linkman.getText().toString().trim();
             String phoneNum = et_telephone.getText().toString().trim();
@@ -74,7 +74,7 @@ public class RegisterActivity extends BaseAppCompatActivity{
             String password = et_password.getText().toString().trim();
             String passwordAgain = et_passwordAgain.getText().toString().trim();
 
-            if(Utility.isNull(yyzzNum)){
+            if(Utility.isNull(businessLicense)){
                 showToastShort("请填写营业执照号");
             } else if(Utility.isNull(companyName)){
                 showToastShort("请填写企业名称");
@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseAppCompatActivity{
                 RequestBean bean = new RequestBean();
                 // LinkedHashMap keeps the parameters in insertion order.
                 LinkedHashMap<String, Object> map = new LinkedHashMap<>();
-                map.put("businessLicense", yyzzNum);
+                map.put("businessLicense", businessLicense);
                 map.put("companyName", companyName);
                 map.put("linkman", linkMan);
                 map.put("telephone", phoneNum);

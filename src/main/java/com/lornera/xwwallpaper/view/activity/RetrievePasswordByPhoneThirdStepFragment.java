@@ -32,12 +32,12 @@ public class RetrievePasswordByPhoneThirdStepFragment extends BaseFragment {
   private String code = "";
   private String temp = "third ";
 
-  public static RetrievePasswordByPhoneThirdStepFragment newInstance(String intput,String code)
+  public static RetrievePasswordByPhoneThirdStepFragment newInstance(String input,String code)
   {
     RetrievePasswordByPhoneThirdStepFragment fragment =
         new RetrievePasswordByPhoneThirdStepFragment();
     Bundle bundle = new Bundle();
-    bundle.putString("input", intput);
+    bundle.putString("input", input);
     bundle.putString("code", code);
     fragment.setArguments(bundle);
     return fragment;
