@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.google.gson.JsonArray;
@@ -74,7 +73,7 @@ public class ProductDisplayTest extends AppTest {
         View header = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("材质：无纺布", text(header, R.id.product_display_tv_CZ));
         assertEquals("产地：瑞典", text(header, R.id.product_display_tv_CD));
-        waitForPicture((ImageView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_pic));
+        waitForPicture(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_pic));
 
         View apply = applyShown(display);
         assertEquals("申请版本", text(display, R.id.product_display_tv_applyVersion));
