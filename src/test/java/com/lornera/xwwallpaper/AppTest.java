@@ -76,7 +76,7 @@ public abstract class AppTest {
     /** logs in through the stand-in and keeps what LoginActivity keeps: session, profile, status */
     protected UserInfoParserBean login(String user, String password) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        ServerDataManager m = new ServerDataManager(app, app.getString(R.string.host_url), null, null);
+        ServerDataManager manager = new ServerDataManager(app, app.getString(R.string.host_url), null, null);
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("username", user);
         map.put("password", password);
@@ -86,7 +86,7 @@ public abstract class AppTest {
         auth.setRequestUrl("api/auth");
         auth.setRequestDataMap(map);
         auth.setNeedSetCookie(true);
-        m.getDataFromServer(auth, new DataCallback<Object>() {
+        manager.getDataFromServer(auth, new DataCallback<Object>() {
             @Override
             public void processData(int c, Object parsed, String body) {
                 code[0] = c;
@@ -97,7 +97,7 @@ public abstract class AppTest {
         RequestBean me = new RequestBean();
         me.setRequestUrl("api/profile");
         me.setParseClass(UserInfoParserBean.class);
-        m.getDataFromServerHttpGet(me, new DataCallback<UserInfoParserBean>() {
+        manager.getDataFromServerHttpGet(me, new DataCallback<UserInfoParserBean>() {
             @Override
             public void processData(int c, UserInfoParserBean parsed, String body) {
                 profile[0] = parsed;

@@ -100,9 +100,9 @@ public class ServerDataManagerTest {
         return bean;
     }
 
-    private <T> Reply<T> post(ServerDataManager m, RequestBean bean, boolean silent) throws Exception {
+    private <T> Reply<T> post(ServerDataManager manager, RequestBean bean, boolean silent) throws Exception {
         final Reply<T> reply = new Reply<>();
-        m.getDataFromServer(bean, reply, silent);
+        manager.getDataFromServer(bean, reply, silent);
         waitFor(() -> reply.code != null);
         return reply;
     }
@@ -164,17 +164,17 @@ public class ServerDataManagerTest {
         });
         echo.start();
         try {
-            ServerDataManager m = manager("http://localhost:" + echo.getAddress().getPort() + "/");
+            ServerDataManager echoManager = manager("http://localhost:" + echo.getAddress().getPort() + "/");
             LinkedHashMap<String, Object> map = new LinkedHashMap<>();
             map.put("page", 1);
             map.put("name", new StringBuilder("a b"));
             final Reply<Object> get = new Reply<>();
-            m.getDataFromServerHttpGet(bean("/api/x?size=2", map), get, true);
+            echoManager.getDataFromServerHttpGet(bean("/api/x?size=2", map), get, true);
             waitFor(() -> get.code != null);
-            post(m, bean("api/form", map), true);
+            post(echoManager, bean("api/form", map), true);
             RequestBean json = bean("api/json", null);
             json.setRequestJson("{\"k\":1}");
-            post(m, json, true);
+            post(echoManager, json, true);
         } finally {
             echo.stop(0);
         }

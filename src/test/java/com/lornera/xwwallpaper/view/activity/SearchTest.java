@@ -46,10 +46,10 @@ public class SearchTest extends AppTest {
 
         // 素雅 is not one of my categories, but is one of all
         MainSearchActivity all = search(main, 3, "ProductCenterFragment", R.id.common_title_btn_back, "素");
-        RecyclerView list2 = find(all.findViewById(R.id.mPullRecycler), RecyclerView.class);
-        waitFor(() -> list2.getAdapter().getItemCount() == 1);
-        assertEquals("素雅 纯色肌理", name(list2, 0));
-        list2.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView allList = find(all.findViewById(R.id.mPullRecycler), RecyclerView.class);
+        waitFor(() -> allList.getAdapter().getItemCount() == 1);
+        assertEquals("素雅 纯色肌理", name(allList, 0));
+        allList.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("105", next(all, ProductDisplayAndEffectPicActivity.class).getIntent().getStringExtra("categoryName"));
     }
 

@@ -57,9 +57,9 @@ public class AuditResultTest extends AppTest {
 
     @Test
     public void theTotalsCountDistinctCargoNumbersAndSumEveryLine() throws Exception {
-        for (String a : new String[]{"{cargoId: 1, amount: 2}", "{cargoId: 2, amount: 4, price: 92.0}", "{cargoId: 1, amount: 1}"}) {
+        for (String line : new String[]{"cargoId: 1, amount: 2}", "cargoId: 2, amount: 4, price: 92.0}", "cargoId: 1, amount: 1}"}) {
             backend.list("audits").add(JsonParser.parseString("{orderId: 'DD26120002', type: 'completed', cargoOrderId: 'A9',"
-                    + " spotAmount: 0, futuresAmount: 0, orderType: '现货', price: 88.0, " + a.substring(1)));
+                    + " spotAmount: 0, futuresAmount: 0, orderType: '现货', price: 88.0, " + line));
         }
         loginMaster();
         OrderReviewDetaileActivity review = start(OrderReviewDetaileActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -71,9 +71,9 @@ public class AuditResultTest extends AppTest {
 
     @Test
     public void aLineWithoutCargoNumberCountsAsOneCargo() throws Exception {
-        for (String a : new String[]{"cargoId: 99, amount: 1}", "cargoId: 1, amount: 2}"}) {
+        for (String line : new String[]{"cargoId: 99, amount: 1}", "cargoId: 1, amount: 2}"}) {
             backend.list("audits").add(JsonParser.parseString("{orderId: 'DD26120002', type: 'completed', cargoOrderId: 'A9',"
-                    + " spotAmount: 0, futuresAmount: 0, orderType: '现货', price: 88.0, " + a));
+                    + " spotAmount: 0, futuresAmount: 0, orderType: '现货', price: 88.0, " + line));
         }
         loginMaster();
         OrderReviewDetaileActivity review = start(OrderReviewDetaileActivity.class, new Intent(RuntimeEnvironment.getApplication(),
