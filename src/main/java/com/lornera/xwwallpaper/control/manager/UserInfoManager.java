@@ -8,6 +8,8 @@ import com.lornera.elementlib.model.ServerDataManager;
 import com.lornera.xwwallpaper.common.Utility;
 import com.lornera.xwwallpaper.domain.UserInfoParserBean;
 
+import java.net.HttpURLConnection;
+
 /**
  * @filename: UserInfoManager
  * @description: 用户信息管理类。
@@ -51,7 +53,7 @@ public class UserInfoManager {
                 public void processData(int code, UserInfoParserBean userInfo, String errorMessage) {
                     // The listener hears only a 200 reply with a parsed body. A 200 with a null
                     // body reaches no one, and other codes go to Utility.judgeStatusCode.
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         if (userInfo != null) {
                             listener.OnLoadUserInfo(userInfo);
                         }

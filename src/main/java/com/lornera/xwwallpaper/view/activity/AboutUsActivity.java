@@ -14,6 +14,8 @@ import com.lornera.xwwallpaper.common.Utility;
 import com.lornera.xwwallpaper.domain.AboutUsParserBean;
 import com.lornera.xwwallpaper.view.activity.base.BaseAppCompatActivity;
 
+import java.net.HttpURLConnection;
+
 /**
  * 关于我们
  */
@@ -111,7 +113,7 @@ public class AboutUsActivity extends BaseAppCompatActivity {
             serverDataManager.getDataFromServerHttpGet(requestBean, new DataCallback<AboutUsParserBean>() {
                 @Override
                 public void processData(int code, AboutUsParserBean aboutUsParserBean, String errorMessage) {
-                    if (code == 200 && aboutUsParserBean != null) {
+                    if (code == HttpURLConnection.HTTP_OK && aboutUsParserBean != null) {
                         onBindView(aboutUsParserBean);
                     } else {
                         if (!Utility.judgeStatusCode(AboutUsActivity.this, code, errorMessage)) {

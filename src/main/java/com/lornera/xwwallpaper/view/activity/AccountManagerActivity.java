@@ -20,6 +20,7 @@ import com.lornera.xwwallpaper.view.activity.order.ChildAccountOrderTJActivity;
 import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
 import com.lornera.xwwallpaper.view.widget.CustomDialog;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,7 +99,7 @@ public class AccountManagerActivity extends BaseListActivity<AccountListParserBe
                     // failure.
                     mPullRecycler.onComplete();
 
-                    if (code == 200 && Utility.isNotNull(body)) {
+                    if (code == HttpURLConnection.HTTP_OK && Utility.isNotNull(body)) {
                         try {
                             // The body is expected to be a bare JSON array, and each element is
                             // converted to a bean on its own. An empty array shows the no-data
@@ -145,7 +146,7 @@ public class AccountManagerActivity extends BaseListActivity<AccountListParserBe
                 @Override
                 public void processData(int code, Object reply, String body) {
 
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         showToastShort("操作成功!");
                         if ("normal".equals(mDataList.get(pos).getState())) {
                             mDataList.get(pos).setState("disabled");
@@ -180,7 +181,7 @@ public class AccountManagerActivity extends BaseListActivity<AccountListParserBe
                 @Override
                 public void processData(int code, Object reply, String body) {
 
-                    if (code == 200 && Utility.isNotNull(body)) {
+                    if (code == HttpURLConnection.HTTP_OK && Utility.isNotNull(body)) {
                         showToastLong("重置成功，新密码为：" + body);
                     } else {//连接失败,服务器出错或者网络出错
                         if (!Utility.judgeStatusCode(AccountManagerActivity.this, code, body)) {
@@ -210,7 +211,7 @@ public class AccountManagerActivity extends BaseListActivity<AccountListParserBe
             @Override
             public void processData(int code, Object reply, String body) {
 
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     showToastShort("权限修改成功");
                     mDataList.get(position).setAccountLimit(permission);
                     baselistAdapter.notifyDataSetChanged();

@@ -13,6 +13,7 @@ import com.lornera.xwwallpaper.common.Utility;
 import com.lornera.xwwallpaper.domain.AccountListParserBean;
 import com.lornera.xwwallpaper.view.activity.base.BaseAppCompatActivity;
 
+import java.net.HttpURLConnection;
 import java.util.LinkedHashMap;
 
 /**
@@ -104,7 +105,7 @@ public class AddAccountActivity extends BaseAppCompatActivity {
                 @Override
                 public void processData(int code, Object reply, String body) {
 
-                    if (code == 200 && Utility
+                    if (code == HttpURLConnection.HTTP_OK && Utility
                             .isNotNull(body)) {
                         // The retry control is hidden once a name arrives. It reappears only when
                         // judgeStatusCode returns false or the request throws.
@@ -177,7 +178,7 @@ public class AddAccountActivity extends BaseAppCompatActivity {
                         public void processData(int code, Object reply,
                                                 String body) {
 
-                            if (code == 200) {
+                            if (code == HttpURLConnection.HTTP_OK) {
                                 showToastShort("添加成功");
                                 // RESULT_OK lets the list screen know to reload. It also reloads
                                 // on any other result.
@@ -224,7 +225,7 @@ public class AddAccountActivity extends BaseAppCompatActivity {
                     public void processData(int code, Object reply,
                                             String body) {
 
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             // Unlike adding, a successful edit closes the screen without a toast.
                             setResult(RESULT_OK);
                             finish();

@@ -33,6 +33,7 @@ import com.lornera.xwwallpaper.view.pull.BaselistAdapter;
 import com.lornera.xwwallpaper.view.widget.CustomDialog;
 import com.lornera.xwwallpaper.view.widget.RightDrawerLayout;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -545,7 +546,7 @@ public class AddOrderActivity extends BaseListActivity<MyProductParserBean>{
                     mPullRecycler.onComplete();
                     // The response body arrives in the third callback argument as a JSON array of
                     // products, which are appended to mDataList.
-                    if (statusCode == 200 && Utility.isNotNull(json)){
+                    if (statusCode == HttpURLConnection.HTTP_OK && Utility.isNotNull(json)){
                         try {
                             JSONArray mJSonArray = new JSONArray(json);
                             if (mJSonArray != null && mJSonArray.length() > 0){
@@ -625,7 +626,7 @@ public class AddOrderActivity extends BaseListActivity<MyProductParserBean>{
                 serverDataManager.getDataFromServer(bean, new DataCallback() {
                     @Override
                     public void processData(int statusCode, Object result, String json) {
-                        if (statusCode == 200){
+                        if (statusCode == HttpURLConnection.HTTP_OK){
                             setResult(RESULT_OK);
                             // Appending broadcasts AGAIN_ADD_ORDER and ORDER_REFRESH so other
                             // screens reload.
@@ -690,7 +691,7 @@ public class AddOrderActivity extends BaseListActivity<MyProductParserBean>{
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback<AdressDefaultParserBean>() {
                 @Override
                 public void processData(int statusCode, AdressDefaultParserBean address, String json) {
-                    if (statusCode == 200 && address != null){
+                    if (statusCode == HttpURLConnection.HTTP_OK && address != null){
                         tv_rightLinkman.setText(Utility.isNull(address.getContractPerson())?"":address.getContractPerson());
                         tv_rightPhone.setText(Utility.isNull(address.getContractPhone())?"":address.getContractPhone());
                         tv_rightAdress.setText(Utility.isNull(address.getContractAddress())?"":address.getContractAddress());

@@ -16,6 +16,7 @@ import com.lornera.xwwallpaper.view.activity.base.BaseListActivity;
 import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
 import com.lornera.xwwallpaper.view.pull.PullRecycler;
 
+import java.net.HttpURLConnection;
 import java.util.LinkedHashMap;
 
 import org.json.JSONArray;
@@ -181,7 +182,7 @@ public class AdressManagerActivity extends BaseListActivity<AdressListParserBean
                     // The refresh indicator is stopped before parsing so it ends whatever the
                     // response is.
                     mPullRecycler.onComplete();
-                    if (code == 200 && Utility.isNotNull(result)) {
+                    if (code == HttpURLConnection.HTTP_OK && Utility.isNotNull(result)) {
                         try {
                             JSONArray jsonArray = new JSONArray(result);
                             if (jsonArray != null && jsonArray.length() > 0) {

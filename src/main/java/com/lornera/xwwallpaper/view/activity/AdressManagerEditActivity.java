@@ -20,6 +20,7 @@ import com.lornera.xwwallpaper.domain.AdressListParserBean;
 import com.lornera.xwwallpaper.view.activity.base.BaseAppCompatActivity;
 import com.lornera.xwwallpaper.view.adress.SelectAdressActivity;
 
+import java.net.HttpURLConnection;
 import java.util.LinkedHashMap;
 
 /**
@@ -180,7 +181,7 @@ public class AdressManagerEditActivity extends BaseAppCompatActivity {
             serverDataManager.getDataFromServer(requestBean, new DataCallback() {
                 @Override
                 public void processData(int code, Object parsed, String json) {
-                    if(code == 200) {
+                    if(code == HttpURLConnection.HTTP_OK) {
                         //加载成功
                         showToastShort("添加成功！");
                         setResult(RESULT_OK);
@@ -218,7 +219,7 @@ public class AdressManagerEditActivity extends BaseAppCompatActivity {
         serverDataManager.getDataFromServer(bean, new DataCallback() {
             @Override
             public void processData(int code, Object parsed, String json) {
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     //加载成功
                     showToastShort("修改成功！");
                     setResult(RESULT_OK);
@@ -243,7 +244,7 @@ public class AdressManagerEditActivity extends BaseAppCompatActivity {
             serverDataManager.getDataFromServer(requestBean, new DataCallback() {
                 @Override
                 public void processData(int code, Object parsed, String json) {
-                    if(code == 200) {
+                    if(code == HttpURLConnection.HTTP_OK) {
                         showToastShort("删除成功!");
                         setResult(RESULT_OK);
                         finish();

@@ -17,6 +17,7 @@ import com.lornera.xwwallpaper.domain.ReturnOrderInfoParserBean;
 import com.lornera.xwwallpaper.view.activity.base.BaseAppCompatActivity;
 import com.lornera.xwwallpaper.view.widget.UnScrollListView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,7 +107,7 @@ public class BackOrderDetaileActivity extends BaseAppCompatActivity {
                 public void processData(int statusCode, ReturnOrderInfoParserBean orderInfo, String json) {
                     // Only a 200 with a parsed bean fills the views. Any other result goes to
                     // judgeStatusCode, and the views keep their old text.
-                    if ((statusCode == 200)
+                    if ((statusCode == HttpURLConnection.HTTP_OK)
                             && (orderInfo != null)) {
                         onBindView(orderInfo);
                     } else {
@@ -159,7 +160,7 @@ public class BackOrderDetaileActivity extends BaseAppCompatActivity {
             serverDataManager.getDataFromServerHttpGet(requestBean, new DataCallback() {
                 @Override
                 public void processData(int statusCode, Object result, String json) {
-                    if ((statusCode == 200)
+                    if ((statusCode == HttpURLConnection.HTTP_OK)
                             && Utility.isNotNull(json)) {
                         try{
                             JSONArray jsonArray=new JSONArray(json);

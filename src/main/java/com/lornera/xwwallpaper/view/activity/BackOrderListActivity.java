@@ -15,6 +15,7 @@ import com.lornera.xwwallpaper.view.activity.base.BaseListActivity;
 import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
 import com.lornera.xwwallpaper.view.widget.ItemOrderView;
 
+import java.net.HttpURLConnection;
 import java.util.LinkedHashMap;
 
 import org.json.JSONArray;
@@ -150,7 +151,7 @@ public class BackOrderListActivity extends BaseListActivity<MainOrderParserBean>
                         // be.
                         mPullRecycler.onComplete();
 
-                        if ((statusCode == 200)
+                        if ((statusCode == HttpURLConnection.HTTP_OK)
                                 && Utility.isNotNull(json)) {
                             JSONArray jsonArray = new JSONArray(json);
                             if (jsonArray != null && jsonArray.length() > 0) {

@@ -10,6 +10,8 @@ import com.lornera.xwwallpaper.common.Utility;
 import com.lornera.xwwallpaper.domain.CompanyInfoParserBean;
 import com.lornera.xwwallpaper.view.activity.base.BaseAppCompatActivity;
 
+import java.net.HttpURLConnection;
+
 //企业信息
 public class CompanyInfoActivity extends BaseAppCompatActivity{
 
@@ -90,7 +92,7 @@ public class CompanyInfoActivity extends BaseAppCompatActivity{
                 public void processData(int code, CompanyInfoParserBean companyInfo, String body) {
                     // Only a 200 with a parsed bean fills the fields. Otherwise they keep the
                     // layout's default text.
-                    if ((code == 200)
+                    if ((code == HttpURLConnection.HTTP_OK)
                             && (companyInfo != null)) {
                         onBindView(companyInfo);
                     } else {

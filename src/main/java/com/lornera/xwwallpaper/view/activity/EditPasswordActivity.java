@@ -11,6 +11,7 @@ import com.lornera.xwwallpaper.R;
 import com.lornera.xwwallpaper.common.Utility;
 import com.lornera.xwwallpaper.view.activity.base.BaseAppCompatActivity;
 
+import java.net.HttpURLConnection;
 import java.util.LinkedHashMap;
 
 /**
@@ -96,7 +97,7 @@ public class EditPasswordActivity extends BaseAppCompatActivity {
             serverDataManager.getDataFromServer(requestBean, new DataCallback(){
                 @Override
                 public void processData(int statusCode, Object parserObject, String body) {
-                    if(statusCode == 200){
+                    if(statusCode == HttpURLConnection.HTTP_OK){
                         showToastShort("修改密码成功！");
                         Utility.saveIntToMainSP(EditPasswordActivity.this, "SP_MAIN_REMEMBER_PASSWORD", 0);
                         Utility.saveStringToMainSP(EditPasswordActivity.this, "SP_MAIN_PASSWORD", "");

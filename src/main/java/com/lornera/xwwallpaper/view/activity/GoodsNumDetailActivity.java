@@ -29,6 +29,7 @@ import com.lornera.xwwallpaper.view.activity.base.BaseAppCompatActivity;
 import com.lornera.xwwallpaper.view.widget.PlusMinusView;
 import com.lornera.xwwallpaper.view.widget.UnScrollListView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -321,7 +322,7 @@ public class GoodsNumDetailActivity extends BaseAppCompatActivity {
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback() {
                 @Override
                 public void processData(int statusCode, Object result, String json) {
-                    if (statusCode == 200 && Utility.isNotNull(json)) {
+                    if (statusCode == HttpURLConnection.HTTP_OK && Utility.isNotNull(json)) {
                         categorylist = new ArrayList<>();
                         try {
                             JSONArray array = new JSONArray(json);
@@ -443,7 +444,7 @@ public class GoodsNumDetailActivity extends BaseAppCompatActivity {
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback<CategoryListParserBean>() {
                 @Override
                 public void processData(int statusCode, CategoryListParserBean result, String json) {
-                    if (statusCode == 200) {
+                    if (statusCode == HttpURLConnection.HTTP_OK) {
                         if (result != null && ordersBean != null) {
                             ordersBean.setCount(count);
                             ordersBean.setAmount(result.getAmount() + "");
@@ -495,7 +496,7 @@ public class GoodsNumDetailActivity extends BaseAppCompatActivity {
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback() {
                 @Override
                 public void processData(int statusCode, Object result, String json) {
-                    if (statusCode == 200 && Utility.isNotNull(json)) {
+                    if (statusCode == HttpURLConnection.HTTP_OK && Utility.isNotNull(json)) {
                         try {
                             JSONArray array = new JSONArray(json);
                             if (array != null && array.length() > 0) {
@@ -540,7 +541,7 @@ public class GoodsNumDetailActivity extends BaseAppCompatActivity {
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback() {
                 @Override
                 public void processData(int statusCode, Object result, String json) {
-                    if (statusCode == 200 && Utility.isNotNull(json)) {
+                    if (statusCode == HttpURLConnection.HTTP_OK && Utility.isNotNull(json)) {
                         all_scrollview.setVisibility(View.VISIBLE);
                         // A new list on each response, so lots from an earlier cargo never mix
                         // with the new ones.
@@ -614,7 +615,7 @@ public class GoodsNumDetailActivity extends BaseAppCompatActivity {
                     serverDataManager.getDataFromServer(bean, new DataCallback() {
                         @Override
                         public void processData(int statusCode, Object result, String json) {
-                            if (statusCode == 200) {
+                            if (statusCode == HttpURLConnection.HTTP_OK) {
                                 showToastShort("恭喜成功加入购物车");
                                 // After a successful add the stepper goes back to 1 for the next
                                 // item.

@@ -22,6 +22,7 @@ import com.lornera.xwwallpaper.domain.UserInfoParserBean;
 import com.lornera.xwwallpaper.view.activity.base.BaseAppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
 
+import java.net.HttpURLConnection;
 import java.util.LinkedHashMap;
 
 public class LoginActivity extends BaseAppCompatActivity {
@@ -114,7 +115,7 @@ public class LoginActivity extends BaseAppCompatActivity {
             serverDataManager.getDataFromServer(bean, new DataCallback<ElementParserBean>() {
                 @Override
                 public void processData(int code, ElementParserBean reply, String body) {
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         MobclickAgent.onProfileSignIn(et_account.getText().toString());
                         Utility.saveIntToMainSP(LoginActivity.this, "SP_MAIN_REMEMBER_PASSWORD", 0);
                         Utility.saveStringToMainSP(LoginActivity.this, "SP_MAIN_USERNAME", et_account.getText().toString().trim());

@@ -21,6 +21,7 @@ import com.lornera.xwwallpaper.view.activity.order.OrderDetaileAllFragment;
 import com.lornera.xwwallpaper.view.activity.order.OriginalOrderDetaileActivity;
 import com.lornera.xwwallpaper.view.widget.CustomDialog;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,7 +147,7 @@ public class NewOrderDetaileActivity extends BaseCollapsingActivity {
                 serverDataManager.getDataFromServerHttpGet(bean, new DataCallback<OrderDetaileBaseInfoParserBean>() {
                     @Override
                     public void processData(int statusCode, OrderDetaileBaseInfoParserBean baseInfo, String json) {
-                        if (statusCode == 200 && baseInfo != null) {
+                        if (statusCode == HttpURLConnection.HTTP_OK && baseInfo != null) {
                             // Kept for the "look" button. It is set only on a 200 response with a
                             // parsed body, so the button does nothing until then.
                             detaileJson = json;
@@ -205,7 +206,7 @@ public class NewOrderDetaileActivity extends BaseCollapsingActivity {
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback() {
                 @Override
                 public void processData(int statusCode, Object result, String json) {
-                    if (statusCode == 200) {
+                    if (statusCode == HttpURLConnection.HTTP_OK) {
                         // The body is compared as the literal text "true" or "false". A 200
                         // response with any other body does nothing.
                         if ("true".equals(json)) {//可以直接撤销
@@ -254,7 +255,7 @@ public class NewOrderDetaileActivity extends BaseCollapsingActivity {
                 serverDataManager.getDataFromServerHttpGet(bean, new DataCallback() {
                     @Override
                     public void processData(int statusCode, Object result, String json) {
-                        if (statusCode == 200 && Utility.isNotNull(json)) {
+                        if (statusCode == HttpURLConnection.HTTP_OK && Utility.isNotNull(json)) {
                             try {
                                 JSONArray jsonArray = new JSONArray(json);
                                 if (jsonArray != null && jsonArray.length() > 0) {
@@ -318,7 +319,7 @@ public class NewOrderDetaileActivity extends BaseCollapsingActivity {
                 serverDataManager.getDataFromServer(bean, new DataCallback() {
                     @Override
                     public void processData(int statusCode, Object result, String json) {
-                        if (statusCode == 200) {
+                        if (statusCode == HttpURLConnection.HTTP_OK) {
                             showToastShort("退单成功");
                             // The activity closes only on a 200 response. On any other status it
                             // stays open so the user can try again.

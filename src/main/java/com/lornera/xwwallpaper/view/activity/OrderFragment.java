@@ -25,6 +25,7 @@ import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
 import com.lornera.xwwallpaper.view.widget.ItemOrderView;
 import com.lornera.xwwallpaper.view.widget.RippleView;
 
+import java.net.HttpURLConnection;
 import java.util.LinkedHashMap;
 
 import org.json.JSONArray;
@@ -200,7 +201,7 @@ public class OrderFragment extends BaseListFragment<MainOrderParserBean> impleme
                     // The animation is stopped before parsing, so it ends on success, on an error
                     // code and on a JSON failure alike.
                     mPullRecycler.onComplete();
-                    if (statusCode == 200&&Utility.isNotNull(json)) {
+                    if (statusCode == HttpURLConnection.HTTP_OK&&Utility.isNotNull(json)) {
                         try {
                             JSONArray jsonArray=new JSONArray(json);
                             if(jsonArray!=null&&jsonArray.length()>0){

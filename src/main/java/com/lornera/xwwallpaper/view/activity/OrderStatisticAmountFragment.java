@@ -26,6 +26,7 @@ import com.lornera.xwwallpaper.view.activity.base.BaseSectionListFragment;
 import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
 import com.lornera.xwwallpaper.view.pull.SectionData;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -227,7 +228,7 @@ public class OrderStatisticAmountFragment extends BaseSectionListFragment<Statis
                 @Override
                 public void processData(int statusCode, Object result, String json) {
                     mPullRecycler.onComplete();
-                    if (statusCode == 200&&Utility.isNotNull(json)) {
+                    if (statusCode == HttpURLConnection.HTTP_OK&&Utility.isNotNull(json)) {
                         // Cleared before parsing, so a bad reply leaves the chart data empty
                         // rather than stale.
                         headerData.clear();

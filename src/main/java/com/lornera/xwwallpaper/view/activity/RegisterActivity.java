@@ -13,6 +13,7 @@ import com.lornera.xwwallpaper.R;
 import com.lornera.xwwallpaper.common.Utility;
 import com.lornera.xwwallpaper.view.activity.base.BaseAppCompatActivity;
 
+import java.net.HttpURLConnection;
 import java.util.LinkedHashMap;
 
 /**
@@ -123,7 +124,7 @@ public class RegisterActivity extends BaseAppCompatActivity{
                     public void processData(int code, Object reply, String body) {
                         // Only a 200 result shows success and closes the screen. Other codes are
                         // ignored here, and the form stays as filled.
-                        if(code == 200){
+                        if(code == HttpURLConnection.HTTP_OK){
                             showToastShort("注册成功！");
                             finish();
                         }

@@ -15,6 +15,7 @@ import com.lornera.xwwallpaper.common.Utility;
 import com.lornera.xwwallpaper.domain.BaseParserBean;
 import com.lornera.xwwallpaper.view.activity.base.BaseFragment;
 
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 
 import org.json.JSONException;
@@ -125,7 +126,7 @@ public class RetPsdByEmailThirdStepFragment extends BaseFragment{
                     // A 200 with status true closes the host activity. Status false shows the
                     // server msg, or an empty toast if there is none. A null parsed body shows a
                     // generic failure.
-                    if(statusCode == 200){
+                    if(statusCode == HttpURLConnection.HTTP_OK){
                         if(reply != null){
                             if(reply.isStatus()){
                                 getActivity().finish();

@@ -15,6 +15,7 @@ import com.lornera.xwwallpaper.common.Utility;
 import com.lornera.xwwallpaper.domain.BaseParserBean;
 import com.lornera.xwwallpaper.view.activity.base.BaseFragment;
 
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 
 import org.json.JSONException;
@@ -115,7 +116,7 @@ public class RetPsdByEmailTwoStepFragment extends BaseFragment{
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback<BaseParserBean>() {
                 @Override
                 public void processData(int statusCode, BaseParserBean baseParserBean, String strResult) {
-                    if(statusCode == 200){
+                    if(statusCode == HttpURLConnection.HTTP_OK){
                         if(baseParserBean != null){
                             if(baseParserBean.isStatus()){
                                 // Only a 200 with status true advances. A status false shows the

@@ -17,6 +17,7 @@ import com.lornera.xwwallpaper.common.Utility;
 import com.lornera.xwwallpaper.domain.BaseParserBean;
 import com.lornera.xwwallpaper.view.activity.base.BaseFragment;
 
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 
 import org.json.JSONException;
@@ -130,7 +131,7 @@ public class RetrievePasswordByPhoneTwoStepFragment extends BaseFragment {
 			serverDataManager.getDataFromServerHttpGet(rb, new DataCallback<BaseParserBean>() {
 				@Override
 				public void processData(int statusCode, BaseParserBean reply, String body) {
-					if (statusCode == 200)// 连接服务器成功
+					if (statusCode == HttpURLConnection.HTTP_OK)// 连接服务器成功
 					{
 						if (reply != null) {
 							if (reply.isStatus()) {

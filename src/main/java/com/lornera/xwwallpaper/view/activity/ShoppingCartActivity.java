@@ -29,6 +29,7 @@ import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
 import com.lornera.xwwallpaper.view.widget.CustomDialog;
 import com.lornera.xwwallpaper.view.widget.PlusMinusView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -250,7 +251,7 @@ public class ShoppingCartActivity extends BaseListActivity<ShopCartParserBean> {
                 public void processData(int statusCode, Object result, String json) {
                     mPullRecycler.onComplete();
 
-                    if (statusCode == 200 && Utility.isNotNull(json)) {
+                    if (statusCode == HttpURLConnection.HTTP_OK && Utility.isNotNull(json)) {
 
                         try {
                             //解析数据 填充
@@ -306,7 +307,7 @@ public class ShoppingCartActivity extends BaseListActivity<ShopCartParserBean> {
                 @Override
                 public void processData(int statusCode, AdressDefaultParserBean address, String json) {
 
-                    if (statusCode == 200 && address != null) {
+                    if (statusCode == HttpURLConnection.HTTP_OK && address != null) {
 
                         tv_contractName.setText(Utility.isNull(address.getContractPerson()) ? "" : address.getContractPerson());
                         tv_contractPhone.setText(Utility.isNull(address.getContractPhone()) ? "" : address.getContractPhone());
@@ -391,7 +392,7 @@ public class ShoppingCartActivity extends BaseListActivity<ShopCartParserBean> {
             serverDataManager.getDataFromServer(requestBean, new DataCallback() {
                 @Override
                 public void processData(int statusCode, Object result, String responseJson) {
-                    if (statusCode == 200) {
+                    if (statusCode == HttpURLConnection.HTTP_OK) {
                         //下单成功
                         OrderFragment.isneedRefresh = true;
                         showToastShort("下单成功!");
@@ -539,7 +540,7 @@ public class ShoppingCartActivity extends BaseListActivity<ShopCartParserBean> {
             serverDataManager.getDataFromServer(requestBean, new DataCallback() {
                 @Override
                 public void processData(int statusCode, Object result, String json) {
-                    if (statusCode == 200) {
+                    if (statusCode == HttpURLConnection.HTTP_OK) {
                         if (isShowToast == 1) {
                             showToastShort("删除成功！");
                         }

@@ -28,6 +28,7 @@ import com.lornera.xwwallpaper.view.activity.base.BaseAppCompatActivity;
 import com.lornera.xwwallpaper.view.widget.CustomDialog;
 import com.lornera.xwwallpaper.view.widget.RoundImageView;
 
+import java.net.HttpURLConnection;
 import java.util.LinkedHashMap;
 
 /**
@@ -203,7 +204,7 @@ public class SystemSettingActivity extends BaseAppCompatActivity {
                 public void processData(int code, CompanyInfoParserBean companyInfo, String body) {
                     // Credit is shown only for a 200 with a parsed body; otherwise the status goes
                     // to judgeStatusCode and the label keeps its previous text.
-                    if (code == 200 && companyInfo != null) {
+                    if (code == HttpURLConnection.HTTP_OK && companyInfo != null) {
                         tv_credit.setText("信额：" + companyInfo.getCreditLimit() + " ￥");
                     } else {
                         if (!Utility.judgeStatusCode(SystemSettingActivity.this, code, body)) {
@@ -253,7 +254,7 @@ public class SystemSettingActivity extends BaseAppCompatActivity {
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback<UpdateParserBean>() {
                         @Override
                         public void processData(int code, UpdateParserBean updateInfo, String body) {
-                            if (code == 200) {
+                            if (code == HttpURLConnection.HTTP_OK) {
                                 // Reset on every 200, so an earlier "new version" text does not
                                 // stick.
                                 tv_version.setText("当前版本v" + Utility.getCurrentVersionName(SystemSettingActivity.this));

@@ -20,6 +20,7 @@ import com.lornera.xwwallpaper.control.manager.UpdateManager;
 import com.lornera.xwwallpaper.domain.UpdateParserBean;
 import com.lornera.xwwallpaper.view.activity.base.BaseAppCompatActivity;
 
+import java.net.HttpURLConnection;
 import java.util.Date;
 
 import kr.co.namee.permissiongen.PermissionFail;
@@ -149,7 +150,7 @@ public class WelcomeActivity extends BaseAppCompatActivity {
             @Override
             public void processData(int code, final UpdateParserBean updateInfo,
                                     String body) {
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     if (updateInfo != null) {
                         try {
                             UpdateManager updateManager = new UpdateManager(WelcomeActivity.this, updateInfo);

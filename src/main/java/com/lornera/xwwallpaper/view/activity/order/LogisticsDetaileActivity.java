@@ -16,6 +16,8 @@ import com.lornera.xwwallpaper.view.activity.base.BaseSectionListActivity;
 import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
 import com.lornera.xwwallpaper.view.pull.SectionData;
 
+import java.net.HttpURLConnection;
+
 /**
  * 物流详情
  */
@@ -72,7 +74,7 @@ public class LogisticsDetaileActivity extends BaseSectionListActivity<LogisticsP
                     public void processData(int statusCode, LogisticsParserBean logistics, String json) {
                         // Only status 200 fills the list. For other codes the indicator is stopped
                         // only when Utility.judgeStatusCode returns false.
-                        if (statusCode == 200) {
+                        if (statusCode == HttpURLConnection.HTTP_OK) {
                             mPullRecycler.onComplete();
                             if(logistics!=null&&logistics.getLogisticsDetailList()!=null){
                                 for (int i = 0; i < logistics.getLogisticsDetailList().size(); i++) {

@@ -26,6 +26,8 @@ import com.lornera.xwwallpaper.view.widget.SpotView;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import java.net.HttpURLConnection;
+
 /**
  * Timeline of events for one order. All events are shown when `from` is "all"; otherwise only
  * events whose type string equals `from` are shown.
@@ -108,7 +110,7 @@ public class OrderDetaileAllFragment extends BaseListFragment<OrderEventParserBe
                 public void processData(int statusCode, Object result, String orderData) {
                     // Called before the status check, so the loading state ends on failures too.
                     mPullRecycler.onComplete();
-                    if (statusCode == 200 && Utility.isNotNull(orderData)) {
+                    if (statusCode == HttpURLConnection.HTTP_OK && Utility.isNotNull(orderData)) {
                         try {
                             JSONArray jsonArray = new JSONArray(orderData);
                             // An empty array changes nothing: the list, the empty text and the

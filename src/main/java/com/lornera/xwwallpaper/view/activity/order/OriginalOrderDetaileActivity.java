@@ -20,6 +20,7 @@ import com.lornera.xwwallpaper.domain.OrderEventParserBean;
 import com.lornera.xwwallpaper.view.activity.base.BaseAppCompatActivity;
 import com.lornera.xwwallpaper.view.widget.UnScrollListView;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -206,7 +207,7 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
                                         String json) {
                     // Non-200 codes go to judgeStatusCode. Its result is not used, and the list
                     // stays as it was.
-                    if (statusCode == 200) {
+                    if (statusCode == HttpURLConnection.HTTP_OK) {
                         if (eventDetail!=null &&
                                 eventDetail.getOrderDetails()!=null){
                             eventData.addAll(eventDetail.getOrderDetails());
@@ -274,7 +275,7 @@ public class OriginalOrderDetaileActivity extends BaseAppCompatActivity {
                                             String json) {
                         // Needs both a 200 code and a non-empty body. Anything else is handled as
                         // an error.
-                        if (statusCode == 200 && Utility.isNotNull(json)) {
+                        if (statusCode == HttpURLConnection.HTTP_OK && Utility.isNotNull(json)) {
                             try {
                                 // The response body must be a top-level JSON array. Any parse
                                 // failure is caught below and leaves goodsData empty, because it

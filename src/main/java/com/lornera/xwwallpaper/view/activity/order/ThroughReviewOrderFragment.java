@@ -17,6 +17,7 @@ import com.lornera.xwwallpaper.domain.AuditParserBean;
 import com.lornera.xwwallpaper.view.activity.base.BaseListFragment;
 import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 /**
@@ -99,7 +100,7 @@ public class ThroughReviewOrderFragment extends BaseListFragment<AuditParserBean
                     // Runs first so the loading indicator stops on every outcome, including
                     // non-200 codes.
                     mPullRecycler.onComplete();
-                    if (statusCode == 200) {
+                    if (statusCode == HttpURLConnection.HTTP_OK) {
                         if (audit != null
                                 && audit.getAuditResultList() != null
                                 && audit.getAuditResultList().size() > 0) {
