@@ -18,6 +18,7 @@ import com.lornera.xwwallpaper.domain.PermissionBean;
 import com.lornera.xwwallpaper.view.activity.base.BaseListActivity;
 import com.lornera.xwwallpaper.view.activity.order.ChildAccountOrderTJActivity;
 import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
+import com.lornera.xwwallpaper.view.pull.PullRecycler;
 import com.lornera.xwwallpaper.view.widget.CustomDialog;
 
 import java.net.HttpURLConnection;
@@ -69,9 +70,8 @@ public class AccountManagerActivity extends BaseListActivity<AccountListParserBe
     }
 
     @Override
-    public void onPullRefresh(int rtype) {
-        // 1 = pull-to-refresh, reload from scratch
-        if (rtype == 1) {
+    public void onPullRefresh(int action) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             mDataList.clear();
             baselistAdapter.notifyDataSetChanged();
         }

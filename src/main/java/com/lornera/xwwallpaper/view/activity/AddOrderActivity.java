@@ -30,6 +30,7 @@ import com.lornera.xwwallpaper.domain.MyProductParserBean;
 import com.lornera.xwwallpaper.view.activity.base.BaseListActivity;
 import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
 import com.lornera.xwwallpaper.view.pull.BaselistAdapter;
+import com.lornera.xwwallpaper.view.pull.PullRecycler;
 import com.lornera.xwwallpaper.view.widget.CustomDialog;
 import com.lornera.xwwallpaper.view.widget.RightDrawerLayout;
 
@@ -243,15 +244,15 @@ public class AddOrderActivity extends BaseListActivity<MyProductParserBean>{
     public void onPullRefresh(int action) {
         // Action 1 is a fresh load that clears the list and restarts at page 1. Action 2 loads the
         // next page only when the previous page came back full.
-        if (action == 1){
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH){
             mDataList.clear();
             this.page = 1;
             getMyProductData(this.page,et_search.getText().toString().trim().toUpperCase());
-        }else if (action == 2){
+        }else if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH){
             if (pageFlag){
                 getMyProductData(++this.page,et_search.getText().toString().trim().toUpperCase());
             }else {
-                mPullRecycler.onComplete(4);
+                mPullRecycler.onComplete(PullRecycler.ACTION_NO_MORE_DATA);
             }
         }
     }

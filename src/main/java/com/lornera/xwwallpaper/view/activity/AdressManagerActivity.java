@@ -61,8 +61,8 @@ public class AdressManagerActivity extends BaseListActivity<AdressListParserBean
 
     @Override
     public void onPullRefresh(int action) {
-        // Action 2 is load-more and only requests when another page may exist. Otherwise
-        // onComplete(4) ends the load.
+        // Load-more only requests when another page may exist. Otherwise
+        // onComplete(ACTION_NO_MORE_DATA) ends the load.
         if (action == PullRecycler.ACTION_LOAD_MORE_REFRESH) {
             if (pageFlag) {
                 page++;

@@ -28,6 +28,7 @@ import com.lornera.xwwallpaper.domain.TempReturnListBean;
 import com.lornera.xwwallpaper.view.activity.base.BaseListActivity;
 import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
 import com.lornera.xwwallpaper.view.pull.BaselistAdapter;
+import com.lornera.xwwallpaper.view.pull.PullRecycler;
 import com.lornera.xwwallpaper.view.widget.CustomDialog;
 import com.lornera.xwwallpaper.view.widget.RightDrawerLayout;
 
@@ -170,8 +171,8 @@ public class BackOrderActivity extends BaseListActivity<GoodsInfoParserBean.Orde
     }
 
     @Override
-    public void onPullRefresh(int type) {
-        if (type == 1) {
+    public void onPullRefresh(int action) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             // Both the filtered list and the unfiltered source are emptied before reloading;
             // otherwise the response would be appended to old rows. Pending entries go back to the
             // old rows first, since the reloaded rows come with their full amounts. Other refresh

@@ -13,6 +13,7 @@ import com.lornera.xwwallpaper.common.Utility;
 import com.lornera.xwwallpaper.domain.MainOrderParserBean;
 import com.lornera.xwwallpaper.view.activity.base.BaseListActivity;
 import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
+import com.lornera.xwwallpaper.view.pull.PullRecycler;
 import com.lornera.xwwallpaper.view.widget.ItemOrderView;
 
 import java.net.HttpURLConnection;
@@ -55,20 +56,20 @@ public class BackOrderListActivity extends BaseListActivity<MainOrderParserBean>
     @Override
     public void onPullRefresh(int action) {
         //刷新，获取新数据
-        if(action==1){
+        if(action == PullRecycler.ACTION_PULL_TO_REFRESH){
             // The list is cleared before page 1 is requested, so a refresh replaces rows instead
             // of appending to them.
             mDataList.clear();
             page=1;
             getReturnOrderData(page);
-        }else if(action==2){  //上拉加载，获取更多数据
+        }else if(action == PullRecycler.ACTION_LOAD_MORE_REFRESH){  //上拉加载，获取更多数据
             if(pageFlag){
                 // Pre-increment requests the next page, e.g. after page 1 with 20 rows it asks for
                 // page 2. A failed request steps the counter back, so the next load asks again.
                 getReturnOrderData(++page);
             }else{
                 // When the last page was short, load-more ends without sending a request.
-                mPullRecycler.onComplete(4);
+                mPullRecycler.onComplete(PullRecycler.ACTION_NO_MORE_DATA);
             }
         }
         // This runs as soon as the request is started, before any response arrives. The callback

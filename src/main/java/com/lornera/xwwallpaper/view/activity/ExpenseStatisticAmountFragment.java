@@ -16,6 +16,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.lornera.xwwallpaper.R;
 import com.lornera.xwwallpaper.view.activity.base.BaseSectionListFragment;
 import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
+import com.lornera.xwwallpaper.view.pull.PullRecycler;
 import com.lornera.xwwallpaper.view.pull.SectionData;
 
 import java.util.ArrayList;
@@ -40,8 +41,8 @@ public class ExpenseStatisticAmountFragment extends BaseSectionListFragment<Stri
     }
 
     @Override
-    public void onPullRefresh(int howLoadData) {
-        if(howLoadData == 1){
+    public void onPullRefresh(int action) {
+        if(action == PullRecycler.ACTION_PULL_TO_REFRESH){
             mDataList.clear();
         }
         if(mDataList == null || mDataList.size() <= 0){

@@ -22,6 +22,7 @@ import com.lornera.xwwallpaper.view.activity.base.BaseFragment;
 import com.lornera.xwwallpaper.view.activity.base.BaseListFragment;
 import com.lornera.xwwallpaper.view.activity.order.HistoryOrderActivity;
 import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
+import com.lornera.xwwallpaper.view.pull.PullRecycler;
 import com.lornera.xwwallpaper.view.widget.ItemOrderView;
 import com.lornera.xwwallpaper.view.widget.RippleView;
 
@@ -157,19 +158,19 @@ public class OrderFragment extends BaseListFragment<MainOrderParserBean> impleme
     public void onPullRefresh(int action) {
         // Action 1 clears the list and restarts from page 1. Action 2 fetches page+1 only while
         // pageFlag says more may exist; otherwise it just ends the loading animation.
-        if(action== 1){
+        if(action == PullRecycler.ACTION_PULL_TO_REFRESH){
             mPullRecycler.setIsCanLoadMore(true);
             mDataList.clear();
             baseAdapter.notifyDataSetChanged();
             page=1;
             getByStatusOrderData(page);
-        }else if(action==2){
+        }else if(action == PullRecycler.ACTION_LOAD_MORE_REFRESH){
             if (pageFlag) {
                 page++;
                 getByStatusOrderData(page);
             } else {
                 // 没有数据，关闭动画
-                mPullRecycler.onComplete(4);
+                mPullRecycler.onComplete(PullRecycler.ACTION_NO_MORE_DATA);
             }
 
         }

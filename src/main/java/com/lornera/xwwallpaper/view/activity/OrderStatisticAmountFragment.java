@@ -24,6 +24,7 @@ import com.lornera.xwwallpaper.domain.StatisticsOrderAmountParserBean;
 import com.lornera.xwwallpaper.view.activity.base.BaseFragment;
 import com.lornera.xwwallpaper.view.activity.base.BaseSectionListFragment;
 import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
+import com.lornera.xwwallpaper.view.pull.PullRecycler;
 import com.lornera.xwwallpaper.view.pull.SectionData;
 
 import java.net.HttpURLConnection;
@@ -84,7 +85,7 @@ public class OrderStatisticAmountFragment extends BaseSectionListFragment<Statis
     public void onPullRefresh(int action) {
         // Only action 1 clears the list; getData always appends the fetched section rows to
         // mDataList.
-        if(action== 1){
+        if(action == PullRecycler.ACTION_PULL_TO_REFRESH){
             mDataList.clear();
             baseAdapter.notifyDataSetChanged();
         }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.lornera.xwwallpaper.R;
 import com.lornera.xwwallpaper.view.activity.base.BaseListFragment;
 import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
+import com.lornera.xwwallpaper.view.pull.PullRecycler;
 
 /**
  * 统计->其他下单量tab
@@ -23,7 +24,7 @@ public class OtherStatictisAmountFragment extends BaseListFragment<String> {
 
     @Override
     public void onPullRefresh(int action) {
-        if(action== 1){
+        if(action == PullRecycler.ACTION_PULL_TO_REFRESH){
             mDataList.clear();
         }
         // Kept rows are redrawn as is. Otherwise two empty strings are added as placeholders,

@@ -26,6 +26,7 @@ import com.lornera.xwwallpaper.domain.CargoIdParserBean;
 import com.lornera.xwwallpaper.domain.ShopCartParserBean;
 import com.lornera.xwwallpaper.view.activity.base.BaseListActivity;
 import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
+import com.lornera.xwwallpaper.view.pull.PullRecycler;
 import com.lornera.xwwallpaper.view.widget.CustomDialog;
 import com.lornera.xwwallpaper.view.widget.PlusMinusView;
 
@@ -141,10 +142,10 @@ public class ShoppingCartActivity extends BaseListActivity<ShopCartParserBean> {
     }
 
     @Override
-    public void onPullRefresh(int loadType) {
+    public void onPullRefresh(int action) {
 
-        if (loadType == 1) {
-            // Type 1 empties the list before reloading. getData also clears the list before its
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
+            // A refresh empties the list before reloading. getData also clears the list before its
             // request.
             mDataList.clear();
         }

@@ -14,6 +14,7 @@ import com.lornera.xwwallpaper.domain.LogisticsParserBean;
 import com.lornera.xwwallpaper.domain.OrderEventParserBean;
 import com.lornera.xwwallpaper.view.activity.base.BaseSectionListActivity;
 import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
+import com.lornera.xwwallpaper.view.pull.PullRecycler;
 import com.lornera.xwwallpaper.view.pull.SectionData;
 
 import java.net.HttpURLConnection;
@@ -46,7 +47,7 @@ public class LogisticsDetaileActivity extends BaseSectionListActivity<LogisticsP
     @Override
     public void onPullRefresh(int action) {
         // 1: 下拉刷新，重建头部
-        if (action == 1) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             mDataList.clear();
             mDataList.add(new SectionData(true, 0, stackOutBean));
         }

@@ -21,6 +21,7 @@ import com.lornera.xwwallpaper.common.Utility;
 import com.lornera.xwwallpaper.domain.OrderEventParserBean;
 import com.lornera.xwwallpaper.view.activity.base.BaseListFragment;
 import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
+import com.lornera.xwwallpaper.view.pull.PullRecycler;
 import com.lornera.xwwallpaper.view.widget.SpotView;
 
 import org.json.JSONArray;
@@ -84,7 +85,7 @@ public class OrderDetaileAllFragment extends BaseListFragment<OrderEventParserBe
     public void onPullRefresh(int action) {
         // Only action 1 loads data, and there is no paging. The list is cleared first so that
         // reloading never duplicates events.
-        if (action == 1) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             mDataList.clear();
             baseAdapter.notifyDataSetChanged();
             getData();

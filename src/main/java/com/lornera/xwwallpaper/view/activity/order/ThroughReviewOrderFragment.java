@@ -16,6 +16,7 @@ import com.lornera.xwwallpaper.common.Utility;
 import com.lornera.xwwallpaper.domain.AuditParserBean;
 import com.lornera.xwwallpaper.view.activity.base.BaseListFragment;
 import com.lornera.xwwallpaper.view.pull.BaseViewHolder;
+import com.lornera.xwwallpaper.view.pull.PullRecycler;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class ThroughReviewOrderFragment extends BaseListFragment<AuditParserBean
     public void onPullRefresh(int action) {
         // Action 1 clears the list first, so the result replaces the old rows. Any other action
         // appends the response to the rows already shown.
-        if (action == 1) {
+        if (action == PullRecycler.ACTION_PULL_TO_REFRESH) {
             mDataList.clear();
         }
         getData(type,orderId);
