@@ -286,7 +286,7 @@ public class AddPictureActivity extends BaseListActivity<String> {
 			serverDataManager.getDataFromServer(bean, new DataCallback() {
 
 				@Override
-				public void processData(int code, Object paramObject, String result) {
+				public void processData(int code, Object parsed, String result) {
 					if (code == HttpURLConnection.HTTP_OK) {
 						showToastShort("上传成功！");
 						// Lets other screens listening for "UPLOAD_PIC_SUCCESS" refresh before
@@ -324,7 +324,7 @@ public class AddPictureActivity extends BaseListActivity<String> {
 			serverDataManager.getDataFromServer(bean, new DataCallback() {
 
 				@Override
-				public void processData(int code, Object paramObject, String result) {
+				public void processData(int code, Object parsed, String result) {
 					if (code == HttpURLConnection.HTTP_OK) {
 						showToastShort("删除成功！");
 						mDataList.remove(position);

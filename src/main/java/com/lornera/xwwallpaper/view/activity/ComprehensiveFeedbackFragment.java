@@ -155,7 +155,7 @@ public class ComprehensiveFeedbackFragment extends BaseListFragment<FeedbackPars
             requestBean.setNeedEncrypting(false);
             serverDataManager.getDataFromServerHttpGet(requestBean, new DataCallback() {
                 @Override
-                public void processData(int statusCode, Object paramObject, String json) {
+                public void processData(int statusCode, Object parsed, String json) {
                     mPullRecycler.onComplete();
                     if(statusCode == HttpURLConnection.HTTP_OK && Utility.isNotNull(json)){
                         try{
@@ -218,7 +218,7 @@ public class ComprehensiveFeedbackFragment extends BaseListFragment<FeedbackPars
                 requestBean.setRequestDataMap(feedbackMap);
                 serverDataManager.getDataFromServer(requestBean, new DataCallback() {
                     @Override
-                    public void processData(int statusCode, Object paramObject, String json) {
+                    public void processData(int statusCode, Object parsed, String json) {
                         if(statusCode == HttpURLConnection.HTTP_OK){
                             showToastShort("提交成功！");
                             customDialog.dismiss();

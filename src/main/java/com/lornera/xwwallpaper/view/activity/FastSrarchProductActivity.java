@@ -191,7 +191,7 @@ public class FastSrarchProductActivity extends BaseListActivity<MyProductParserB
             bean.setHttpType(2);
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback() {
                 @Override
-                public void processData(final int statusCode, final Object paramObject, final String json) {
+                public void processData(final int statusCode, final Object result, final String json) {
                     // The refresh and load-more indicator is stopped first, whatever the outcome
                     // of the reply.
                     mPullRecycler.onComplete();
@@ -481,7 +481,7 @@ public class FastSrarchProductActivity extends BaseListActivity<MyProductParserB
                 bean.setHttpType(3);
                 serverDataManager.getDataFromServer(bean, new DataCallback() {
                     @Override
-                    public void processData(final int statusCode, final Object paramObject, final String json) {
+                    public void processData(final int statusCode, final Object result, final String json) {
                         if (statusCode == HttpURLConnection.HTTP_OK) {
                             showToastShort("恭喜成功加入购物车");
                         } else {

@@ -114,7 +114,7 @@ public class HomeFragment extends BaseSectionListFragment<HomeProductParserBean>
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback() {
 
                 @Override
-                public void processData(int statusCode, Object paramObject, String httpResult) {
+                public void processData(int statusCode, Object result, String httpResult) {
 
                     if (statusCode == HttpURLConnection.HTTP_OK) {
                         // Banners are rebuilt on every successful response, so a refresh does not
@@ -174,7 +174,7 @@ public class HomeFragment extends BaseSectionListFragment<HomeProductParserBean>
             bean.setNeedEncrypting(false);
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback() {
                 @Override
-                public void processData(int statusCode, Object paramObject, String httpResult) {
+                public void processData(int statusCode, Object result, String httpResult) {
                     // This is called first for every response, so the pull indicator stops on
                     // errors and parse failures too.
                     mPullRecycler.onComplete();

@@ -190,7 +190,7 @@ public class MainSearchActivity extends BaseListActivity {
             bean.setHttpType(2);
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback() {
                 @Override
-                public void processData(int statusCode, Object paramObject, String result) {
+                public void processData(int statusCode, Object parsed, String result) {
 
                     // The body is expected to be a top-level JSON array. Each element is mapped to
                     // a bean by Gson.
@@ -258,7 +258,7 @@ public class MainSearchActivity extends BaseListActivity {
             bean.setNeedEncrypting(false);
             serverDataManager.getDataFromServerHttpGet(bean, new DataCallback() {
                 @Override
-                public void processData(int statusCode, Object paramObject, String result) {
+                public void processData(int statusCode, Object parsed, String result) {
                     // Stopped before parsing, so the pull indicator ends on success, failure and
                     // bad JSON alike.
                     mPullRecycler.onComplete();

@@ -76,7 +76,7 @@ public class NewsDetaileActivity extends BaseAppCompatActivity {
             bean.setNeedEncrypting(false);
             serverDataManager.getDataFromServer(bean, new DataCallback() {
                 @Override
-                public void processData(int statusCode, Object paramObject, String json) {
+                public void processData(int statusCode, Object result, String json) {
                     // The response body is ignored. Only a non-200 status is passed on to the
                     // common status handling.
                     if (statusCode == HttpURLConnection.HTTP_OK) {

@@ -452,7 +452,7 @@ public class ProductDisplayFragment extends BaseSectionListFragment<String>{
         requestBean.setContext(getActivity());
         serverDataManager.getDataFromServerHttpGet(requestBean, new DataCallback() {
             @Override
-            public void processData(int statusCode, Object paramObject, String returnJson) {
+            public void processData(int statusCode, Object result, String returnJson) {
                 if (statusCode == HttpURLConnection.HTTP_OK && Utility.isNotNull(returnJson)) {
                     // The list is cleared only on a 200 response with a body. If parsing fails
                     // partway, the elements parsed before the error stay.
@@ -498,7 +498,7 @@ public class ProductDisplayFragment extends BaseSectionListFragment<String>{
                     requestBean.setRequestJson(new Gson().toJson(myCargoBean));
                     serverDataManager.getDataFromServer(requestBean, new DataCallback() {
                         @Override
-                        public void processData(int statusCode, Object paramObject, String returnJson) {
+                        public void processData(int statusCode, Object result, String returnJson) {
                             if (statusCode == HttpURLConnection.HTTP_OK) {
                                 showToastShort("您的申请已提交成功!");
                                 // Only the label and listener change, and lay_applyVersion keeps

@@ -149,7 +149,7 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
             requestBean.setNeedEncrypting(false);
             serverDataManager.getDataFromServerHttpGet(requestBean,new DataCallback() {
                 @Override
-                public void processData(int statusCode, Object paramObject, String json) {
+                public void processData(int statusCode, Object result, String json) {
                     // Stopped first, so the pull indicator ends even if parsing throws.
                     mPullRecycler.onComplete();
                     if (statusCode == HttpURLConnection.HTTP_OK && Utility.isNotNull(json)) {
@@ -211,7 +211,7 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
             requestBean.setNeedEncrypting(false);
             serverDataManager.getDataFromServerHttpGet(requestBean,new DataCallback() {
                 @Override
-                public void processData(int statusCode, Object paramObject, String json) {
+                public void processData(int statusCode, Object parsed, String json) {
                     if (statusCode == HttpURLConnection.HTTP_OK && Utility.isNotNull(json)) {
                         // Cleared only on a 200 response with a body, so a failed request keeps
                         // the earlier list. A parse error midway keeps the items already added.
@@ -276,7 +276,7 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
 
         serverDataManager.getDataFromServer(rb,new DataCallback() {
             @Override
-            public void processData(int statusCode, Object paramObject, String json) {
+            public void processData(int statusCode, Object result, String json) {
                 if (statusCode == HttpURLConnection.HTTP_OK){
                     if (picId == 0){
                         showToastShort("创建成功！");
@@ -305,7 +305,7 @@ public class SceneEffectPicChildMyFragment extends BaseListFragment<SceneEffectM
             requestBean.setHttpType(3);
             serverDataManager.getDataFromServer(requestBean,new DataCallback() {
                 @Override
-                public void processData(int statusCode, Object paramObject, String json) {
+                public void processData(int statusCode, Object result, String json) {
                     if (statusCode == HttpURLConnection.HTTP_OK){
                         showToastShort("删除成功！");
                         mDataList.remove(position);

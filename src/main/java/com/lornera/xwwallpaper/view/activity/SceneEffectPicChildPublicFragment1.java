@@ -168,7 +168,7 @@ public class SceneEffectPicChildPublicFragment1 extends BaseListFragment<SeceneE
                     new DataCallback() {
                         @Override
                         public void processData(int statusCode,
-                                                Object paramObject, String json) {
+                                                Object result, String json) {
                             // Ends the refresh or load-more state before any status check, so it
                             // stops on errors too.
                             mPullRecycler.onComplete();
