@@ -67,11 +67,11 @@ public class CustomDialog extends ElementDialog {
             setUpButton((TextView) this.dialog.findViewById(R.id.common_dialog_btn_sure), noText, noListener);
             this.dialog.setCanceledOnTouchOutside(true);
 
-            WindowManager.LayoutParams localLayoutParams = this.dialog.getWindow().getAttributes();
+            WindowManager.LayoutParams layoutParams = this.dialog.getWindow().getAttributes();
             // WRAP_CONTENT both ways, so the window takes the size of its layout.
-            localLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
-            localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            this.dialog.getWindow().setAttributes(localLayoutParams);
+            layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            this.dialog.getWindow().setAttributes(layoutParams);
 
             this.dialog.show();
         } catch (Exception e) {
@@ -103,12 +103,12 @@ public class CustomDialog extends ElementDialog {
             this.dialog.setContentView(R.layout.dialog_permission_configure);
             this.dialog.setCanceledOnTouchOutside(true);
 
-            WindowManager.LayoutParams localLayoutParams = this.dialog.getWindow().getAttributes();
+            WindowManager.LayoutParams layoutParams = this.dialog.getWindow().getAttributes();
             // Integer math multiplies before dividing; for example, 1080 × 3 / 5 = 648 px. Writing
             // `3 / 5` first would give a width of 0.
-            localLayoutParams.width = Utility.getScreenWidth(this.context) * 3 / 5;
-            localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            this.dialog.getWindow().setAttributes(localLayoutParams);
+            layoutParams.width = Utility.getScreenWidth(this.context) * 3 / 5;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            this.dialog.getWindow().setAttributes(layoutParams);
 
             final RecyclerView mRecyclerView = (RecyclerView) this.dialog.findViewById(R.id.dialog_recyclerView);
             TextView tv_save = (TextView) this.dialog.findViewById(R.id.dialog_permission_tv_save);
@@ -145,11 +145,11 @@ public class CustomDialog extends ElementDialog {
             this.dialog.setContentView(R.layout.dialog_add_feedback);
             this.dialog.setCanceledOnTouchOutside(true);
 
-            WindowManager.LayoutParams localLayoutParams = this.dialog.getWindow().getAttributes();
+            WindowManager.LayoutParams layoutParams = this.dialog.getWindow().getAttributes();
             // For example, 1080 × 4 / 5 = 864 px wide. The height wraps the content.
-            localLayoutParams.width = Utility.getScreenWidth(this.context) * 4 / 5;
-            localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            this.dialog.getWindow().setAttributes(localLayoutParams);
+            layoutParams.width = Utility.getScreenWidth(this.context) * 4 / 5;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            this.dialog.getWindow().setAttributes(layoutParams);
 
             final TextView tv_type = (TextView) this.dialog.findViewById(R.id.dialog_add_feedback_tv_questionType);
             final EditText et_content = (EditText) this.dialog.findViewById(R.id.dialog_feedback_et_content);
@@ -220,10 +220,10 @@ public class CustomDialog extends ElementDialog {
             this.dialog.setContentView(R.layout.dialog_add_album);
             this.dialog.setCanceledOnTouchOutside(true);
 
-            WindowManager.LayoutParams localLayoutParams = this.dialog.getWindow().getAttributes();
-            localLayoutParams.width = Utility.getScreenWidth(this.context) * 4 / 5;
-            localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            this.dialog.getWindow().setAttributes(localLayoutParams);
+            WindowManager.LayoutParams layoutParams = this.dialog.getWindow().getAttributes();
+            layoutParams.width = Utility.getScreenWidth(this.context) * 4 / 5;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            this.dialog.getWindow().setAttributes(layoutParams);
 
             final EditText tv_name = (EditText) this.dialog.findViewById(R.id.name);
             final TextView tv_version = (TextView) this.dialog.findViewById(R.id.dialog_add_album_tv_version_num);
@@ -309,11 +309,11 @@ public class CustomDialog extends ElementDialog {
             dialog.setContentView(R.layout.dialog_add_order);
             dialog.setCanceledOnTouchOutside(true);
 
-            WindowManager.LayoutParams localLayoutParams = dialog.getWindow().getAttributes();
+            WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
             // For example, 1080 × 2 / 3 = 720 px wide.
-            localLayoutParams.width = Utility.getScreenWidth(this.context) * 2 / 3;
-            localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            dialog.getWindow().setAttributes(localLayoutParams);
+            layoutParams.width = Utility.getScreenWidth(this.context) * 2 / 3;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            dialog.getWindow().setAttributes(layoutParams);
 
             final TextView tv_name = dialog.findViewById(R.id.dialog_add_order_tv_name);
             final TextView tv_model = dialog.findViewById(R.id.dialog_add_order_tv_model);
@@ -407,10 +407,10 @@ public class CustomDialog extends ElementDialog {
             dialog.setContentView(R.layout.dialog_back_order);
             dialog.setCanceledOnTouchOutside(true);
 
-            WindowManager.LayoutParams localLayoutParams = dialog.getWindow().getAttributes();
-            localLayoutParams.width = Utility.getScreenWidth(this.context) * 2 / 3;
-            localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            dialog.getWindow().setAttributes(localLayoutParams);
+            WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
+            layoutParams.width = Utility.getScreenWidth(this.context) * 2 / 3;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            dialog.getWindow().setAttributes(layoutParams);
 
             final TextView tv_name = dialog.findViewById(R.id.dialog_add_order_tv_name);
             final TextView tv_model = dialog.findViewById(R.id.dialog_add_order_tv_model);
@@ -534,10 +534,10 @@ public class CustomDialog extends ElementDialog {
             this.dialog.setContentView(R.layout.dialog_show_warn);
             this.dialog.setCanceledOnTouchOutside(true);
 
-            WindowManager.LayoutParams localLayoutParams = this.dialog.getWindow().getAttributes();
-            localLayoutParams.width = Utility.getScreenWidth(this.context) * 2 / 3;
-            localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            this.dialog.getWindow().setAttributes(localLayoutParams);
+            WindowManager.LayoutParams layoutParams = this.dialog.getWindow().getAttributes();
+            layoutParams.width = Utility.getScreenWidth(this.context) * 2 / 3;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            this.dialog.getWindow().setAttributes(layoutParams);
 
             TextView tv_tip = (TextView) this.dialog.findViewById(R.id.dialog_warn_tv_tip);
             final TextView tv_sure = (TextView) this.dialog.findViewById(R.id.dialog_warn_tv_sure);
@@ -580,10 +580,10 @@ public class CustomDialog extends ElementDialog {
             this.dialog.setContentView(R.layout.dialog_select_return_add_order);
             this.dialog.setCanceledOnTouchOutside(true);
 
-            WindowManager.LayoutParams localLayoutParams = this.dialog.getWindow().getAttributes();
-            localLayoutParams.width = Utility.getScreenWidth(this.context) * 2 / 3;
-            localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            this.dialog.getWindow().setAttributes(localLayoutParams);
+            WindowManager.LayoutParams layoutParams = this.dialog.getWindow().getAttributes();
+            layoutParams.width = Utility.getScreenWidth(this.context) * 2 / 3;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            this.dialog.getWindow().setAttributes(layoutParams);
 
             TextView tv_return = (TextView) this.dialog.findViewById(R.id.tv_returnOrder);
             TextView tv_add = (TextView) this.dialog.findViewById(R.id.tv_addOrder);
@@ -608,10 +608,10 @@ public class CustomDialog extends ElementDialog {
             this.dialog.setContentView(R.layout.dialog_remark);
             this.dialog.setCanceledOnTouchOutside(true);
 
-            WindowManager.LayoutParams localLayoutParams = this.dialog.getWindow().getAttributes();
-            localLayoutParams.width = Utility.getScreenWidth(this.context) * 2 / 3;
-            localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            this.dialog.getWindow().setAttributes(localLayoutParams);
+            WindowManager.LayoutParams layoutParams = this.dialog.getWindow().getAttributes();
+            layoutParams.width = Utility.getScreenWidth(this.context) * 2 / 3;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            this.dialog.getWindow().setAttributes(layoutParams);
 
             final EditText editText = (EditText) this.dialog.findViewById(R.id.dialog_remark_et_remark);
             TextView tv_sure = (TextView) this.dialog.findViewById(R.id.dialog_remark_tv_sure);
@@ -735,10 +735,10 @@ public class CustomDialog extends ElementDialog {
             dialog.setContentView(R.layout.dialog_add_order);
             dialog.setCanceledOnTouchOutside(true);
 
-            WindowManager.LayoutParams localLayoutParams = dialog.getWindow().getAttributes();
-            localLayoutParams.width = Utility.getScreenWidth(this.context) * 2 / 3;
-            localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            dialog.getWindow().setAttributes(localLayoutParams);
+            WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
+            layoutParams.width = Utility.getScreenWidth(this.context) * 2 / 3;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            dialog.getWindow().setAttributes(layoutParams);
 
             final TextView tv_name = dialog.findViewById(R.id.dialog_add_order_tv_name);
             final TextView tv_model = dialog.findViewById(R.id.dialog_add_order_tv_model);
