@@ -51,8 +51,12 @@ public class CartAddTest extends CartBaseTest {
         GoodsNumDetailActivity a = detail("103", 1, 0, 0);
         a.findViewById(R.id.do_shopping_car).performClick();
         assertEquals("该货号没有任何批次，不能加入购物车", toast());
-        a.findViewById(R.id.do_order).performClick();
-        assertEquals("该货号没有任何批次，不能下单", toast());
+        // The cargo's order data comes in its own reply, beside the lots; until then the tap asks
+        // for a cargo.
+        waitFor(() -> {
+            a.findViewById(R.id.do_order).performClick();
+            return "该货号没有任何批次，不能下单".equals(toast());
+        });
         assertTrue(records("carts", "cargoId", 4).isEmpty());
     }
 }
